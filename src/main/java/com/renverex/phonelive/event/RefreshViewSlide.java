@@ -1,0 +1,9 @@
+package com.renverex.phonelive.event;
+
+/**
+ * Has no fields, so the type itself is the whole message.
+ */
+public class RefreshViewSlide {
+    public RefreshViewSlide() {
+    }
+}

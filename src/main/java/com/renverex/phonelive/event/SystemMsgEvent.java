@@ -1,0 +1,9 @@
+package com.renverex.phonelive.event;
+
+/**
+ * Carries no data; only its class identifies the signal.
+ */
+public class SystemMsgEvent {
+    public SystemMsgEvent() {
+    }
+}
