@@ -119,7 +119,7 @@ public class MatchChoiceAreaFragment extends BaseFragment {
                                         // changes; only the data helper is replaced on each pick.
                                         if (mMatchAreaVoteAdapter == null) {
                                             mMatchAreaVoteAdapter = new MatchAreaVoteAdapter(getContext());
-                                            mMatchAreaVoteAdapter.setOnItemClickListener((list1, itemPosition) -> {
+                                            mMatchAreaVoteAdapter.setOnItemClickListener((List<MainMatchDetailBean> list1, int itemPosition) -> {
                                                 if (LoginUtil.isLogin()) {
                                                     Intent intent = new Intent(getContext(), MatchAreaDetailActivity.class);
                                                     intent.putExtra("match_id", ((MainMatchDetailBean) list1.get(itemPosition)).match_id);

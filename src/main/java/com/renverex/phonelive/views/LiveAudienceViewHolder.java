@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.LiveActivity;
 import com.renverex.phonelive.activity.LiveAudienceActivity;
-import com.renverex.phonelive.activity.LiveListActivity;
+import com.renverex.phonelive.activity.MoreLiveActivity;
 import com.renverex.phonelive.bean.LiveAddProdBean;
 import com.renverex.phonelive.event.EmptyEvent;
 import com.renverex.phonelive.glide.ImgLoader;
@@ -129,7 +129,7 @@ public class LiveAudienceViewHolder extends AbsLiveViewHolder {
                 // the new screen is already on its way when this one closes. EmptyEvent is posted
                 // last, after finish(). mContext is cast to both LiveAudienceActivity and
                 // LiveActivity here, so it must be both.
-                LiveListActivity.forward(mContext);
+                MoreLiveActivity.forward(mContext);
                 ((LiveAudienceActivity) mContext).exitLiveRoom();
                 ((LiveActivity) mContext).finish();
                 EventBus.getDefault().post(new EmptyEvent());

@@ -1,0 +1,74 @@
+package com.renverex.phonelive.dialog;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.LiveAdminActivity;
+import com.renverex.phonelive.activity.LiveAnchorActivity;
+import com.renverex.phonelive.adapter.LiveProdGroupAdapter2;
+import com.renverex.phonelive.bean.LiveProdGroupBean;
+
+import java.util.List;
+
+/**
+ * 直播间商品分组 (参数 "groupList"). 选一个分组后交给宿主 (主播直播间或管理商品页) 打开这组商品
+ */
+public class LiveProdGroupListDialogFragment extends AbsDialogFragment1 {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_live_prod_group_list;
+    }
+
+    @Override
+    protected int getDialogStyle() {
+        return R.style.dialog2;
+    }
+
+    @Override
+    protected boolean canCancel() {
+        return true;
+    }
+
+    @Override
+    protected void setWindowAttributes(Window window) {
+        window.setWindowAnimations(R.style.bottomToTopAnim);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void initViews(View view) {
+        super.initViews(view);
+        if (getArguments() == null) {
+            return;
+        }
+        List<LiveProdGroupBean> groupList = (List<LiveProdGroupBean>) getArguments().getSerializable("groupList");
+        if (groupList == null) {
+            return;
+        }
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        LiveProdGroupAdapter2 adapter = new LiveProdGroupAdapter2(mContext);
+        adapter.setData(groupList);
+        adapter.setOnItemClickListener((bean, position) -> {
+            dismiss();
+            if (mContext instanceof LiveAnchorActivity) {
+                ((LiveAnchorActivity) mContext).onProdItemClick(bean);
+            } else if (mContext instanceof LiveAdminActivity) {
+                ((LiveAdminActivity) mContext).onProdItemClick(bean);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+}

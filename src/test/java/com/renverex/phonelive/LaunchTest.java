@@ -1,0 +1,55 @@
+package com.renverex.phonelive;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.renverex.phonelive.activity.LauncherActivity;
+import com.renverex.phonelive.activity.MainActivity;
+import com.renverex.phonelive.utils.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 1: launching the app.
+ */
+public class LaunchTest extends AppTestBase {
+
+    private LauncherActivity launch() {
+        LauncherActivity activity = start(LauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    @Test
+    public void firstRunAsksAgreementThenOpensMain() throws Exception {
+        serve("launch.json");
+        LauncherActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue("nothing loads before agreeing", server.calls().isEmpty());
+
+        dialog.findViewById(R.id.tv_agree).performClick();
+        waitForCalls("getConfig", 1);
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < end) {
+            waitFor(() -> true);
+            next = nextStarted(activity);
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(SpUtil.getInstance().getBooleanValue("isAgree"));
+    }
+}
