@@ -200,14 +200,7 @@ public class RefreshView2 extends FrameLayout {
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
-        if (refresh) {
-            RefreshAdapter<Object> adapter = mDataHelper.getAdapter();
-            if (adapter != null && mRecyclerView.getAdapter() != adapter) {
-                mRecyclerView.setAdapter(adapter);
-            }
-            mAdapter = adapter;
-        }
-        if (mAdapter == null) {
+        if (!refresh && mAdapter == null) {
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -225,6 +218,17 @@ public class RefreshView2 extends FrameLayout {
                     }
                     onLoadFailure(refresh);
                     return;
+                }
+                if (refresh) {
+                    // 拿到数据时才要适配器: 在构造里先 init 的页, 这时才有它的 Context
+                    RefreshAdapter<Object> adapter = mDataHelper.getAdapter();
+                    if (adapter == null) {
+                        return;
+                    }
+                    if (mRecyclerView.getAdapter() != adapter) {
+                        mRecyclerView.setAdapter(adapter);
+                    }
+                    mAdapter = adapter;
                 }
                 List<Object> list = mDataHelper.processData(info);
                 if (list == null) {
@@ -269,7 +273,7 @@ public class RefreshView2 extends FrameLayout {
      * 请求失败: 刷新时列表还是空的就显示无数据布局
      */
     private void onLoadFailure(boolean refresh) {
-        if (refresh && mAdapter.getItemCount() == 0) {
+        if (refresh && (mAdapter == null || mAdapter.getItemCount() == 0)) {
             showNoData(true);
             mDataHelper.onNoData(true);
         }

@@ -1,0 +1,96 @@
+package com.renverex.phonelive.organiser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.CertificatChannelActivity;
+import com.renverex.phonelive.activity.DraftActivity;
+import com.renverex.phonelive.activity.MainActivity;
+import com.renverex.phonelive.activity.MatchManagerActivity;
+import com.renverex.phonelive.activity.MatchStatisticsActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 11: a company-verified organiser manages the published matches; others go to the verification chooser.
+ */
+public class MatchManagerTest extends AppTestBase {
+
+    /** The Me tab of a fresh main screen, after its user info has loaded. */
+    private MainActivity meTab(int fullInfoCalls) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.tv_me).performClick();
+        waitForCalls("getFullInfo", fullInfoCalls);
+        waitFor(() -> true);
+        return main;
+    }
+
+    @Test
+    public void companyVerifiedOrganiserSeesMatchesStatisticsPendingAndDrafts() throws Exception {
+        serve("match_manager.json");
+        loggedIn("1001", "tk");
+        MainActivity main = meTab(1);
+        main.findViewById(R.id.llMyGame).performClick();
+        Intent intent = nextStarted(main);
+        assertEquals(MatchManagerActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity other = meTab(2);
+        other.findViewById(R.id.llMyGame).performClick();
+        assertEquals(CertificatChannelActivity.class.getName(), nextStarted(other).getComponent().getClassName());
+
+        MatchManagerActivity manager = start(MatchManagerActivity.class, intent);
+        waitForCalls("getMyMatch", 1);
+        waitFor(() -> texts(manager.getWindow().getDecorView()).contains("春季舞蹈赛"));
+        assertTrue(texts(manager.findViewById(R.id.tvMatchNum)).contains("恭喜你，已发布1场赛事"));
+        clickItem(manager, 0, 0);
+        Intent stats = nextStarted(manager);
+        assertEquals("7", stats.getStringExtra("match_id"));
+        MatchStatisticsActivity statistics = start(MatchStatisticsActivity.class, stats);
+        waitFor(() -> texts(statistics.getWindow().getDecorView()).contains("120.00"));
+        assertEquals("7", server.last("MyMatchStatistics").get("match_id"));
+        assertTrue(texts(statistics.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("3", "12", "340", "77")));
+
+        manager.findViewById(R.id.radio2).performClick();
+        waitForCalls("MyMatchPending", 1);
+        waitFor(() -> texts(manager.getWindow().getDecorView()).contains("夏季歌唱赛"));
+
+        manager.findViewById(R.id.tvDraft).performClick();
+        Intent draft = nextStarted(manager);
+        assertEquals(DraftActivity.class.getName(), draft.getComponent().getClassName());
+        DraftActivity drafts = start(DraftActivity.class, draft);
+        waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("秋季草稿赛"));
+    }
+
+    /** Taps item position of the index-th list in the activity. */
+    static void clickItem(Activity activity, int index, int position) {
+        RecyclerView list = find(activity.getWindow().getDecorView(), new int[]{index});
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static RecyclerView find(View view, int[] left) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            if (left[0]-- == 0) {
+                return (RecyclerView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i), left);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
