@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +36,7 @@ import com.renverex.phonelive.bean.LivePresentBean;
 import com.renverex.phonelive.bean.LiveSendProdBean;
 import com.renverex.phonelive.bean.UserBean;
 import com.renverex.phonelive.dialog.LiveShareDialogFragment;
+import com.renverex.phonelive.dialog.LiveUserListDialogFragment;
 import com.renverex.phonelive.http.Data;
 import com.renverex.phonelive.http.HttpCallback;
 import com.renverex.phonelive.http.HttpUtil;
@@ -46,6 +49,7 @@ import com.renverex.phonelive.utils.StringUtil;
 import com.renverex.phonelive.utils.ToastUtil;
 import com.renverex.phonelive.utils.WordUtil;
 import com.renverex.phonelive.views.AbsLiveViewHolder;
+import com.renverex.phonelive.views.LiveRankViewHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -306,6 +310,51 @@ public abstract class LiveActivity extends AbsActivity {
         bean.setUser_level(0);
         mSendProd = bean;
         sendChatMessage(MSG_SEND_GOODS, bean);
+    }
+
+    /**
+     * 在线观众列表
+     */
+    public void openUserListWindow() {
+        LiveUserListDialogFragment fragment = new LiveUserListDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("liveUid", mLiveUid);
+        fragment.setArguments(bundle);
+        fragment.show(getSupportFragmentManager(), "LiveUserListDialogFragment");
+    }
+
+    /**
+     * 贡献榜: 日榜、周榜、月榜 (LiveRankViewHolder 的 type 为 day / week / mouth), 切到哪一榜才建它
+     */
+    public void openRankWindow() {
+        Dialog dialog = new Dialog(mContext, R.style.dialog2);
+        dialog.setContentView(R.layout.dialog_live_rank);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.gravity = Gravity.BOTTOM;
+            window.setAttributes(params);
+        }
+        final ViewGroup container = dialog.findViewById(R.id.rankContainer);
+        final String[] types = {"day", "week", "mouth"};
+        final int[] ids = {R.id.rbDay, R.id.rbWeek, R.id.rbMonth};
+        final View[] pages = new View[ids.length];
+        RadioGroup group = dialog.findViewById(R.id.radioGroup);
+        group.setOnCheckedChangeListener((g, checkedId) -> {
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i] == checkedId && pages[i] == null) {
+                    LiveRankViewHolder vh = new LiveRankViewHolder(mContext, container, mLiveUid, types[i]);
+                    vh.addToParent();
+                    pages[i] = vh.getContentView();
+                }
+                if (pages[i] != null) {
+                    pages[i].setVisibility(ids[i] == checkedId ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+        group.check(R.id.rbDay);
+        dialog.show();
     }
 
     /**

@@ -153,6 +153,7 @@ public class LiveAudienceActivity extends LiveActivity {
         mLiveAudienceViewHolder.resetView();
         mLiveAudienceViewHolder.setProdInfo(null);
         mLiveAudienceViewHolder.setLiveInfo(mLiveUid, mStream);
+        mLiveAudienceViewHolder.setAnchor(mAnchorName, bean.getAvatar());
         mPlayer.setUrl(intent.getStringExtra("pull"));
         mPlayer.start();
         enterChatRoom(intent.getStringExtra("chatRoomId"));

@@ -36,8 +36,7 @@ public class MoreLiveActivity extends AbsActivity {
         mIndicator = findViewById(R.id.indicator);
         titleList = new ArrayList<>();
         titleList.add("直播");
-        titleList.add("回放");
-        // The offscreen limit equals the tab count (2), so both pages stay attached while
+        // The offscreen limit equals the tab count, so every page stays attached while
         // switching.
         mViewPager.setOffscreenPageLimit(titleList.size());
         // Holders are paired with titles by index; the array size comes from the title list.

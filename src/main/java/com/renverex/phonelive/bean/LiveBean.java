@@ -3,8 +3,8 @@ package com.renverex.phonelive.bean;
 import java.io.Serializable;
 
 /**
- * A live room, or the replay of one: the anchor's uid, title, cover, the anchor's name and the replay
- * address.
+ * A live room, or the replay of one: the anchor's uid, title, cover, the anchor's name and avatar, and the
+ * replay address.
  */
 public class LiveBean implements Serializable {
 
@@ -12,6 +12,7 @@ public class LiveBean implements Serializable {
     private String title;
     private String thumb;
     private String userNiceName;
+    private String avatar;
     private String href;
 
     public String getUid() {
@@ -44,6 +45,14 @@ public class LiveBean implements Serializable {
 
     public void setUserNiceName(String userNiceName) {
         this.userNiceName = userNiceName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public String getHref() {

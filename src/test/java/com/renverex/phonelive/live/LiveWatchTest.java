@@ -1,0 +1,79 @@
+package com.renverex.phonelive.live;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.LiveAudienceActivity;
+import com.renverex.phonelive.activity.MainActivity;
+import com.renverex.phonelive.activity.MoreLiveActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 33: the home live button opens the first hot room; the room shows its anchor, viewers, gifts and rank,
+ * and its more-live button opens the live list.
+ */
+public class LiveWatchTest extends AppTestBase {
+
+    @Test
+    public void homeLiveButtonOpensRoomWithAnchorViewersGiftsAndRank() throws Exception {
+        serve("live_watch.json");
+        loggedIn("1001", "tk");
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.ivLive).performClick();
+        waitFor(() -> "暂无直播".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(main));
+
+        main.findViewById(R.id.ivLive).performClick();
+        waitForCalls("checkLive", 1);
+        assertEquals("3001", server.last("checkLive").get("liveuid"));
+        Intent intent = null;
+        while (intent == null) {
+            waitFor(() -> true);
+            intent = nextStarted(main);
+        }
+        assertEquals(LiveAudienceActivity.class.getName(), intent.getComponent().getClassName());
+        LiveAudienceActivity room = start(LiveAudienceActivity.class, intent);
+        View root = room.getWindow().getDecorView();
+        assertTrue(texts(root).contains("主播小红"));
+
+        room.findViewById(R.id.btnUserList).performClick();
+        waitForCalls("getUserList", 1);
+        assertEquals("3001", server.last("getUserList").get("liveuid"));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("观众乙"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Thread.sleep(600);
+        room.findViewById(R.id.ivGift).performClick();
+        waitForCalls("getGiftList", 1);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("玫瑰"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Thread.sleep(600);
+        room.findViewById(R.id.btnRank).performClick();
+        Dialog rank = ShadowDialog.getLatestDialog();
+        waitFor(() -> texts(rank.getWindow().getDecorView()).contains("日榜一"));
+        assertEquals("3001", server.last("liveViewerPayRankDaily").get("liveuid"));
+        rank.findViewById(R.id.rbWeek).performClick();
+        waitFor(() -> texts(rank.getWindow().getDecorView()).contains("周榜一"));
+        rank.findViewById(R.id.rbMonth).performClick();
+        waitFor(() -> texts(rank.getWindow().getDecorView()).contains("月榜一"));
+        assertTrue(!texts(rank.getWindow().getDecorView()).contains("日榜一"));
+        rank.dismiss();
+
+        Thread.sleep(600);
+        room.findViewById(R.id.ivMoreLive).performClick();
+        assertTrue(room.isFinishing());
+        MoreLiveActivity more = start(MoreLiveActivity.class, nextStarted(room));
+        waitFor(() -> texts(more.getWindow().getDecorView()).contains("晚间歌会"));
+    }
+}
