@@ -77,6 +77,25 @@ public class RefreshView extends FrameLayout {
         });
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            // 父布局不限高度 (如 NestedScrollView): 按列表全部内容的高度 (或无数据布局的高度) 量自己
+            int childWidthSpec = MeasureSpec.makeMeasureSpec(
+                    MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight(),
+                    MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
+            int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            mRecyclerView.measure(childWidthSpec, unspecified);
+            int height = mRecyclerView.getMeasuredHeight();
+            if (mNoDataContainer.getVisibility() == VISIBLE) {
+                mNoDataContainer.measure(childWidthSpec, unspecified);
+                height = Math.max(height, mNoDataContainer.getMeasuredHeight());
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> void setDataHelper(DataHelper<T> dataHelper) {
         mDataHelper = (DataHelper<Object>) (DataHelper<?>) dataHelper;
