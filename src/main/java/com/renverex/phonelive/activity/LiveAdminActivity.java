@@ -66,6 +66,7 @@ public class LiveAdminActivity extends AbsActivity {
         btn_login = findViewById(R.id.btn_login);
         btn_admin_product = findViewById(R.id.btn_admin_product);
         btn_up_product = findViewById(R.id.btn_up_product);
+        JMessageClient.registerEventReceiver(this);
         new AlertDialog.Builder(this)
                 .setTitle("温馨提示")
                 .setMessage("使用前请认真阅读使用说明书！！！！！！！！！！！！！！")

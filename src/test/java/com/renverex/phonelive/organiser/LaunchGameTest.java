@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.DraftActivity;
 import com.renverex.phonelive.activity.LaunchGameActivity;
@@ -30,7 +31,7 @@ public class LaunchGameTest extends AppTestBase {
     private LaunchGameActivity openDraft() {
         DraftActivity drafts = start(DraftActivity.class, new Intent());
         waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("秋季草稿赛"));
-        MatchManagerTest.clickItem(drafts, 0, 0);
+        Lists.clickItem(drafts.getWindow().getDecorView(), 0);
         Intent intent = nextStarted(drafts);
         assertEquals("31", intent.getStringExtra("match_id"));
         LaunchGameActivity form = start(LaunchGameActivity.class, intent);

@@ -1,12 +1,9 @@
 package com.renverex.phonelive.organiser;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.CertificatChannelActivity;
 import com.renverex.phonelive.activity.DraftActivity;
@@ -49,7 +46,7 @@ public class MatchManagerTest extends AppTestBase {
         waitForCalls("getMyMatch", 1);
         waitFor(() -> texts(manager.getWindow().getDecorView()).contains("春季舞蹈赛"));
         assertTrue(texts(manager.findViewById(R.id.tvMatchNum)).contains("恭喜你，已发布1场赛事"));
-        clickItem(manager, 0, 0);
+        Lists.clickItem(manager.getWindow().getDecorView(), 0);
         Intent stats = nextStarted(manager);
         assertEquals("7", stats.getStringExtra("match_id"));
         MatchStatisticsActivity statistics = start(MatchStatisticsActivity.class, stats);
@@ -66,31 +63,5 @@ public class MatchManagerTest extends AppTestBase {
         assertEquals(DraftActivity.class.getName(), draft.getComponent().getClassName());
         DraftActivity drafts = start(DraftActivity.class, draft);
         waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("秋季草稿赛"));
-    }
-
-    /** Taps item position of the index-th list in the activity. */
-    static void clickItem(Activity activity, int index, int position) {
-        RecyclerView list = find(activity.getWindow().getDecorView(), new int[]{index});
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static RecyclerView find(View view, int[] left) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            if (left[0]-- == 0) {
-                return (RecyclerView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i), left);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.MyCardCodeActivity;
 import com.renverex.phonelive.activity.MyCardListActivity;
@@ -29,7 +30,7 @@ public class OrganiserInfoTest extends AppTestBase {
         MyCardListActivity cards = start(MyCardListActivity.class, new Intent());
         waitFor(() -> texts(cards.getWindow().getDecorView()).contains("春季舞蹈赛"));
         assertTrue(texts(cards.getWindow().getDecorView()).contains("主办方：赛事公司"));
-        MatchManagerTest.clickItem(cards, 0, 0);
+        Lists.clickItem(cards.getWindow().getDecorView(), 0);
         Intent intent = nextStarted(cards);
         assertEquals(MyCardCodeActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -60,7 +61,7 @@ public class OrganiserInfoTest extends AppTestBase {
         waitFor(() -> !texts(players.getWindow().getDecorView()).contains("姓名：张三"));
         assertEquals("李四", server.last("matchPlayerRealInfo").get("key"));
         assertTrue(texts(players.getWindow().getDecorView()).contains("机构/学校：一中"));
-        MatchManagerTest.clickItem(players, 0, 0);
+        Lists.clickItem(players.getWindow().getDecorView(), 0);
         Intent home = nextStarted(players);
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("2002", home.getStringExtra("toUid"));

@@ -1,0 +1,62 @@
+package com.renverex.phonelive.live;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.Lists;
+import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.LiveAdminActivity;
+import com.renverex.phonelive.activity.LiveAudienceActivity;
+import com.renverex.phonelive.bean.LiveBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 37: the assistant signs in with the anchor's phone and sends goods into the room, again to each viewer who joins.
+ */
+public class LiveAssistantTest extends AppTestBase {
+
+    @Test
+    public void signInByPhoneSendsGoodsToTheRoomAndToANewViewer() throws Exception {
+        serve("live_assistant.json");
+        loggedIn("1001", "tk");
+        LiveAdminActivity assistant = start(LiveAdminActivity.class, new Intent());
+        ShadowDialog.getLatestDialog().dismiss();
+        assistant.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) assistant.findViewById(R.id.edit_phone)).setText("13900000000");
+        assistant.findViewById(R.id.btn_login).performClick();
+        waitForCalls("getGoodsGroupAdmin", 1);
+        assertEquals("13900000000", server.last("getToken").get("mobile"));
+        assertEquals("tk6001", server.last("getGoodsGroupAdmin").get("token"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("美妆"));
+        Lists.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0);
+        waitForCalls("getGoodsAdmin", 1);
+        assertEquals("21", server.last("getGoodsAdmin").get("group_id"));
+        Dialog prods = ShadowDialog.getLatestDialog();
+        waitFor(() -> texts(prods.getWindow().getDecorView()).contains("口红"));
+
+        LiveBean room = new LiveBean();
+        room.setUid("6001");
+        LiveAudienceActivity viewer = start(LiveAudienceActivity.class, new Intent()
+                .putExtra("liveBean", room).putExtra("stream", "6001_1").putExtra("chatRoomId", "9100"));
+        View card = viewer.findViewById(R.id.rlProd);
+        assertEquals(View.GONE, card.getVisibility());
+        waitFor(() -> true);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertTrue(texts(card).contains("口红"));
+    }
+}
