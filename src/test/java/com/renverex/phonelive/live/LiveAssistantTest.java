@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.LiveAddAdminProdActivity;
 import com.renverex.phonelive.activity.LiveAdminActivity;
 import com.renverex.phonelive.activity.LiveAudienceActivity;
 import com.renverex.phonelive.bean.LiveBean;
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 37: the assistant signs in with the anchor's phone and sends goods into the room, again to each viewer who joins.
+ * Job 37: the assistant signs in with the anchor's phone and sends goods into the room, again to each viewer who joins,
+ * and manages the anchor's goods.
  */
 public class LiveAssistantTest extends AppTestBase {
 
@@ -58,5 +60,11 @@ public class LiveAssistantTest extends AppTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         assertTrue(texts(card).contains("口红"));
+
+        assistant.findViewById(R.id.btn_admin_product).performClick();
+        LiveAddAdminProdActivity goods = start(LiveAddAdminProdActivity.class, nextStarted(assistant));
+        waitForCalls("getGoodsAdmin", 2);
+        assertEquals("tk6001", server.last("getGoodsAdmin").get("token"));
+        waitFor(() -> texts(goods.getWindow().getDecorView()).contains("口红"));
     }
 }
