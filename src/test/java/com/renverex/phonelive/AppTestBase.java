@@ -114,4 +114,22 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /**
+     * The app's singletons outlive a test in the JVM (SpUtil would keep the last test's stored
+     * values, EventBus its subscribers): each test starts with fresh ones.
+     */
+    @org.junit.Before
+    public void resetSingletons() throws Exception {
+        Class<?>[] classes = {SpUtil.class, AppConfig.class, com.renverex.phonelive.utils.VideoStorge.class,
+                com.renverex.phonelive.utils.LiveStorge.class};
+        for (Class<?> c : classes) {
+            java.lang.reflect.Field field = c.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 }

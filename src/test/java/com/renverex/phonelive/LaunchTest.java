@@ -3,6 +3,7 @@ package com.renverex.phonelive;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.renverex.phonelive.activity.CommetListActivity;
 import com.renverex.phonelive.activity.LauncherActivity;
 import com.renverex.phonelive.activity.MainActivity;
 import com.renverex.phonelive.utils.SpUtil;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,5 +53,41 @@ public class LaunchTest extends AppTestBase {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(SpUtil.getInstance().getBooleanValue("isAgree"));
+    }
+
+    @Test
+    public void savedLoginChecksTokenThenOpensMainAndThePushedScreen() throws Exception {
+        serve("launch.json");
+        loggedIn("1001", "tk1");
+        LauncherActivity activity = start(LauncherActivity.class, new Intent().putExtra("extra", "{\"type\":\"CommentMessage\"}"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitForCalls("getBaseInfo", 1);
+        waitFor(() -> activity.isFinishing());
+        assertEquals("tk1", server.last("ifToken").get("token"));
+        assertEquals("1001", server.last("ifToken").get("uid"));
+        // the pushed screen opens after the main screen (nextStarted gives the latest first)
+        assertEquals(CommetListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void rejectedTokenOrNullConfigStaysOnLauncher() throws Exception {
+        serve("launch_stuck.json");
+        loggedIn("1001", "old");
+        LauncherActivity first = launch();
+        waitForCalls("ifToken", 1);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertNull(nextStarted(first));
+        assertTrue(server.calls("getBaseInfo").isEmpty());
+
+        // the second answer of getConfig has no config: the login is not even checked
+        LauncherActivity second = launch();
+        waitForCalls("getConfig", 2);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertNull(nextStarted(second));
+        assertEquals(1, server.calls("ifToken").size());
+        assertFalse(second.isFinishing());
     }
 }

@@ -189,6 +189,17 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * 首页的页面能后退时 (canGoBack 自己退了一步) 只后退, 否则照常关闭
+     */
+    @Override
+    public void onBackPressed() {
+        if (mCurPage == PAGE_HOME && mMainHomeViewHolder != null && mMainHomeViewHolder.canGoBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);

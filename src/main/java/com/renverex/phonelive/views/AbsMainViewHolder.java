@@ -42,6 +42,13 @@ public abstract class AbsMainViewHolder extends AbsViewHolder {
     }
 
     /**
+     * 返回键: 页面里能后退一步 (如网页) 时后退并返回 true; 默认没有可后退的, 返回 false
+     */
+    public boolean canGoBack() {
+        return false;
+    }
+
+    /**
      * 用户换了头像, 显示用户信息的页面重写
      */
     public void changeAvatar(String avatar) {

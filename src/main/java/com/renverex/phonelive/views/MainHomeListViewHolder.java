@@ -86,8 +86,8 @@ public class MainHomeListViewHolder extends AbsMainViewHolder implements OnItemC
 
             @Override
             public void onRefresh(List<VideoBean> list) {
-                // 播放页从这份列表开始
-                VideoStorge.getInstance().put(mKey, list);
+                // 播放页从这份列表开始; 存的是 adapter 自己的列表, 加载更多的也在里面, 点后面页的位置也对得上
+                VideoStorge.getInstance().put(mKey, mAdapter.getList());
             }
 
             @Override

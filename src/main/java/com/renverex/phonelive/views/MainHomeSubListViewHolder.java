@@ -93,8 +93,9 @@ public class MainHomeSubListViewHolder extends AbsMainViewHolder implements OnIt
 
             @Override
             public void onRefresh(List<VideoBean> list) {
-                // Only refreshed lists are stored, giving the player the list it starts from.
-                VideoStorge.getInstance().put(mKey, list);
+                // The adapter's own list is stored: later pages are added to it, so a position
+                // tapped on any page is found in the player.
+                VideoStorge.getInstance().put(mKey, mAdapter.getList());
             }
 
             @Override

@@ -1,0 +1,86 @@
+package com.renverex.phonelive;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.renverex.phonelive.activity.ADWebViewActivity;
+import com.renverex.phonelive.activity.MainActivity;
+import com.renverex.phonelive.activity.VideoReportActivity;
+import com.renverex.phonelive.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.renverex.phonelive.HomeFeedTest.row;
+import static com.renverex.phonelive.HomeFeedTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 3: reading news and headlines on the home tab 新闻, with in-feed ads.
+ */
+public class NewsTest extends AppTestBase {
+
+    private MainActivity main;
+    private View root;
+
+    private void openNews() throws Exception {
+        serve("news.json");
+        main = start(MainActivity.class, new Intent());
+        root = main.getWindow().getDecorView();
+        withText(root, "新闻").performClick();
+        waitFor(() -> texts(root).contains("马拉松周日开跑"));
+    }
+
+    @Test
+    public void articleOpensItsPageAndAdIsCountedAndOpened() throws Exception {
+        openNews();
+        assertEquals("hot", server.last("getNewsList").get("label"));
+        row(withText(root, "马拉松周日开跑")).performClick();
+        Intent article = nextStarted(main);
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(server.url() + "/news9001.html", article.getStringExtra("url"));
+
+        row(withText(root, "舞蹈集训营")).performClick();
+        waitForCalls("clickAd", 1);
+        assertEquals("p1", server.last("clickAd").get("planid"));
+        Intent adIntent = nextStarted(main);
+        assertEquals(ADWebViewActivity.class.getName(), adIntent.getComponent().getClassName());
+        ADWebViewActivity ad = start(ADWebViewActivity.class, adIntent);
+        ad.findViewById(R.id.iv_ad_back).performClick();
+        waitForCalls("stopAd", 1);
+        assertEquals("a1", server.last("stopAd").get("adid"));
+        waitFor(ad::isFinishing);
+    }
+
+    @Test
+    public void emptyDownloadLinkFailedPageReportAndBack() throws Exception {
+        openNews();
+        RecyclerView list = (RecyclerView) row(withText(root, "马拉松周日开跑")).getParent();
+        list.scrollToPosition(2);
+        waitFor(() -> withText(root, "立即下载") != null);
+        withText(root, "立即下载").performClick();
+        assertEquals("下载地址无效", ShadowToast.getTextOfLatestToast());
+        waitForCalls("conversionAd", 1);
+
+        // the second category's list fails to load
+        withText(root, "体育").performClick();
+        waitFor(() -> "获取新闻数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the report overlay: 举报 opens the report screen, 不感兴趣 hides the row
+        withText(root, "热点").performClick();
+        list.scrollToPosition(0);
+        waitFor(() -> withText(root, "马拉松周日开跑") != null);
+        row(withText(root, "马拉松周日开跑")).findViewById(R.id.btn_delete_report).performClick();
+        ((View) withText(root, "举报").getParent()).performClick();
+        assertEquals(VideoReportActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        row(withText(root, "马拉松周日开跑")).findViewById(R.id.btn_delete_report).performClick();
+        ((View) withText(root, "不感兴趣").getParent()).performClick();
+        waitFor(() -> !texts(root).contains("马拉松周日开跑"));
+
+        // back on the news tab leaves the app as on any other tab
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
