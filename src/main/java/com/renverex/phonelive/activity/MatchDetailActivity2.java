@@ -1085,7 +1085,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
             }
             //上传作品
             if (mMatch.work_type == 1) {
-                VideoAppFormActivity.lunch(this, match_id, mMatch.userEntranceJsonData.UploadText.text);
+                VideoAppFormActivity.lunch(this, match_id, mMatch.userEntranceJsonData == null || mMatch.userEntranceJsonData.UploadText == null ? null : mMatch.userEntranceJsonData.UploadText.text);
             } else if (mMatch.work_type == 2) {
                 startActivity(new Intent(this, MatchImageWorkActivity.class)
                         .putExtra("match_id", match_id));

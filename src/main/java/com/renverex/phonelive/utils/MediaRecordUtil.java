@@ -1,6 +1,7 @@
 package com.renverex.phonelive.utils;
 
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 
 /**
  * 录音：AAC 编码的 m4a 文件
@@ -31,7 +32,7 @@ public class MediaRecordUtil {
             recorder.prepare();
             recorder.start();
             mMediaRecorder = recorder;
-            mStartTime = System.currentTimeMillis();
+            mStartTime = SystemClock.elapsedRealtime();
         } catch (Exception e) {
             L.e(TAG, "录音失败：" + e.getMessage());
             recorder.release();
@@ -47,7 +48,7 @@ public class MediaRecordUtil {
         if (mMediaRecorder == null) {
             return 0;
         }
-        long duration = System.currentTimeMillis() - mStartTime;
+        long duration = SystemClock.elapsedRealtime() - mStartTime;
         try {
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
