@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renverex.phonelive.utils.ClickUtil;
 import com.renverex.phonelive.utils.SpUtil;
 import com.renverex.server.ApiServer;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,6 +54,14 @@ public abstract class AppTestBase {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** The app's statics outlive each test's application (and its stored settings): drop them. */
+    @After
+    public void dropSingletons() {
+        ReflectionHelpers.setStaticField(SpUtil.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AppConfig.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
     }
 
     /** A user who agreed to the terms and is logged in as uid with token. */

@@ -67,6 +67,13 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
+     * 已加载的全部数据 (各页按顺序)
+     */
+    public List<T> getList() {
+        return mList;
+    }
+
+    /**
      * 清空数据
      */
     public void clearData() {

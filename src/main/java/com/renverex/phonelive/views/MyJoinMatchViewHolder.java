@@ -113,7 +113,7 @@ public class MyJoinMatchViewHolder extends AbsViewHolder {
 
             @Override
             public void onLoadDataCompleted(int count) {
-
+                onRefresh(mAdapter.getList());
             }
 
             @Override

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,11 +20,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.renverex.phonelive.Steps.choose;
 import static com.renverex.phonelive.Steps.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12: signing up for a match from its detail page and paying the entry fee.
@@ -73,7 +73,9 @@ public class SignUpTest extends AppTestBase {
         assertEquals("请输入真实姓名", String.valueOf(row(sheet, 0).getError()));
         row(sheet, 0).setText("王小明");
         row(sheet, 1).setText("13800000000");
-        row(sheet, 2).setText("男");
+        row(sheet, 2).performClick();
+        choose("男");
+        Thread.sleep(600); // the sheet ignores taps less than 500 ms apart (wall clock)
         sheet.findViewById(R.id.btn_confirm).performClick();
 
         AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
