@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renverex.phonelive.utils.ClickUtil;
+import com.renverex.phonelive.utils.LiveStorge;
 import com.renverex.phonelive.utils.SpUtil;
+import com.renverex.phonelive.utils.VideoStorge;
 import com.renverex.server.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,13 +59,6 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The app's statics outlive each test's application (and its stored settings): drop them. */
-    @After
-    public void dropSingletons() {
-        ReflectionHelpers.setStaticField(SpUtil.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(AppConfig.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
-    }
 
     /** A user who agreed to the terms and is logged in as uid with token. */
     protected static void loggedIn(String uid, String token) {
@@ -127,19 +123,14 @@ public abstract class AppTestBase {
 
     /**
      * The app's singletons outlive a test in the JVM (SpUtil would keep the last test's stored
-     * values, EventBus its subscribers): each test starts with fresh ones.
+     * values, EventBus its subscribers): dropped after each test, before the next application starts.
      */
-    @org.junit.Before
-    public void resetSingletons() throws Exception {
-        Class<?>[] classes = {SpUtil.class, AppConfig.class, com.renverex.phonelive.utils.VideoStorge.class,
-                com.renverex.phonelive.utils.LiveStorge.class};
-        for (Class<?> c : classes) {
-            java.lang.reflect.Field field = c.getDeclaredField("sInstance");
-            field.setAccessible(true);
-            field.set(null, null);
+    @After
+    public void resetSingletons() {
+        for (Class<?> c : new Class<?>[]{SpUtil.class, AppConfig.class, VideoStorge.class, LiveStorge.class}) {
+            ReflectionHelpers.setStaticField(c, "sInstance", null);
         }
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 }

@@ -56,13 +56,6 @@ public class MainHomeAdapter extends RefreshAdapter<VideoBean> {
     }
 
     /**
-     * 列表本身 (刷新时换内容, 加载更多时接在后面), 播放页按同样的位置取
-     */
-    public List<VideoBean> getList() {
-        return mList;
-    }
-
-    /**
      * 作者的关注状态变了, 更新他的所有视频
      */
     public void updateItem(String toUid, int isAttent) {
