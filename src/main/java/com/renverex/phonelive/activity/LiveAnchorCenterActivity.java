@@ -62,6 +62,7 @@ public class LiveAnchorCenterActivity extends AbsActivity implements View.OnClic
         findViewById(R.id.rlLiveSetting).setOnClickListener(this);
         findViewById(R.id.rlAnchorLicense).setOnClickListener(this);
         findViewById(R.id.rlViolation).setOnClickListener(this);
+        findViewById(R.id.rlLiveAdmin).setOnClickListener(this);
         findViewById(R.id.rlQianYueLicense).setOnClickListener(this);
         initData();
     }
@@ -113,6 +114,9 @@ public class LiveAnchorCenterActivity extends AbsActivity implements View.OnClic
                 break;
             case R.id.rlViolation:
                 startActivity(new Intent(LiveAnchorCenterActivity.this, LiveViolationLogActivity.class));
+                break;
+            case R.id.rlLiveAdmin:
+                startActivity(new Intent(LiveAnchorCenterActivity.this, LiveAdminActivity.class));
                 break;
             case R.id.rlAnchorLicense:
                 WebViewActivity.forward(mContext,"https://live.example/public/agreement/zhuboruzhuxieyi/","主播入驻协议");

@@ -10,6 +10,7 @@ import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.LiveAddAdminProdActivity;
 import com.renverex.phonelive.activity.LiveAdminActivity;
+import com.renverex.phonelive.activity.LiveAnchorCenterActivity;
 import com.renverex.phonelive.activity.LiveAudienceActivity;
 import com.renverex.phonelive.bean.LiveBean;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 37: the assistant signs in with the anchor's phone and sends goods into the room, again to each viewer who joins,
+ * Job 37: from the anchor centre, the assistant signs in with the anchor's phone and sends goods into the room, again to each viewer who joins,
  * and manages the anchor's goods.
  */
 public class LiveAssistantTest extends AppTestBase {
@@ -33,7 +34,9 @@ public class LiveAssistantTest extends AppTestBase {
     public void signInByPhoneSendsGoodsToTheRoomAndToANewViewer() throws Exception {
         serve("live_assistant.json");
         loggedIn("1001", "tk");
-        LiveAdminActivity assistant = start(LiveAdminActivity.class, new Intent());
+        LiveAnchorCenterActivity center = start(LiveAnchorCenterActivity.class, new Intent());
+        center.findViewById(R.id.rlLiveAdmin).performClick();
+        LiveAdminActivity assistant = start(LiveAdminActivity.class, nextStarted(center));
         ShadowDialog.getLatestDialog().dismiss();
         assistant.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
