@@ -89,11 +89,9 @@ public class MatchAreaRankAdapter extends RefreshAdapter<VideoBean> {
         }
 
         void setData(VideoBean bean, int position) {
-            // sort is shown as text here and parsed as a long on the next line. It must hold
-            // decimal digits, or Long.parseLong throws NumberFormatException.
             tvRankNum.setText(bean.sort);
             tv_name.setText(bean.title);
-            tv_vote.setText(StringUtil.toWan3(Long.parseLong(bean.sort)) + "票");
+            tv_vote.setText(StringUtil.toWan3(bean.getVotes()) + "票");
             ImgLoader.display(bean.video_thumb, iv_rank_avatar);
         }
     }

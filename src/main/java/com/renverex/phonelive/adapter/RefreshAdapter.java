@@ -67,6 +67,13 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
+     * 当前数据 (已加载的所有页)
+     */
+    public List<T> getList() {
+        return mList;
+    }
+
+    /**
      * 清空数据
      */
     public void clearData() {

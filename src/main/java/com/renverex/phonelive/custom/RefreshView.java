@@ -139,11 +139,7 @@ public class RefreshView extends FrameLayout {
             return;
         }
         if (refresh) {
-            RefreshAdapter<Object> adapter = mDataHelper.getAdapter();
-            if (adapter != null && mRecyclerView.getAdapter() != adapter) {
-                mRecyclerView.setAdapter(adapter);
-            }
-            mAdapter = adapter;
+            setAdapter(mDataHelper.getAdapter());
         }
         if (mAdapter == null) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -156,6 +152,10 @@ public class RefreshView extends FrameLayout {
             public void onSuccess(int code, String msg, String[] info, Data data) {
                 if (requestId != mRequestId || mDataHelper == null) {
                     return;
+                }
+                if (refresh) {
+                    // 数据到了再取一次 Adapter: 调用方在 getAdapter 里收起自己的 "加载中"
+                    setAdapter(mDataHelper.getAdapter());
                 }
                 if (code != 0) {
                     if (!TextUtils.isEmpty(msg)) {
@@ -202,6 +202,13 @@ public class RefreshView extends FrameLayout {
                 }
             }
         });
+    }
+
+    private void setAdapter(RefreshAdapter<Object> adapter) {
+        if (adapter != null && mRecyclerView.getAdapter() != adapter) {
+            mRecyclerView.setAdapter(adapter);
+        }
+        mAdapter = adapter;
     }
 
     /**

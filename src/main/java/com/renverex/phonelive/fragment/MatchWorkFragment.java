@@ -156,6 +156,7 @@ public class MatchWorkFragment extends BaseFragment {
                         // Store the helper under mKey before starting the player, because the
                         // player finds it by that key to load more pages.
                         VideoStorge.getInstance().putDataHelper(mKey, mVideoScrollDataHelper);
+                        VideoStorge.getInstance().put(mKey, mAdapter.getList());
                         VideoPlayActivity.forward(getActivity(), position, mKey, p);
                     });
                 }

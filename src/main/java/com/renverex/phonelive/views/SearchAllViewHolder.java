@@ -79,7 +79,15 @@ public class SearchAllViewHolder extends AbsViewHolder {
                         // throw.
                         switch (bean.getType()) {
                             case "video":
-                                VideoPlayActivity.forward(mContext, position, mVideoKey, 1);
+                                // 存入已加载的全部视频, 位置按视频行计
+                                onRefresh(mAdapter.getList());
+                                int index = 0;
+                                for (MixSearchBean mix : mAdapter.getList().subList(0, position)) {
+                                    if ("video".equals(mix.getType())) {
+                                        index++;
+                                    }
+                                }
+                                VideoPlayActivity.forward(mContext, index, mVideoKey, 1);
                                 break;
                             case "match":
                                 mContext.startActivity(new Intent(mContext, MatchDetailActivity2.class).putExtra("match_id",bean.getMatch_id()));

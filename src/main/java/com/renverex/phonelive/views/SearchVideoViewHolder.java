@@ -72,6 +72,7 @@ public class SearchVideoViewHolder extends AbsViewHolder {
                     public void onItemClick(VideoBean bean, int position) {
                         // The player looks up the list stored under mVideoKey and opens it at this
                         // position. Its order must match the grid.
+                        VideoStorge.getInstance().put(mVideoKey, mAdapter.getList());
                         VideoPlayActivity.forward(mContext, position, mVideoKey,1);
                     }
 
