@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppTestBase;
-
-import org.junit.After;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,13 +15,6 @@ import static org.junit.Assert.assertNotNull;
  * Taps and looks by the texts a user sees.
  */
 public abstract class UiTestBase extends AppTestBase {
-
-    /** The app's singletons outlive a test: leave no user, agreement or config to the next one. */
-    @After
-    public void forgetUser() {
-        AppConfig.getInstance().clearLoginInfo();
-        AppConfig.getInstance().setConfig(null);
-    }
 
     /** The first visible view under root showing exactly text, or null. */
     protected static View find(View root, String text) {
