@@ -84,7 +84,7 @@ public class EditSignActivity extends AbsActivity implements View.OnClickListene
                         JSON.parseObject(info[0]);
                         UserBean bean = AppConfig.getInstance().getUserBean();
                         if (bean != null){
-                            bean.setUserNiceName(sign);
+                            bean.setSignature(sign);
                         }
                         // The caller's own intent is reused, so the trimmed value comes back under
                         // the same "sign" key it was started with.

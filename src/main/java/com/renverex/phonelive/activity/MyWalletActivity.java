@@ -153,7 +153,7 @@ public class MyWalletActivity extends AbsActivity implements View.OnClickListene
                         tvCent.setText("" + StringUtil.toYuan(wallet.cent_match_entrance));
                         tvCoinNum.setText(wallet.coin_pay);
                         tvCentMatchEntrance.setText("￥"+ StringUtil.toYuan(wallet.cent_match_entrance));
-                        tvCoinMatchEntrance.setText("总赛豆"+ wallet.cent_match_entrance);
+                        tvCoinMatchEntrance.setText("总赛豆"+ wallet.coin_match_entrance);
                         Log.i("萝莉","1总赛豆数量="+ wallet.coin_match_entrance);
                         tvCentMatchPresent.setText("￥"+ StringUtil.toYuan(wallet.cent_match_present));
                         tvCoinMatchPresent.setText("总赛豆"+ wallet.coin_match_present);

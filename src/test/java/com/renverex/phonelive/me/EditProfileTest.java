@@ -1,0 +1,95 @@
+package com.renverex.phonelive.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.renverex.phonelive.AppConfig;
+import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.CityListActivity;
+import com.renverex.phonelive.activity.EditProfileActivity;
+import com.renverex.phonelive.activity.EditSexActivity;
+import com.renverex.phonelive.activity.ProvinceListActivity;
+import com.renverex.phonelive.bean.UserBean;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 26: editing birthday, sex, region and the home background.
+ */
+public class EditProfileTest extends AppTestBase {
+
+    private EditProfileActivity open() {
+        loggedIn("1001", "tok");
+        UserBean me = new UserBean();
+        me.nick_name = "小明";
+        AppConfig.getInstance().setUserBean(me);
+        EditProfileActivity edit = start(EditProfileActivity.class, new Intent());
+        waitFor(() -> "小明".equals(((TextView) edit.findViewById(R.id.tvNickname)).getText().toString()));
+        return edit;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the first row of the activity's list once it has loaded. */
+    private static void tapFirstRow(Activity a) {
+        RecyclerView list = a.findViewById(R.id.refresh_recycler);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void editsBirthdaySexAndRegion() throws Exception {
+        serve("profile.json");
+        EditProfileActivity edit = open();
+
+        edit.findViewById(R.id.rlBirthday).performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2001, 4, 9);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "2001-05-09".equals(text(edit, R.id.tvBirthday)));
+        assertEquals("{\"birthday\":\"2001-05-09\"}", server.last("updateFields").get("fields"));
+
+        edit.findViewById(R.id.rlSex).performClick();
+        Intent toSex = nextStarted(edit);
+        EditSexActivity sex = start(EditSexActivity.class, toSex);
+        sex.findViewById(R.id.rbFemale).performClick();
+        sex.findViewById(R.id.btn_save).performClick();
+        waitFor(sex::isFinishing);
+        assertEquals("{\"sex\":2}", server.last("updateFields").get("fields"));
+        Shadows.shadowOf(edit).receiveResult(toSex, Activity.RESULT_OK, Shadows.shadowOf(sex).getResultIntent());
+        assertEquals(edit.getString(R.string.sex_female), text(edit, R.id.tvSex));
+
+        edit.findViewById(R.id.rlAdress).performClick();
+        ProvinceListActivity province = start(ProvinceListActivity.class, nextStarted(edit));
+        tapFirstRow(province);
+        CityListActivity city = start(CityListActivity.class, nextStarted(province));
+        assertEquals("44", server.last("getAreaList").get("id"));
+        tapFirstRow(city);
+        waitFor(city::isFinishing);
+        assertEquals("{\"province\":\"广东省\",\"city\":\"深圳市\"}", server.last("updateFields").get("fields"));
+        assertEquals("广东省·深圳市", text(edit, R.id.tvAdress));
+        assertTrue(province.isFinishing());
+    }
+
+    @Test
+    public void changesHomeBackground() throws Exception {
+        serve("profile.json");
+        EditProfileActivity edit = open();
+        edit.findViewById(R.id.iv_logo).performClick();
+        Photos.pickFromAlbum(edit);
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.last("uploadHomeBackgroundToqiniu").containsKey("file"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.renverex.phonelive.wallet;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renverex.phonelive.AppTestBase;
+import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.CertificationActivity;
+import com.renverex.phonelive.activity.MyWalletActivity;
+import com.renverex.phonelive.activity.PayManagerActivity;
+import com.renverex.phonelive.activity.WithdrawActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Job 19: the wallet's figures, the income rows by verification, and payment management.
+ */
+public class WalletTest extends AppTestBase {
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsFiguresAndIncomeRowsByVerification() throws Exception {
+        serve("wallet.json");
+        loggedIn("1001", "tok");
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        waitFor(() -> text(wallet, R.id.tvCoinNum).equals("30"));
+        assertEquals("12.50", text(wallet, R.id.tvCent));
+        assertEquals("5", text(wallet, R.id.tvCoinFreea));
+        assertEquals("￥12.50", text(wallet, R.id.tvCentMatchEntrance));
+        assertEquals("总赛豆125", text(wallet, R.id.tvCoinMatchEntrance));
+        assertEquals("总赛豆30", text(wallet, R.id.tvCoinMatchPresent));
+        // personal verification: live income shows, match-entry income doesn't
+        waitForCalls("getAuthInfoByUid", 1);
+        waitFor(() -> wallet.findViewById(R.id.rlEntry).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.rlLive).getVisibility());
+
+        wallet.findViewById(R.id.tvWithdraw).performClick();
+        Intent withdraw = nextStarted(wallet);
+        assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("entry_yunnan", withdraw.getStringExtra("type"));
+
+        wallet.findViewById(R.id.llPayManager).performClick();
+        PayManagerActivity manager = start(PayManagerActivity.class, nextStarted(wallet));
+        waitFor(() -> text(manager, R.id.tvStatus).equals("已实名认证"));
+        manager.findViewById(R.id.llRenZheng).performClick();
+        assertEquals(CertificationActivity.class.getName(), nextStarted(manager).getComponent().getClassName());
+    }
+}
