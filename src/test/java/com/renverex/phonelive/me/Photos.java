@@ -49,13 +49,19 @@ public final class Photos {
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ShadowActivity shadow = Shadows.shadowOf(activity);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = answered(shadow);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowLooper.idleMainLooper();
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Intent crop = answered(shadow);
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(AppConfig.CAMERA_IMAGE_PATH, out.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The last screen started for a result, taken off both lists of started screens. */
+    private static Intent answered(ShadowActivity shadow) {
+        shadow.getNextStartedActivity();
+        return shadow.getNextStartedActivityForResult().intent;
     }
 }
