@@ -42,20 +42,13 @@ public class EditNameSignTest extends AppTestBase {
     }
 
     /** Types the value on the screen the row opens, saves, and hands its result to the editor. */
-    /** Taps within 500 ms of the last are ignored, as a user's double tap. */
-    static void pause() throws InterruptedException {
-        Thread.sleep(600);
-    }
-
     private <T extends Activity> T save(int row, Class<T> screen, String value) throws InterruptedException {
-        pause();
-        edit.findViewById(row).performClick();
+        Taps.tap(edit.findViewById(row));
         Intent request = nextStarted(edit);
         T child = start(screen, request);
         ((EditText) child.findViewById(R.id.edit)).setText(value);
-        pause();
         ShadowToast.reset();
-        child.findViewById(R.id.btn_save).performClick();
+        Taps.tap(child.findViewById(R.id.btn_save));
         waitFor(() -> child.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         if (child.isFinishing()) {
             Shadows.shadowOf(edit).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(child).getResultIntent());

@@ -54,23 +54,23 @@ public class EditProfileTest extends AppTestBase {
         serve("profile.json");
         EditProfileActivity edit = open();
 
-        edit.findViewById(R.id.rlBirthday).performClick();
+        Taps.tap(edit.findViewById(R.id.rlBirthday));
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2001, 4, 9);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "2001-05-09".equals(text(edit, R.id.tvBirthday)));
         assertEquals("{\"birthday\":\"2001-05-09\"}", server.last("updateFields").get("fields"));
 
-        edit.findViewById(R.id.rlSex).performClick();
+        Taps.tap(edit.findViewById(R.id.rlSex));
         Intent toSex = nextStarted(edit);
         EditSexActivity sex = start(EditSexActivity.class, toSex);
         sex.findViewById(R.id.rbFemale).performClick();
-        sex.findViewById(R.id.btn_save).performClick();
+        Taps.tap(sex.findViewById(R.id.btn_save));
         waitFor(sex::isFinishing);
         assertEquals("{\"sex\":2}", server.last("updateFields").get("fields"));
         Shadows.shadowOf(edit).receiveResult(toSex, Activity.RESULT_OK, Shadows.shadowOf(sex).getResultIntent());
         assertEquals(edit.getString(R.string.sex_female), text(edit, R.id.tvSex));
 
-        edit.findViewById(R.id.rlAdress).performClick();
+        Taps.tap(edit.findViewById(R.id.rlAdress));
         ProvinceListActivity province = start(ProvinceListActivity.class, nextStarted(edit));
         tapFirstRow(province);
         CityListActivity city = start(CityListActivity.class, nextStarted(province));
@@ -86,7 +86,7 @@ public class EditProfileTest extends AppTestBase {
     public void changesHomeBackground() throws Exception {
         serve("profile.json");
         EditProfileActivity edit = open();
-        edit.findViewById(R.id.iv_logo).performClick();
+        Taps.tap(edit.findViewById(R.id.iv_logo));
         Photos.pickFromAlbum(edit);
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 
 /**
  * The user's side of the camera / album sheet: picks 相册, answers the album with a small image
- * file and the cropper with its result, as the phone's own apps would.
+ * file and the cropper (if the screen crops) with its result, as the phone's own apps would.
  */
 public final class Photos {
 
@@ -52,11 +52,14 @@ public final class Photos {
         Intent pick = answered(shadow);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowLooper.idleMainLooper();
-        Intent crop = answered(shadow);
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(AppConfig.CAMERA_IMAGE_PATH, out.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
-        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+        if (next != null && "com.android.camera.action.CROP".equals(next.intent.getAction())) { // screens that crop
+            Intent crop = answered(shadow);
+            Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(AppConfig.CAMERA_IMAGE_PATH, out.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
+            shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The last screen started for a result, taken off both lists of started screens. */

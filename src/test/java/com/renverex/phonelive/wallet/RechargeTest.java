@@ -31,14 +31,15 @@ import static org.junit.Assert.assertTrue;
 public class RechargeTest extends AppTestBase {
 
     /** Serves the data file with its "{{order}}" replaced by an order encrypted as the server does. */
-    static void serveWithOrder(AppTestBase test, String file) throws Exception {
+    public static ApiServer serveWithOrder(String file) throws Exception {
         String order = "{\"funcode\":\"WP001\",\"appId\":\"app\",\"appKey\":\"key\",\"mhtOrderNo\":\"N1\","
                 + "\"mhtOrderAmt\":\"600\",\"payChannelType\":\"13\"}";
         try (InputStream in = RechargeTest.class.getResourceAsStream("/data/" + file)) {
             String data = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             ApiServer server = ApiServer.start(data.replace("{{order}}", AESUtil.Encrypt(order)));
             System.setProperty("api.host", server.url());
-            ((RechargeTest) test).server = server;
+            System.setProperty("upload.host", server.url());
+            return server;
         }
     }
 
@@ -64,7 +65,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void unpaidOrderSaysSo() throws Exception {
-        serveWithOrder(this, "wallet.json");
+        server = serveWithOrder("wallet.json");
         loggedIn("1001", "tok");
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
         ChoosePayWayActivity pay = payForPlan(wallet);
@@ -76,7 +77,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void paidOrderReloadsTheWallet() throws Exception {
-        serveWithOrder(this, "wallet.json");
+        server = serveWithOrder("wallet.json");
         loggedIn("1001", "tok");
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
         ChoosePayWayActivity pay = payForPlan(wallet);
@@ -91,7 +92,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void noPlanSendsNoOrder() throws Exception {
-        serveWithOrder(this, "wallet.json");
+        server = serveWithOrder("wallet.json");
         loggedIn("1001", "tok");
         ChoosePayWayActivity pay = start(ChoosePayWayActivity.class, new Intent());
         pay.findViewById(R.id.btnPay).performClick();

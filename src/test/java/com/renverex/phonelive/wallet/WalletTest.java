@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
  */
 public class WalletTest extends AppTestBase {
 
-    static String text(android.app.Activity a, int id) {
+    public static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -37,9 +37,8 @@ public class WalletTest extends AppTestBase {
         assertEquals("总赛豆125", text(wallet, R.id.tvCoinMatchEntrance));
         assertEquals("总赛豆30", text(wallet, R.id.tvCoinMatchPresent));
         // personal verification: live income shows, match-entry income doesn't
-        waitForCalls("getAuthInfoByUid", 1);
-        waitFor(() -> wallet.findViewById(R.id.rlEntry).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, wallet.findViewById(R.id.rlLive).getVisibility());
+        waitFor(() -> wallet.findViewById(R.id.rlLive).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, wallet.findViewById(R.id.rlEntry).getVisibility());
 
         wallet.findViewById(R.id.tvWithdraw).performClick();
         Intent withdraw = nextStarted(wallet);

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
+import com.renverex.phonelive.me.Taps;
 import com.renverex.phonelive.activity.MyWalletActivity;
 import com.renverex.phonelive.activity.WithdrawActivity;
 
@@ -33,12 +34,11 @@ public class WithdrawTest extends AppTestBase {
 
         EditText money = withdraw.findViewById(R.id.etMoney);
         money.setText("12.51");
-        withdraw.findViewById(R.id.btnSubmit).performClick();
+        Taps.tap(withdraw.findViewById(R.id.btnSubmit));
         assertEquals(withdraw.getString(R.string.withdraw_money_over), ShadowToast.getTextOfLatestToast());
 
-        Thread.sleep(600); // a tap within 500 ms of the last is ignored
         withdraw.findViewById(R.id.tvAll).performClick();
-        withdraw.findViewById(R.id.btnSubmit).performClick();
+        Taps.tap(withdraw.findViewById(R.id.btnSubmit));
         waitFor(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("12.50", server.last("setWithdraw").get("money"));
