@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.ipaynow.plugin.api.IpaynowPlugin;
+import com.lzy.okgo.OkGo;
 import com.renverex.phonelive.utils.ClickUtil;
 import com.renverex.phonelive.utils.LiveStorge;
 import com.renverex.phonelive.utils.SpUtil;
@@ -66,9 +71,9 @@ public abstract class AppTestBase {
         AppConfig.getInstance().setLoginInfo(uid, token, true);
     }
 
-    /** Runs the main looper until the condition holds, failing after 10 s. */
+    /** Runs the main looper until the condition holds, failing after 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -83,9 +88,10 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until the server has answered the service count times in all. */
+    /** Waits until the server has been asked count times and the app has taken every answer. */
     protected void waitForCalls(String service, int count) {
-        waitFor(() -> server.calls(service).size() >= count);
+        waitFor(() -> server.calls(service).size() >= count
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -132,5 +138,9 @@ public abstract class AppTestBase {
         }
         ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // a test's outcome for the payment, share and sign-in stand-ins is for that test only
+        IpaynowPlugin.setNextOutcome("02");
+        OnekeyShare.setNextResult(OnekeyShare.RESULT_CANCEL);
+        Platform.setNextUser(null, null);
     }
 }

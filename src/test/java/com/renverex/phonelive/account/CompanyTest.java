@@ -83,7 +83,7 @@ public class CompanyTest extends AppTestBase {
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
         form.findViewById(R.id.btnSubmmit).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitForCalls("uploadBusinessInfo", 1);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(form::isFinishing);
