@@ -25,12 +25,12 @@ import java.util.List;
 public class RefreshView extends FrameLayout {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RecyclerView mRecyclerView;
+    protected RecyclerView mRecyclerView;
     private FrameLayout mNoDataContainer;
     private int mNoDataLayoutId;
     private View mNoDataView;
-    private DataHelper<Object> mDataHelper;
-    private RefreshAdapter<Object> mAdapter;
+    protected DataHelper<Object> mDataHelper;
+    protected RefreshAdapter<Object> mAdapter;
     /**
      * 最后加载成功的页码
      */
@@ -146,7 +146,7 @@ public class RefreshView extends FrameLayout {
         load(true);
     }
 
-    private void loadMore() {
+    protected void loadMore() {
         if (mLoadMoreEnable && !mNoMoreData && !mLoading && mAdapter != null && mAdapter.getItemCount() > 0) {
             load(false);
         }
@@ -157,10 +157,7 @@ public class RefreshView extends FrameLayout {
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
-        if (refresh) {
-            setAdapter(mDataHelper.getAdapter());
-        }
-        if (mAdapter == null) {
+        if (!prepareAdapter(refresh)) {
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -172,9 +169,8 @@ public class RefreshView extends FrameLayout {
                 if (requestId != mRequestId || mDataHelper == null) {
                     return;
                 }
-                if (refresh) {
-                    // 数据到了再取一次 Adapter: 调用方在 getAdapter 里收起自己的 "加载中"
-                    setAdapter(mDataHelper.getAdapter());
+                if (refresh && !takeAdapterOnAnswer(code)) {
+                    return;
                 }
                 if (code != 0) {
                     if (!TextUtils.isEmpty(msg)) {
@@ -223,7 +219,26 @@ public class RefreshView extends FrameLayout {
         });
     }
 
-    private void setAdapter(RefreshAdapter<Object> adapter) {
+    /**
+     * 请求之前: 刷新时先取一次 Adapter. 返回 false 时不请求 (没有 Adapter)
+     */
+    protected boolean prepareAdapter(boolean refresh) {
+        if (refresh) {
+            setAdapter(mDataHelper.getAdapter());
+        }
+        return mAdapter != null;
+    }
+
+    /**
+     * 第 1 页的回应到了 (code 是它的返回码, 先于成功失败的处理): 再取一次 Adapter,
+     * 调用方在 getAdapter 里收起自己的 "加载中". 返回 false 时丢下这次回应
+     */
+    protected boolean takeAdapterOnAnswer(int code) {
+        setAdapter(mDataHelper.getAdapter());
+        return true;
+    }
+
+    protected void setAdapter(RefreshAdapter<Object> adapter) {
         if (adapter != null && mRecyclerView.getAdapter() != adapter) {
             mRecyclerView.setAdapter(adapter);
         }
@@ -234,7 +249,7 @@ public class RefreshView extends FrameLayout {
      * 请求失败: 刷新时列表还是空的就显示无数据布局
      */
     private void onLoadFailure(boolean refresh) {
-        if (refresh && mAdapter.getItemCount() == 0) {
+        if (refresh && (mAdapter == null || mAdapter.getItemCount() == 0)) {
             showNoData(true);
             mDataHelper.onNoData(true);
         }
