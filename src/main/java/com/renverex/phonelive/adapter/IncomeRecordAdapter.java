@@ -1,68 +1,25 @@
 package com.renverex.phonelive.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.renverex.phonelive.R;
 import com.renverex.phonelive.bean.IncomeBean;
 import com.renverex.phonelive.utils.StringUtil;
 
 /**
  * 报名费/礼物/直播收入明细: 标题、说明、日期、收入 (分转元) 和状态
  */
-public class IncomeRecordAdapter extends RefreshAdapter<IncomeBean.IncomeList> {
-
-    private View.OnClickListener mClickListener;
+public class IncomeRecordAdapter extends BillRecordAdapter<IncomeBean.IncomeList> {
 
     public IncomeRecordAdapter(Context context) {
         super(context);
-        mClickListener = v -> {
-            Object tag = v.getTag();
-            if (tag != null && mOnItemClickListener != null) {
-                int position = (int) tag;
-                mOnItemClickListener.onItemClick(mList.get(position), position);
-            }
-        };
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Vh(mInflater.inflate(R.layout.item_bill_record, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        ((Vh) vh).setData(mList.get(position), position);
-    }
-
-    class Vh extends RecyclerView.ViewHolder {
-
-        TextView tvTitle;
-        TextView tvContent;
-        TextView tvTime;
-        TextView tvMoney;
-        TextView tvStatus;
-
-        public Vh(View itemView) {
-            super(itemView);
-            tvTitle = itemView.findViewById(R.id.tvTitle);
-            tvContent = itemView.findViewById(R.id.tvContent);
-            tvTime = itemView.findViewById(R.id.tvTime);
-            tvMoney = itemView.findViewById(R.id.tvMoney);
-            tvStatus = itemView.findViewById(R.id.tvStatus);
-            itemView.setOnClickListener(mClickListener);
-        }
-
-        void setData(IncomeBean.IncomeList bean, int position) {
-            itemView.setTag(position);
-            tvTitle.setText(bean.title);
-            tvContent.setText(bean.content);
-            tvTime.setText(bean.adddate);
-            tvMoney.setText("+" + StringUtil.toYuan(bean.cent_all));
-            tvStatus.setText(bean.status_text);
-        }
+    protected void setData(Vh vh, IncomeBean.IncomeList bean) {
+        vh.tvTitle.setText(bean.title);
+        vh.tvContent.setText(bean.content);
+        vh.tvTime.setText(bean.adddate);
+        vh.tvMoney.setText("+" + StringUtil.toYuan(bean.cent_all));
+        vh.tvStatus.setText(bean.status_text);
     }
 }
