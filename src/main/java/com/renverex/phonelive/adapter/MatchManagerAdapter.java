@@ -36,12 +36,33 @@ public class MatchManagerAdapter extends RefreshAdapter<MatchInfoBean> {
         mEditClickListener = v -> {
             Object tag = v.getTag();
             if (tag != null) {
-                MatchInfoBean bean = mList.get((int) tag);
-                mContext.startActivity(new Intent(mContext, LaunchGameActivity.class)
-                        .putExtra("match_id", bean.match_id)
-                        .putExtra("editFrom", "pass"));
+                edit(mList.get((int) tag));
             }
         };
+    }
+
+    /**
+     * "编辑": 以 editFrom=pass 打开 LaunchGameActivity
+     */
+    protected void edit(MatchInfoBean bean) {
+        openLaunchGame(bean.match_id, "pass");
+    }
+
+    protected void openLaunchGame(String matchId, String editFrom) {
+        mContext.startActivity(new Intent(mContext, LaunchGameActivity.class)
+                .putExtra("match_id", matchId)
+                .putExtra("editFrom", editFrom));
+    }
+
+    /**
+     * 名称下面的时间、状态和编辑按钮: 赛事时间、参赛人数和浏览量
+     */
+    protected void setInfo(Vh vh, MatchInfoBean bean) {
+        vh.tvTime.setText("赛事时间：" + formatTime(bean.start_time) + " - " + formatTime(bean.end_time));
+        vh.tvState.setTextColor(mContext.getResources().getColor(R.color.black888));
+        vh.tvState.setText("参赛 " + bean.match_user_count + " 人  浏览 " + bean.visits_count);
+        vh.btnEdit.setText("编辑");
+        vh.btnEdit.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -62,7 +83,7 @@ public class MatchManagerAdapter extends RefreshAdapter<MatchInfoBean> {
         return TextUtils.isEmpty(s) ? (time == null ? "" : time) : s;
     }
 
-    class Vh extends RecyclerView.ViewHolder {
+    protected class Vh extends RecyclerView.ViewHolder {
 
         ImageView ivCover;
         TextView tvName;
@@ -86,11 +107,7 @@ public class MatchManagerAdapter extends RefreshAdapter<MatchInfoBean> {
             btnEdit.setTag(position);
             ImgLoader.display(bean.match_post, ivCover);
             tvName.setText(bean.match_name);
-            tvTime.setText("赛事时间：" + formatTime(bean.start_time) + " - " + formatTime(bean.end_time));
-            tvState.setTextColor(mContext.getResources().getColor(R.color.black888));
-            tvState.setText("参赛 " + bean.match_user_count + " 人  浏览 " + bean.visits_count);
-            btnEdit.setText("编辑");
-            btnEdit.setVisibility(View.VISIBLE);
+            setInfo(this, bean);
         }
     }
 }
