@@ -2,11 +2,8 @@ package com.renverex.phonelive.dialog;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renverex.phonelive.R;
@@ -40,14 +37,11 @@ public class LiveProdListDialogFragment extends AbsDialogFragment1 {
         return true;
     }
 
+    /**
+     * AbsDialogFragment1 不调用它: 窗口在它的 onCreateDialog 里已设成底部铺满宽度
+     */
     @Override
     protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override

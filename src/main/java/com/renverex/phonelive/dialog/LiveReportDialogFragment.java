@@ -1,12 +1,8 @@
 package com.renverex.phonelive.dialog;
 
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -21,7 +17,7 @@ import com.renverex.phonelive.utils.WordUtil;
 /**
  * 举报用户: 选一个举报理由, 可加补充说明, 提交给 setReport. 对象由 setTouid 指定
  */
-public class LiveReportDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class LiveReportDialogFragment extends AbsBottomDialogFragment implements View.OnClickListener {
 
     private String mToUid;
     private RadioGroup mRadioGroup;
@@ -40,21 +36,6 @@ public class LiveReportDialogFragment extends AbsDialogFragment implements View.
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_report;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override

@@ -1,10 +1,6 @@
 package com.renverex.phonelive.dialog;
 
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.mob.MobConst;
@@ -13,7 +9,7 @@ import com.renverex.phonelive.mob.MobConst;
  * 分享面板: 微信好友、朋友圈、QQ、QQ空间 (类型见 MobConst) 和复制链接 ("link").
  * 选中的类型交给 ActionListener, 由调用方去分享或复制, 面板随即关闭
  */
-public class LiveShareDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class LiveShareDialogFragment extends AbsBottomDialogFragment implements View.OnClickListener {
 
     private ActionListener mActionListener;
 
@@ -29,21 +25,6 @@ public class LiveShareDialogFragment extends AbsDialogFragment implements View.O
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_share;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.renverex.phonelive.dialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renverex.phonelive.R;
@@ -30,11 +29,7 @@ public class NoticeDialogFragment extends AbsDialogFragment {
 
     @Override
     protected void setWindowAttributes(Window window) {
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.CENTER;
-        window.setAttributes(params);
+        setFullWidth(window, Gravity.CENTER);
     }
 
     @Override

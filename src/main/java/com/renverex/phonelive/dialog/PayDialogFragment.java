@@ -3,12 +3,9 @@ package com.renverex.phonelive.dialog;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renverex.phonelive.R;
@@ -28,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * 充值赛豆: 选充值方案和份数.
  * 点方案发 PlanSelectEvent, 宿主记下方案后用 setSelectPlan 设回来; 点支付回调 PayChooseCallback.onPay(份数)
  */
-public class PayDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class PayDialogFragment extends AbsBottomDialogFragment implements View.OnClickListener {
 
     private List<ChargePlanBean> mPlans = new ArrayList<>();
     private String mBalance;
@@ -63,21 +60,6 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
     @Override
     protected int getDialogStyle() {
         return R.style.dialog;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override

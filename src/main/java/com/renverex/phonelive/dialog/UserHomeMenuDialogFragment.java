@@ -1,11 +1,7 @@
 package com.renverex.phonelive.dialog;
 
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.R;
@@ -15,7 +11,7 @@ import com.renverex.phonelive.R;
  * 点击都交给 setListener 设的监听, 由调用方决定做什么和何时关闭.
  * 看自己的主页时只有分享和编辑资料, 看别人时没有编辑资料
  */
-public class UserHomeMenuDialogFragment extends AbsDialogFragment {
+public class UserHomeMenuDialogFragment extends AbsBottomDialogFragment {
 
     private String mToUid;
     private View.OnClickListener mListener;
@@ -36,21 +32,6 @@ public class UserHomeMenuDialogFragment extends AbsDialogFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_user_home_menu;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override

@@ -1,11 +1,7 @@
 package com.renverex.phonelive.dialog;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.MatchAreaRankActivity;
@@ -16,7 +12,7 @@ import com.renverex.phonelive.mob.MobConst;
  * 分享作品 (排行榜): 选渠道后由宿主页面 shareVideoPage 分享它记下的作品, 复制链接走宿主的 copyLink.
  * 宿主: RankActivity, MatchAreaRankActivity (没有复制链接)
  */
-public class WorkPageShareDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class WorkPageShareDialogFragment extends AbsBottomDialogFragment implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
@@ -26,21 +22,6 @@ public class WorkPageShareDialogFragment extends AbsDialogFragment implements Vi
     @Override
     protected int getDialogStyle() {
         return R.style.dialog;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override
