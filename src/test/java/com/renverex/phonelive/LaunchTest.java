@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,20 +37,12 @@ public class LaunchTest extends AppTestBase {
         LauncherActivity activity = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        settle();
         assertTrue("nothing loads before agreeing", server.calls().isEmpty());
 
         dialog.findViewById(R.id.tv_agree).performClick();
         waitForCalls("getConfig", 1);
-        Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < end) {
-            waitFor(() -> true);
-            next = nextStarted(activity);
-        }
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
         assertTrue(SpUtil.getInstance().getBooleanValue("isAgree"));
     }
 
@@ -66,8 +57,8 @@ public class LaunchTest extends AppTestBase {
         assertEquals("tk1", server.last("ifToken").get("token"));
         assertEquals("1001", server.last("ifToken").get("uid"));
         // the pushed screen opens after the main screen (nextStarted gives the latest first)
-        assertEquals(CommetListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        opened(activity, CommetListActivity.class);
+        opened(activity, MainActivity.class);
     }
 
     @Test
@@ -76,16 +67,14 @@ public class LaunchTest extends AppTestBase {
         loggedIn("1001", "old");
         LauncherActivity first = launch();
         waitForCalls("ifToken", 1);
-        Thread.sleep(300);
-        waitFor(() -> true);
+        settle();
         assertNull(nextStarted(first));
         assertTrue(server.calls("getBaseInfo").isEmpty());
 
         // the second answer of getConfig has no config: the login is not even checked
         LauncherActivity second = launch();
         waitForCalls("getConfig", 2);
-        Thread.sleep(300);
-        waitFor(() -> true);
+        settle();
         assertNull(nextStarted(second));
         assertEquals(1, server.calls("ifToken").size());
         assertFalse(second.isFinishing());

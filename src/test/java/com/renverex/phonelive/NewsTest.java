@@ -12,8 +12,6 @@ import com.renverex.phonelive.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renverex.phonelive.HomeFeedTest.row;
-import static com.renverex.phonelive.HomeFeedTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +26,8 @@ public class NewsTest extends AppTestBase {
     private void openNews() throws Exception {
         serve("news.json");
         main = start(MainActivity.class, new Intent());
-        root = main.getWindow().getDecorView();
-        withText(root, "新闻").performClick();
+        root = root(main);
+        tap(root, "新闻");
         waitFor(() -> texts(root).contains("马拉松周日开跑"));
     }
 
@@ -37,16 +35,14 @@ public class NewsTest extends AppTestBase {
     public void articleOpensItsPageAndAdIsCountedAndOpened() throws Exception {
         openNews();
         assertEquals("hot", server.last("getNewsList").get("label"));
-        row(withText(root, "马拉松周日开跑")).performClick();
-        Intent article = nextStarted(main);
-        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        row(find(root, "马拉松周日开跑")).performClick();
+        Intent article = opened(main, WebViewActivity.class);
         assertEquals(server.url() + "/news9001.html", article.getStringExtra("url"));
 
-        row(withText(root, "舞蹈集训营")).performClick();
+        row(find(root, "舞蹈集训营")).performClick();
         waitForCalls("clickAd", 1);
         assertEquals("p1", server.last("clickAd").get("planid"));
-        Intent adIntent = nextStarted(main);
-        assertEquals(ADWebViewActivity.class.getName(), adIntent.getComponent().getClassName());
+        Intent adIntent = opened(main, ADWebViewActivity.class);
         ADWebViewActivity ad = start(ADWebViewActivity.class, adIntent);
         ad.findViewById(R.id.iv_ad_back).performClick();
         waitForCalls("stopAd", 1);
@@ -57,26 +53,26 @@ public class NewsTest extends AppTestBase {
     @Test
     public void emptyDownloadLinkFailedPageReportAndBack() throws Exception {
         openNews();
-        RecyclerView list = (RecyclerView) row(withText(root, "马拉松周日开跑")).getParent();
+        RecyclerView list = (RecyclerView) row(find(root, "马拉松周日开跑")).getParent();
         list.scrollToPosition(2);
-        waitFor(() -> withText(root, "立即下载") != null);
-        withText(root, "立即下载").performClick();
+        waitFor(() -> find(root, "立即下载") != null);
+        tap(root, "立即下载");
         assertEquals("下载地址无效", ShadowToast.getTextOfLatestToast());
         waitForCalls("conversionAd", 1);
 
         // the second category's list fails to load
-        withText(root, "体育").performClick();
+        tap(root, "体育");
         waitFor(() -> "获取新闻数据失败！".equals(ShadowToast.getTextOfLatestToast()));
 
         // the report overlay: 举报 opens the report screen, 不感兴趣 hides the row
-        withText(root, "热点").performClick();
+        tap(root, "热点");
         list.scrollToPosition(0);
-        waitFor(() -> withText(root, "马拉松周日开跑") != null);
-        row(withText(root, "马拉松周日开跑")).findViewById(R.id.btn_delete_report).performClick();
-        ((View) withText(root, "举报").getParent()).performClick();
-        assertEquals(VideoReportActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        row(withText(root, "马拉松周日开跑")).findViewById(R.id.btn_delete_report).performClick();
-        ((View) withText(root, "不感兴趣").getParent()).performClick();
+        waitFor(() -> find(root, "马拉松周日开跑") != null);
+        row(find(root, "马拉松周日开跑")).findViewById(R.id.btn_delete_report).performClick();
+        tap(root, "举报");
+        opened(main, VideoReportActivity.class);
+        row(find(root, "马拉松周日开跑")).findViewById(R.id.btn_delete_report).performClick();
+        tap(root, "不感兴趣");
         waitFor(() -> !texts(root).contains("马拉松周日开跑"));
 
         // back on the news tab leaves the app as on any other tab

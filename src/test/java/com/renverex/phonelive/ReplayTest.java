@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renverex.phonelive.HomeFeedTest.row;
-import static com.renverex.phonelive.HomeFeedTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -25,20 +23,20 @@ public class ReplayTest extends AppTestBase {
         serve("replay.json");
         MainHomeReplayActivity list = start(MainHomeReplayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MainHomeReplayActivity.class).putExtra("match_id", "31"));
-        View root = list.getWindow().getDecorView();
+        View root = root(list);
         waitFor(() -> texts(root).contains("复赛直播回放"));
         assertEquals("31", server.last("getReturnLiveList").get("match_id"));
-        row(withText(root, "复赛直播回放")).performClick();
+        row(find(root, "复赛直播回放")).performClick();
 
         Intent intent = nextStarted(list);
         RePlayActivity player = start(RePlayActivity.class, intent);
-        waitFor(() -> texts(player.getWindow().getDecorView()).contains("小雨"));
+        waitFor(() -> texts(root(player)).contains("小雨"));
         assertEquals("82", server.last("getReturnLiveInfo").get("video_id"));
 
         // a replay the server no longer has: its message, nothing plays
         RePlayActivity gone = start(RePlayActivity.class, intent);
         waitForCalls("getReturnLiveInfo", 2);
         waitFor(() -> "回放已删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(texts(gone.getWindow().getDecorView()).contains("小雨"));
+        assertFalse(texts(root(gone)).contains("小雨"));
     }
 }

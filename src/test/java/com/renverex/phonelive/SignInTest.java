@@ -1,7 +1,6 @@
 package com.renverex.phonelive;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.renverex.phonelive.activity.LoginActivity;
 import com.renverex.phonelive.activity.MainActivity;
@@ -14,8 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 
-import static com.renverex.phonelive.HomeFeedTest.nextAppStarted;
-import static com.renverex.phonelive.HomeFeedTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +24,8 @@ public class SignInTest extends AppTestBase {
 
     private LoginActivity openLogin() {
         MainActivity main = start(MainActivity.class, new Intent());
-        withText(main.getWindow().getDecorView(), "我的").performClick();
-        Intent intent = nextAppStarted();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        tap(root(main), "我的");
+        Intent intent = appOpened(LoginActivity.class);
         return start(LoginActivity.class, intent);
     }
 
@@ -37,10 +33,10 @@ public class SignInTest extends AppTestBase {
     public void phoneAndCodeSignInStoresTheLogin() throws Exception {
         serve("login.json");
         LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.edit_phone)).setText("13800138000");
+        type(login, R.id.edit_phone, "13800138000");
         login.findViewById(R.id.btn_sendCode).performClick();
         waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.edit_code)).setText("1234");
+        type(login, R.id.edit_code, "1234");
 
         // the first answer refuses the code: its message, still logged out
         login.findViewById(R.id.btn_login).performClick();
@@ -61,7 +57,7 @@ public class SignInTest extends AppTestBase {
         serve("login.json");
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         assertFalse(login.findViewById(R.id.btn_sendCode).isEnabled());
-        ((EditText) login.findViewById(R.id.edit_phone)).setText("13800138000");
+        type(login, R.id.edit_phone, "13800138000");
         assertTrue(login.findViewById(R.id.btn_sendCode).isEnabled());
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renverex.phonelive.Steps.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,10 +39,6 @@ public class UnreachedScreensTest extends AppTestBase {
     public void setUp() throws Exception {
         serve("unreached.json");
         loggedIn("1001", "t1");
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     private static <T extends Activity> T open(Class<T> cls, String... extras) {
@@ -63,7 +57,7 @@ public class UnreachedScreensTest extends AppTestBase {
         assertEquals("9", server.last("getMatchUserList").get("match_id"));
         a.findViewById(R.id.llJoin).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("报名费：5赛豆"));
+        assertTrue(texts(root(ShadowDialog.getLatestDialog())).contains("报名费：5赛豆"));
         a.findViewById(R.id.ivShare).performClick();
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("WorkPageShareDialogFragment") != null);
         a.findViewById(R.id.tvRule).performClick();
@@ -103,7 +97,7 @@ public class UnreachedScreensTest extends AppTestBase {
         JoinMatchActivity a = open(JoinMatchActivity.class, "video_id", "77", "video_post", "", "match_id", "9");
         a.findViewById(R.id.btnJoinNow).performClick();
         assertEquals("作品名称不能为空哦~", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.etTitle)).setText("机械舞");
+        type(a, R.id.etTitle, "机械舞");
         a.findViewById(R.id.btnJoinNow).performClick();
         waitFor(a::isFinishing);
         assertEquals("参赛成功", ShadowToast.getTextOfLatestToast());
@@ -116,7 +110,7 @@ public class UnreachedScreensTest extends AppTestBase {
         assertTrue(texts(root(a)).contains("昆明市"));
         a.findViewById(R.id.edit_match_group).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成人组"));
+                && texts(root(ShadowDialog.getLatestDialog())).contains("成人组"));
     }
 
     @Test

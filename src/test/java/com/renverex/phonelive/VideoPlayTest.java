@@ -13,8 +13,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import static com.renverex.phonelive.HomeFeedTest.row;
-import static com.renverex.phonelive.HomeFeedTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,18 +26,18 @@ public class VideoPlayTest extends AppTestBase {
         serve("home.json");
         loggedIn("1001", "tk");
         MainActivity main = start(MainActivity.class, new Intent());
-        View root = main.getWindow().getDecorView();
-        withText(root, "关注").performClick();
+        View root = root(main);
+        tap(root, "关注");
         waitFor(() -> texts(root).contains("关注一"));
-        RecyclerView list = (RecyclerView) row(withText(root, "关注一")).getParent();
+        RecyclerView list = (RecyclerView) row(find(root, "关注一")).getParent();
         list.scrollBy(0, 3000);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(2);
-        waitFor(() -> withText(root, "关注三") != null);
-        row(withText(root, "关注三")).performClick();
+        waitFor(() -> find(root, "关注三") != null);
+        row(find(root, "关注三")).performClick();
 
         VideoPlayActivity player = start(VideoPlayActivity.class, nextStarted(main));
-        View screen = player.getWindow().getDecorView();
+        View screen = root(player);
         waitFor(() -> texts(screen).contains("30票"));
         assertTrue(texts(screen).containsAll(Arrays.asList("关注三", "朵朵")));
         // at the last video the player loads the next page
@@ -49,7 +47,7 @@ public class VideoPlayTest extends AppTestBase {
         waitFor(() -> pages.getAdapter().getItemCount() == 4);
         pages.fling(0, 4000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        waitFor(() -> withText(screen, "关注四") != null
-                && row(withText(screen, "关注四")).findViewById(R.id.cover).getVisibility() == View.INVISIBLE);
+        waitFor(() -> find(screen, "关注四") != null
+                && row(find(screen, "关注四")).findViewById(R.id.cover).getVisibility() == View.INVISIBLE);
     }
 }

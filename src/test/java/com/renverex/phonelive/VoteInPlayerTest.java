@@ -10,9 +10,6 @@ import com.renverex.phonelive.activity.VideoPlayActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renverex.phonelive.HomeFeedTest.nextAppStarted;
-import static com.renverex.phonelive.HomeFeedTest.row;
-import static com.renverex.phonelive.HomeFeedTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,15 +23,15 @@ public class VoteInPlayerTest extends AppTestBase {
         serve("home.json");
         loggedIn("1001", "tk");
         MainActivity main = start(MainActivity.class, new Intent());
-        View root = main.getWindow().getDecorView();
-        withText(root, "关注").performClick();
+        View root = root(main);
+        tap(root, "关注");
         waitFor(() -> texts(root).contains("关注一"));
-        row(withText(root, "关注一")).performClick();
+        row(find(root, "关注一")).performClick();
         VideoPlayActivity player = start(VideoPlayActivity.class, nextStarted(main));
-        View screen = player.getWindow().getDecorView();
+        View screen = root(player);
         waitFor(() -> texts(screen).contains("10票"));
 
-        withText(screen, "投票").performClick();
+        tap(screen, "投票");
         waitFor(() -> texts(screen).contains("31票"));
         assertEquals("701", server.last("addVotes").get("video_id"));
         assertEquals("1", server.last("addVotes").get("num"));
@@ -42,7 +39,7 @@ public class VoteInPlayerTest extends AppTestBase {
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
 
         // the second answer: 1005, not enough coins for the vote
-        withText(screen, "投票").performClick();
+        tap(screen, "投票");
         waitForCalls("getChargePlan", 1);
         waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("PayDialogFragment") != null);
         assertEquals("赛豆不足", ShadowToast.getTextOfLatestToast());
@@ -52,10 +49,10 @@ public class VoteInPlayerTest extends AppTestBase {
     public void loggedOutVoteInTheRecommendFeedGoesToLogin() throws Exception {
         serve("home.json");
         MainActivity main = start(MainActivity.class, new Intent());
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         waitFor(() -> texts(root).contains("128票"));
-        withText(root, "投票").performClick();
-        assertEquals(LoginActivity.class.getName(), nextAppStarted().getComponent().getClassName());
+        tap(root, "投票");
+        appOpened(LoginActivity.class);
         assertTrue(server.calls("addVotes").isEmpty());
     }
 }

@@ -1,6 +1,5 @@
 package com.renverex.phonelive.account;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import com.renverex.phonelive.activity.AccountAndSafeActivity;
 import com.renverex.phonelive.activity.ChangePhoneActivity;
 import com.renverex.phonelive.activity.SettingActivity;
 import com.renverex.phonelive.utils.SpUtil;
-import com.renverex.phonelive.wallet.WalletTest;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -35,7 +33,7 @@ public class AccountAndSafeTest extends AppTestBase {
         SettingActivity setting = start(SettingActivity.class, new Intent());
         setting.findViewById(R.id.rlAccountAndSave).performClick();
         AccountAndSafeActivity account = start(AccountAndSafeActivity.class, nextStarted(setting));
-        waitFor(() -> WalletTest.text(account, R.id.tvPhone).equals("手机号：13800000000"));
+        waitFor(() -> text(account, R.id.tvPhone).equals("手机号：13800000000"));
         return account;
     }
 
@@ -43,7 +41,7 @@ public class AccountAndSafeTest extends AppTestBase {
     public void linksAndUnlinks() throws Exception {
         serve("account.json");
         AccountAndSafeActivity account = open();
-        assertEquals("微信：小明微信", WalletTest.text(account, R.id.tvWxNickname));
+        assertEquals("微信：小明微信", text(account, R.id.tvWxNickname));
 
         account.findViewById(R.id.btnUnBindWx).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -55,7 +53,7 @@ public class AccountAndSafeTest extends AppTestBase {
 
         Platform.setNextUser("qq-openid-1", "小明QQ");
         account.findViewById(R.id.btnBindQQ).performClick();
-        waitFor(() -> WalletTest.text(account, R.id.tvQQNickname).equals("QQ：小明QQ"));
+        waitFor(() -> text(account, R.id.tvQQNickname).equals("QQ：小明QQ"));
         sent = server.last("changeUserLoginThird");
         assertEquals("qq", sent.get("type"));
         assertEquals("qq-openid-1", sent.get("openid"));
@@ -72,7 +70,7 @@ public class AccountAndSafeTest extends AppTestBase {
         ChangePhoneActivity change = start(ChangePhoneActivity.class, request);
         EditText phone = change.findViewById(R.id.edit_phone);
         phone.setText("   ");
-        ((EditText) change.findViewById(R.id.edit_code)).setText("1234");
+        type(change, R.id.edit_code, "1234");
         change.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入手机号码", phone.getError().toString());
 
@@ -84,6 +82,6 @@ public class AccountAndSafeTest extends AppTestBase {
         assertEquals("13900000000", SpUtil.getInstance().getStringValue("mobile"));
         Shadows.shadowOf(account).receiveResult(request, Shadows.shadowOf(change).getResultCode(),
                 Shadows.shadowOf(change).getResultIntent());
-        assertEquals("手机号：13900000000", WalletTest.text(account, R.id.tvPhone));
+        assertEquals("手机号：13900000000", text(account, R.id.tvPhone));
     }
 }

@@ -1,6 +1,5 @@
 package com.renverex.phonelive.account;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,13 +9,11 @@ import android.widget.EditText;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
-import com.renverex.phonelive.me.Taps;
 import com.renverex.phonelive.activity.CertificatChannelActivity;
 import com.renverex.phonelive.activity.ChoosePayWayActivity;
 import com.renverex.phonelive.activity.CompanyCertificatActivity;
-import com.renverex.phonelive.me.Photos;
-import com.renverex.phonelive.wallet.BankCardTest;
-import com.renverex.phonelive.wallet.RechargeTest;
+import com.renverex.phonelive.Steps;
+import com.renverex.phonelive.Steps;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,16 +31,12 @@ public class CompanyTest extends AppTestBase {
 
     private CompanyCertificatActivity open() throws InterruptedException {
         loggedIn("1001", "tok");
-        BankCardTest.uploadConfig(server.url());
+        Steps.uploadConfig(server.url());
         CertificatChannelActivity chooser = start(CertificatChannelActivity.class, new Intent());
-        Taps.tap(chooser.findViewById(R.id.llCompany));
+        tap(chooser.findViewById(R.id.llCompany));
         CompanyCertificatActivity form = start(CompanyCertificatActivity.class, nextStarted(chooser));
         waitFor(() -> form.findViewById(R.id.tv_btn_buy).hasOnClickListeners());
         return form;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** The fee bought from the form's buy button, with the payment answering outcome. */
@@ -61,7 +54,7 @@ public class CompanyTest extends AppTestBase {
 
     @Test
     public void unpaidFeeStaysOnOfferAndTheFormSubmits() throws Exception {
-        server = RechargeTest.serveWithOrder("company.json");
+        serveWithOrder("company.json");
         CompanyCertificatActivity form = open();
         assertEquals(View.VISIBLE, form.findViewById(R.id.constraintLayout_599).getVisibility());
         buy(form, null);
@@ -78,7 +71,7 @@ public class CompanyTest extends AppTestBase {
         int uploads = 0;
         for (int image : new int[]{R.id.ivIDCardZheng, R.id.ivIDCardFan, R.id.ivLicense}) {
             form.findViewById(image).performClick();
-            Photos.pickFromAlbum(form);
+            Steps.pickFromAlbum(form);
             waitForCalls("upload", ++uploads);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
@@ -94,7 +87,7 @@ public class CompanyTest extends AppTestBase {
 
     @Test
     public void paidFeeHidesTheOffer() throws Exception {
-        server = RechargeTest.serveWithOrder("company.json");
+        serveWithOrder("company.json");
         CompanyCertificatActivity form = open();
         ChoosePayWayActivity payWay = buy(form, "00");
         waitFor(payWay::isFinishing);

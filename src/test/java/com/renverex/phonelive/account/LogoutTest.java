@@ -1,6 +1,5 @@
 package com.renverex.phonelive.account;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,8 +12,6 @@ import com.renverex.phonelive.utils.LoginUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,12 +23,6 @@ import static org.junit.Assert.assertTrue;
  * Job 32: logging out from Settings (and 注销账号) and from the Me tab's drawer.
  */
 public class LogoutTest extends AppTestBase {
-
-    private static String loginOpened() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
 
     @Test
     public void settingsLogOutAfterConfirming() throws Exception {
@@ -45,14 +36,14 @@ public class LogoutTest extends AppTestBase {
         setting.findViewById(R.id.rlLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertFalse(LoginUtil.isLogin());
-        assertEquals(LoginActivity.class.getName(), loginOpened());
+        appOpened(LoginActivity.class);
 
         // 注销账号 only logs out too
         loggedIn("1001", "tok");
         setting.findViewById(R.id.rlDeleteNum).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertFalse(LoginUtil.isLogin());
-        assertEquals(LoginActivity.class.getName(), loginOpened());
+        appOpened(LoginActivity.class);
         assertTrue(server.calls().isEmpty());
     }
 
@@ -69,7 +60,7 @@ public class LogoutTest extends AppTestBase {
         main.findViewById(R.id.tv_me_retreat).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertFalse(LoginUtil.isLogin());
-        assertEquals(LoginActivity.class.getName(), loginOpened());
+        appOpened(LoginActivity.class);
 
         // back from the sign-in screen without signing in: the home tab and the tabs show again
         controller.pause().resume();

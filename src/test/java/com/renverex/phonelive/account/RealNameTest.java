@@ -1,16 +1,14 @@
 package com.renverex.phonelive.account;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
-import com.renverex.phonelive.me.Taps;
 import com.renverex.phonelive.activity.CertificatChannelActivity;
 import com.renverex.phonelive.activity.CertificationActivity;
-import com.renverex.phonelive.me.Photos;
-import com.renverex.phonelive.wallet.BankCardTest;
+import com.renverex.phonelive.Steps;
+import com.renverex.phonelive.Steps;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,14 +24,10 @@ import static org.junit.Assert.assertTrue;
  */
 public class RealNameTest extends AppTestBase {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Picks a photo for the card side and waits for its upload. */
     private void photo(CertificationActivity form, int side, int uploads) throws Exception {
         form.findViewById(side).performClick();
-        Photos.pickFromAlbum(form);
+        Steps.pickFromAlbum(form);
         waitForCalls("upload", uploads);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -42,13 +36,11 @@ public class RealNameTest extends AppTestBase {
     public void submitsThePersonalForm() throws Exception {
         serve("realname.json");
         loggedIn("1001", "tok");
-        BankCardTest.uploadConfig(server.url());
+        Steps.uploadConfig(server.url());
         CertificatChannelActivity chooser = start(CertificatChannelActivity.class, new Intent());
-        Taps.tap(chooser.findViewById(R.id.llPersonal));
+        tap(chooser.findViewById(R.id.llPersonal));
         waitForCalls("getAuthInfoByUid", 1);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(chooser)) != null);
-        CertificationActivity form = start(CertificationActivity.class, next[0]);
+        CertificationActivity form = start(CertificationActivity.class, waitForStarted(chooser));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick(); // the notice
 
         type(form, R.id.etName, "李");

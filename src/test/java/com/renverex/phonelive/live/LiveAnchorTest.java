@@ -27,16 +27,15 @@ public class LiveAnchorTest extends AppTestBase {
         serve("live_anchor.json");
         loggedIn("1001", "tk");
         LiveAnchorCenterActivity centre = start(LiveAnchorCenterActivity.class, new Intent());
-        waitFor(() -> texts(centre.getWindow().getDecorView()).contains("主播小明"));
-        assertTrue(texts(centre.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+        waitFor(() -> texts(root(centre)).contains("主播小明"));
+        assertTrue(texts(root(centre)).containsAll(java.util.Arrays.asList(
                 "粉丝： 12", "累积赛豆： 345", "67", "89", "4", "5")));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         centre.findViewById(R.id.tvLive).performClick();
-        Intent intent = nextStarted(centre);
-        assertEquals(LiveAnchorActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = opened(centre, LiveAnchorActivity.class);
 
         LiveAnchorActivity room = start(LiveAnchorActivity.class, intent);
         waitForCalls("startLive", 1);

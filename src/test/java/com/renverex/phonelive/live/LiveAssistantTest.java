@@ -3,10 +3,8 @@ package com.renverex.phonelive.live;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.renverex.phonelive.AppTestBase;
-import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.LiveAddAdminProdActivity;
 import com.renverex.phonelive.activity.LiveAdminActivity;
@@ -41,17 +39,17 @@ public class LiveAssistantTest extends AppTestBase {
         assistant.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) assistant.findViewById(R.id.edit_phone)).setText("13900000000");
+        type(assistant, R.id.edit_phone, "13900000000");
         assistant.findViewById(R.id.btn_login).performClick();
         waitForCalls("getGoodsGroupAdmin", 1);
         assertEquals("13900000000", server.last("getToken").get("mobile"));
         assertEquals("tk6001", server.last("getGoodsGroupAdmin").get("token"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("美妆"));
-        Lists.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(root(ShadowDialog.getLatestDialog())).contains("美妆"));
+        clickItem(root(ShadowDialog.getLatestDialog()), 0);
         waitForCalls("getGoodsAdmin", 1);
         assertEquals("21", server.last("getGoodsAdmin").get("group_id"));
         Dialog prods = ShadowDialog.getLatestDialog();
-        waitFor(() -> texts(prods.getWindow().getDecorView()).contains("口红"));
+        waitFor(() -> texts(root(prods)).contains("口红"));
 
         LiveBean room = new LiveBean();
         room.setUid("6001");
@@ -68,6 +66,6 @@ public class LiveAssistantTest extends AppTestBase {
         LiveAddAdminProdActivity goods = start(LiveAddAdminProdActivity.class, nextStarted(assistant));
         waitForCalls("getGoodsAdmin", 2);
         assertEquals("tk6001", server.last("getGoodsAdmin").get("token"));
-        waitFor(() -> texts(goods.getWindow().getDecorView()).contains("口红"));
+        waitFor(() -> texts(root(goods)).contains("口红"));
     }
 }

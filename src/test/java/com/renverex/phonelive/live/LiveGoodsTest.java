@@ -63,7 +63,7 @@ public class LiveGoodsTest extends AppTestBase {
         assertEquals(1, server.calls("addGoodsGroup").size());
         popup().dismiss();
 
-        ((EditText) goods.findViewById(R.id.etPrice)).setText("25");
+        type(goods, R.id.etPrice, "25");
         goods.findViewById(R.id.btnSave).performClick();
         waitForCalls("uploadGoods", 1);
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));

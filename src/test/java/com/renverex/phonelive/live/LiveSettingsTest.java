@@ -3,7 +3,6 @@ package com.renverex.phonelive.live;
 import android.content.Intent;
 
 import com.renverex.phonelive.AppTestBase;
-import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.LiveSettingActivity;
 import com.renverex.phonelive.activity.LiveSettingListActivity;
@@ -23,12 +22,12 @@ public class LiveSettingsTest extends AppTestBase {
     private void removeFirst(LiveSettingActivity settings, int row, String name, String service, String touid) {
         settings.findViewById(row).performClick();
         LiveSettingListActivity list = start(LiveSettingListActivity.class, nextStarted(settings));
-        waitFor(() -> texts(list.getWindow().getDecorView()).contains(name));
+        waitFor(() -> texts(root(list)).contains(name));
         assertEquals("1001", server.last(list(service)).get("liveuid"));
-        Lists.row(list.getWindow().getDecorView(), 0).findViewById(R.id.btnRemove).performClick();
+        row(root(list), 0).findViewById(R.id.btnRemove).performClick();
         waitForCalls(service, 1);
         assertEquals(touid, server.last(service).get("touid"));
-        waitFor(() -> !texts(list.getWindow().getDecorView()).contains(name));
+        waitFor(() -> !texts(root(list)).contains(name));
     }
 
     private static String list(String del) {
@@ -52,7 +51,7 @@ public class LiveSettingsTest extends AppTestBase {
         removeFirst(settings, R.id.rlShutup, "禁言丁", "uidDelLiveShutup", "5004");
 
         LiveViolationLogActivity log = start(LiveViolationLogActivity.class, new Intent());
-        waitFor(() -> texts(log.getWindow().getDecorView()).contains("直播内容违规"));
-        assertTrue(texts(log.getWindow().getDecorView()).contains("2024-05-01 20:00"));
+        waitFor(() -> texts(root(log)).contains("直播内容违规"));
+        assertTrue(texts(root(log)).contains("2024-05-01 20:00"));
     }
 }

@@ -36,44 +36,37 @@ public class LiveWatchTest extends AppTestBase {
         main.findViewById(R.id.ivLive).performClick();
         waitForCalls("checkLive", 1);
         assertEquals("3001", server.last("checkLive").get("liveuid"));
-        Intent intent = null;
-        while (intent == null) {
-            waitFor(() -> true);
-            intent = nextStarted(main);
-        }
+        Intent intent = waitForStarted(main);
         assertEquals(LiveAudienceActivity.class.getName(), intent.getComponent().getClassName());
         LiveAudienceActivity room = start(LiveAudienceActivity.class, intent);
-        View root = room.getWindow().getDecorView();
+        View root = root(room);
         assertTrue(texts(root).contains("主播小红"));
 
         room.findViewById(R.id.btnUserList).performClick();
         waitForCalls("getUserList", 1);
         assertEquals("3001", server.last("getUserList").get("liveuid"));
-        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("观众乙"));
+        waitFor(() -> texts(root(ShadowDialog.getLatestDialog())).contains("观众乙"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        Thread.sleep(600);
-        room.findViewById(R.id.ivGift).performClick();
+        tap(room, R.id.ivGift);
         waitForCalls("getGiftList", 1);
-        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("玫瑰"));
+        waitFor(() -> texts(root(ShadowDialog.getLatestDialog())).contains("玫瑰"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        Thread.sleep(600);
-        room.findViewById(R.id.btnRank).performClick();
+        tap(room, R.id.btnRank);
         Dialog rank = ShadowDialog.getLatestDialog();
-        waitFor(() -> texts(rank.getWindow().getDecorView()).contains("日榜一"));
+        waitFor(() -> texts(root(rank)).contains("日榜一"));
         assertEquals("3001", server.last("liveViewerPayRankDaily").get("liveuid"));
         rank.findViewById(R.id.rbWeek).performClick();
-        waitFor(() -> texts(rank.getWindow().getDecorView()).contains("周榜一"));
+        waitFor(() -> texts(root(rank)).contains("周榜一"));
         rank.findViewById(R.id.rbMonth).performClick();
-        waitFor(() -> texts(rank.getWindow().getDecorView()).contains("月榜一"));
-        assertTrue(!texts(rank.getWindow().getDecorView()).contains("日榜一"));
+        waitFor(() -> texts(root(rank)).contains("月榜一"));
+        assertTrue(!texts(root(rank)).contains("日榜一"));
         rank.dismiss();
 
-        Thread.sleep(600);
-        room.findViewById(R.id.ivMoreLive).performClick();
+        tap(room, R.id.ivMoreLive);
         assertTrue(room.isFinishing());
         MoreLiveActivity more = start(MoreLiveActivity.class, nextStarted(room));
-        waitFor(() -> texts(more.getWindow().getDecorView()).contains("晚间歌会"));
+        waitFor(() -> texts(root(more)).contains("晚间歌会"));
     }
 }

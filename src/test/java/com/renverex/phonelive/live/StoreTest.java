@@ -34,10 +34,9 @@ public class StoreTest extends AppTestBase {
         SpUtil.getInstance().setStringValue("mobile", "13800000000");
         MatchDetailActivity2 detail = start(MatchDetailActivity2.class, new Intent().putExtra("match_id", "7"));
         waitForCalls("getMatchInfo", 1);
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("春季舞蹈赛"));
+        waitFor(() -> texts(root(detail)).contains("春季舞蹈赛"));
         detail.findViewById(R.id.ivStore).performClick();
-        Intent intent = nextStarted(detail);
-        assertEquals(MyWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = opened(detail, MyWebViewActivity.class);
         String url = intent.getStringExtra("url");
         assertFalse(url.contains("13800000000"));
         String mobile = Uri.parse(url).getQueryParameter("mobile");

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renverex.phonelive.Steps.choose;
-import static com.renverex.phonelive.Steps.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,8 +73,7 @@ public class SignUpTest extends AppTestBase {
         row(sheet, 1).setText("13800000000");
         row(sheet, 2).performClick();
         choose("男");
-        Thread.sleep(600); // the sheet ignores taps less than 500 ms apart (wall clock)
-        sheet.findViewById(R.id.btn_confirm).performClick();
+        tap(sheet.findViewById(R.id.btn_confirm));
 
         AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您将需要支付报名费：10赛豆", shadowOf(fee).getMessage().toString());
@@ -97,7 +94,7 @@ public class SignUpTest extends AppTestBase {
         activity.findViewById(R.id.tv_cansai).performClick();
         waitFor(() -> true);
         Dialog sheet = sheet(activity, "JoinMatchMeituDialogFragment");
-        assertTrue(texts(sheet.getWindow().getDecorView()).contains("￥19.9"));
+        assertTrue(texts(root(sheet)).contains("￥19.9"));
         row(sheet, 0).setText("李华");
         sheet.findViewById(R.id.btn_confirm).performClick();
         waitForCalls("entranceMatch", 1);

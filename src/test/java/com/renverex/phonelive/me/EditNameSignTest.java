@@ -2,8 +2,6 @@ package com.renverex.phonelive.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppTestBase;
@@ -33,22 +31,18 @@ public class EditNameSignTest extends AppTestBase {
         me.setUserNiceName("小明");
         AppConfig.getInstance().setUserBean(me);
         edit = start(EditProfileActivity.class, new Intent());
-        waitFor(() -> "小明".equals(text(R.id.tvNickname)));
+        waitFor(() -> "小明".equals(text(edit, R.id.tvNickname)));
         return edit;
-    }
-
-    private String text(int id) {
-        return ((TextView) edit.findViewById(id)).getText().toString();
     }
 
     /** Types the value on the screen the row opens, saves, and hands its result to the editor. */
     private <T extends Activity> T save(int row, Class<T> screen, String value) throws InterruptedException {
-        Taps.tap(edit.findViewById(row));
+        tap(edit.findViewById(row));
         Intent request = nextStarted(edit);
         T child = start(screen, request);
-        ((EditText) child.findViewById(R.id.edit)).setText(value);
+        type(child, R.id.edit, value);
         ShadowToast.reset();
-        Taps.tap(child.findViewById(R.id.btn_save));
+        tap(child.findViewById(R.id.btn_save));
         waitFor(() -> child.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         if (child.isFinishing()) {
             Shadows.shadowOf(edit).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(child).getResultIntent());
@@ -62,11 +56,11 @@ public class EditNameSignTest extends AppTestBase {
         open();
         save(R.id.rlNickname, EditNameActivity.class, " 小明明 ");
         assertEquals("{\"nick_name\":\"小明明\"}", server.last("updateFields").get("fields"));
-        assertEquals("小明明", text(R.id.tvNickname));
+        assertEquals("小明明", text(edit, R.id.tvNickname));
 
         save(R.id.rlIntroduce, EditSignActivity.class, "爱唱歌");
         assertEquals("{\"signature\":\"爱唱歌\"}", server.last("updateFields").get("fields"));
-        assertEquals("爱唱歌", text(R.id.tvIntroduce));
+        assertEquals("爱唱歌", text(edit, R.id.tvIntroduce));
         // the saved user keeps its name and takes the new signature
         UserBean me = AppConfig.getInstance().getUserBean();
         assertEquals("小明明", me.getUserNiceName());

@@ -2,13 +2,12 @@ package com.renverex.phonelive.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
+import com.renverex.phonelive.Steps;
 import com.renverex.phonelive.activity.CityListActivity;
 import com.renverex.phonelive.activity.EditProfileActivity;
 import com.renverex.phonelive.activity.EditSexActivity;
@@ -34,19 +33,8 @@ public class EditProfileTest extends AppTestBase {
         me.nick_name = "小明";
         AppConfig.getInstance().setUserBean(me);
         EditProfileActivity edit = start(EditProfileActivity.class, new Intent());
-        waitFor(() -> "小明".equals(((TextView) edit.findViewById(R.id.tvNickname)).getText().toString()));
+        waitFor(() -> "小明".equals(text(edit, R.id.tvNickname)));
         return edit;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the first row of the activity's list once it has loaded. */
-    private static void tapFirstRow(Activity a) {
-        RecyclerView list = a.findViewById(R.id.refresh_recycler);
-        waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
     }
 
     @Test
@@ -54,28 +42,28 @@ public class EditProfileTest extends AppTestBase {
         serve("profile.json");
         EditProfileActivity edit = open();
 
-        Taps.tap(edit.findViewById(R.id.rlBirthday));
+        tap(edit.findViewById(R.id.rlBirthday));
         ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2001, 4, 9);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "2001-05-09".equals(text(edit, R.id.tvBirthday)));
         assertEquals("{\"birthday\":\"2001-05-09\"}", server.last("updateFields").get("fields"));
 
-        Taps.tap(edit.findViewById(R.id.rlSex));
+        tap(edit.findViewById(R.id.rlSex));
         Intent toSex = nextStarted(edit);
         EditSexActivity sex = start(EditSexActivity.class, toSex);
         sex.findViewById(R.id.rbFemale).performClick();
-        Taps.tap(sex.findViewById(R.id.btn_save));
+        tap(sex.findViewById(R.id.btn_save));
         waitFor(sex::isFinishing);
         assertEquals("{\"sex\":2}", server.last("updateFields").get("fields"));
         Shadows.shadowOf(edit).receiveResult(toSex, Activity.RESULT_OK, Shadows.shadowOf(sex).getResultIntent());
         assertEquals(edit.getString(R.string.sex_female), text(edit, R.id.tvSex));
 
-        Taps.tap(edit.findViewById(R.id.rlAdress));
+        tap(edit.findViewById(R.id.rlAdress));
         ProvinceListActivity province = start(ProvinceListActivity.class, nextStarted(edit));
-        tapFirstRow(province);
+        clickItem(province.findViewById(R.id.refresh_recycler), 0);
         CityListActivity city = start(CityListActivity.class, nextStarted(province));
         assertEquals("44", server.last("getAreaList").get("id"));
-        tapFirstRow(city);
+        clickItem(city.findViewById(R.id.refresh_recycler), 0);
         waitFor(city::isFinishing);
         assertEquals("{\"province\":\"广东省\",\"city\":\"深圳市\"}", server.last("updateFields").get("fields"));
         assertEquals("广东省·深圳市", text(edit, R.id.tvAdress));
@@ -86,8 +74,8 @@ public class EditProfileTest extends AppTestBase {
     public void changesHomeBackground() throws Exception {
         serve("profile.json");
         EditProfileActivity edit = open();
-        Taps.tap(edit.findViewById(R.id.iv_logo));
-        Photos.pickFromAlbum(edit);
+        tap(edit.findViewById(R.id.iv_logo));
+        Steps.pickFromAlbum(edit);
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.last("uploadHomeBackgroundToqiniu").containsKey("file"));

@@ -2,11 +2,11 @@ package com.renverex.phonelive.me;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
+import com.renverex.phonelive.Steps;
 import com.renverex.phonelive.activity.CertificatChannelActivity;
 import com.renverex.phonelive.activity.MainActivity;
 import com.renverex.phonelive.activity.ModifyAvatarActivity;
@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -33,14 +34,8 @@ public class MeTabTest extends AppTestBase {
         AppConfig.getInstance().setUserBean(new UserBean());
         main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.tv_me).performClick();
-        waitFor(() -> "小明".equals(((TextView) main.findViewById(R.id.tv_Nickname)).getText().toString()));
+        waitFor(() -> "小明".equals(text(main, R.id.tv_Nickname)));
         return main.findViewById(R.id.drawer_layout);
-    }
-
-    private String tap(int id) {
-        main.findViewById(id).performClick();
-        Intent next = nextStarted(main);
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -51,12 +46,15 @@ public class MeTabTest extends AppTestBase {
         for (String shown : new String[]{"SID：88001", "1.2w", "20岁", "广东·深圳", "我要认证", "爱跳舞", "作品 2", "参赛 1"}) {
             assertTrue(shown, texts.contains(shown));
         }
-        assertEquals("12 赛豆", ((TextView) main.findViewById(R.id.tvCoinNum)).getText().toString());
+        assertEquals("12 赛豆", text(main, R.id.tvCoinNum));
 
-        assertEquals(MyWalletActivity.class.getName(), tap(R.id.llMyWallet));
+        tap(main, R.id.llMyWallet);
+        opened(main, MyWalletActivity.class);
         // no verification yet: the anchor centre sends the user to verify first
-        assertEquals(CertificatChannelActivity.class.getName(), tap(R.id.llMyLive));
-        assertEquals(null, tap(R.id.llToShareCode));
+        tap(main, R.id.llMyLive);
+        opened(main, CertificatChannelActivity.class);
+        tap(main, R.id.llToShareCode);
+        assertNull(nextStarted(main));
         assertEquals("分享码不存在！请联系客服", ShadowToast.getTextOfLatestToast());
         // the drawer menu takes the whole screen: the tabs hide
         main.findViewById(R.id.iv_menu).performClick();
@@ -70,7 +68,7 @@ public class MeTabTest extends AppTestBase {
         main.findViewById(R.id.iv_Avatar).performClick();
         ModifyAvatarActivity avatar = start(ModifyAvatarActivity.class, nextStarted(main));
         avatar.findViewById(R.id.btn_change).performClick();
-        Photos.pickFromAlbum(avatar);
+        Steps.pickFromAlbum(avatar);
         waitFor(avatar::isFinishing);
         assertTrue(server.last("updateAvatar").containsKey("file"));
         assertEquals(server.url() + "/files/a_t.jpg", AppConfig.getInstance().getUserBean().getAvatarThumb());

@@ -3,14 +3,11 @@ package com.renverex.phonelive.organiser;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renverex.phonelive.AppTestBase;
-import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.DraftActivity;
 import com.renverex.phonelive.activity.LaunchGameActivity;
@@ -30,8 +27,8 @@ public class LaunchGameTest extends AppTestBase {
     /** The draft tapped in the draft box, opened with its three trailers loaded. */
     private LaunchGameActivity openDraft() {
         DraftActivity drafts = start(DraftActivity.class, new Intent());
-        waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("秋季草稿赛"));
-        Lists.clickItem(drafts.getWindow().getDecorView(), 0);
+        waitFor(() -> texts(root(drafts)).contains("秋季草稿赛"));
+        clickItem(root(drafts), 0);
         Intent intent = nextStarted(drafts);
         assertEquals("31", intent.getStringExtra("match_id"));
         LaunchGameActivity form = start(LaunchGameActivity.class, intent);
@@ -83,14 +80,14 @@ public class LaunchGameTest extends AppTestBase {
         assertEquals("请输入赛事名称", name.getError().toString());
 
         name.setText("秋季赛");
-        ((EditText) form.findViewById(R.id.etFee)).setText("10001");
+        type(form, R.id.etFee, "10001");
         form.findViewById(R.id.btnNextPage1).performClick();
         assertEquals("报名费不能大于10000", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) form.findViewById(R.id.etFee)).setText("10000");
+        type(form, R.id.etFee, "10000");
         form.findViewById(R.id.rlBeginTime).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(picker.getWindow().getDecorView(), form.getString(android.R.string.ok));
+        tap(root(picker), form.getString(android.R.string.ok));
         form.findViewById(R.id.btnNextPage1).performClick();
         assertEquals("开始时间不能是过去时间", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, form.findViewById(R.id.page1).getVisibility());
@@ -101,17 +98,4 @@ public class LaunchGameTest extends AppTestBase {
         assertTrue(server.calls("uploadMatchDraft").isEmpty());
     }
 
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -3,7 +3,6 @@ package com.renverex.phonelive.organiser;
 import android.content.Intent;
 
 import com.renverex.phonelive.AppTestBase;
-import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.CertificatChannelActivity;
 import com.renverex.phonelive.activity.DraftActivity;
@@ -36,32 +35,30 @@ public class MatchManagerTest extends AppTestBase {
         loggedIn("1001", "tk");
         MainActivity main = meTab(1);
         main.findViewById(R.id.llMyGame).performClick();
-        Intent intent = nextStarted(main);
-        assertEquals(MatchManagerActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = opened(main, MatchManagerActivity.class);
         MainActivity other = meTab(2);
         other.findViewById(R.id.llMyGame).performClick();
-        assertEquals(CertificatChannelActivity.class.getName(), nextStarted(other).getComponent().getClassName());
+        opened(other, CertificatChannelActivity.class);
 
         MatchManagerActivity manager = start(MatchManagerActivity.class, intent);
         waitForCalls("getMyMatch", 1);
-        waitFor(() -> texts(manager.getWindow().getDecorView()).contains("春季舞蹈赛"));
+        waitFor(() -> texts(root(manager)).contains("春季舞蹈赛"));
         assertTrue(texts(manager.findViewById(R.id.tvMatchNum)).contains("恭喜你，已发布1场赛事"));
-        Lists.clickItem(manager.getWindow().getDecorView(), 0);
+        clickItem(root(manager), 0);
         Intent stats = nextStarted(manager);
         assertEquals("7", stats.getStringExtra("match_id"));
         MatchStatisticsActivity statistics = start(MatchStatisticsActivity.class, stats);
-        waitFor(() -> texts(statistics.getWindow().getDecorView()).contains("120.00"));
+        waitFor(() -> texts(root(statistics)).contains("120.00"));
         assertEquals("7", server.last("MyMatchStatistics").get("match_id"));
-        assertTrue(texts(statistics.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("3", "12", "340", "77")));
+        assertTrue(texts(root(statistics)).containsAll(java.util.Arrays.asList("3", "12", "340", "77")));
 
         manager.findViewById(R.id.radio2).performClick();
         waitForCalls("MyMatchPending", 1);
-        waitFor(() -> texts(manager.getWindow().getDecorView()).contains("夏季歌唱赛"));
+        waitFor(() -> texts(root(manager)).contains("夏季歌唱赛"));
 
         manager.findViewById(R.id.tvDraft).performClick();
-        Intent draft = nextStarted(manager);
-        assertEquals(DraftActivity.class.getName(), draft.getComponent().getClassName());
+        Intent draft = opened(manager, DraftActivity.class);
         DraftActivity drafts = start(DraftActivity.class, draft);
-        waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("秋季草稿赛"));
+        waitFor(() -> texts(root(drafts)).contains("秋季草稿赛"));
     }
 }

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.renverex.phonelive.AppTestBase;
-import com.renverex.phonelive.Lists;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.MyCardCodeActivity;
 import com.renverex.phonelive.activity.MyCardListActivity;
@@ -28,17 +27,16 @@ public class OrganiserInfoTest extends AppTestBase {
         serve("organiser_info.json");
         loggedIn("1001", "tk");
         MyCardListActivity cards = start(MyCardListActivity.class, new Intent());
-        waitFor(() -> texts(cards.getWindow().getDecorView()).contains("春季舞蹈赛"));
-        assertTrue(texts(cards.getWindow().getDecorView()).contains("主办方：赛事公司"));
-        Lists.clickItem(cards.getWindow().getDecorView(), 0);
-        Intent intent = nextStarted(cards);
-        assertEquals(MyCardCodeActivity.class.getName(), intent.getComponent().getClassName());
+        waitFor(() -> texts(root(cards)).contains("春季舞蹈赛"));
+        assertTrue(texts(root(cards)).contains("主办方：赛事公司"));
+        clickItem(root(cards), 0);
+        Intent intent = opened(cards, MyCardCodeActivity.class);
 
         MyCardCodeActivity code = start(MyCardCodeActivity.class, intent);
         waitForCalls("getMyCardQrcode", 1);
         waitFor(() -> "凭证还没生成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7", server.last("getMyCardQrcode").get("match_id"));
-        assertTrue(texts(code.getWindow().getDecorView()).contains("春季舞蹈赛"));
+        assertTrue(texts(root(code)).contains("春季舞蹈赛"));
         code.findViewById(R.id.tv_load).performClick();
         waitForCalls("getMyCardQrcode", 2);
         waitFor(() -> true);
@@ -50,7 +48,7 @@ public class OrganiserInfoTest extends AppTestBase {
         serve("organiser_info.json");
         loggedIn("1001", "tk");
         PlayerInfoActivity players = start(PlayerInfoActivity.class, new Intent());
-        waitFor(() -> texts(players.getWindow().getDecorView()).contains("姓名：张三"));
+        waitFor(() -> texts(root(players)).contains("姓名：张三"));
         String key = server.last("matchPlayerRealInfo").get("key");
         assertTrue("a blank key lists everyone", key == null || key.isEmpty());
 
@@ -58,12 +56,11 @@ public class OrganiserInfoTest extends AppTestBase {
         search.setText(" 李四 ");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitForCalls("matchPlayerRealInfo", 2);
-        waitFor(() -> !texts(players.getWindow().getDecorView()).contains("姓名：张三"));
+        waitFor(() -> !texts(root(players)).contains("姓名：张三"));
         assertEquals("李四", server.last("matchPlayerRealInfo").get("key"));
-        assertTrue(texts(players.getWindow().getDecorView()).contains("机构/学校：一中"));
-        Lists.clickItem(players.getWindow().getDecorView(), 0);
-        Intent home = nextStarted(players);
-        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(texts(root(players)).contains("机构/学校：一中"));
+        clickItem(root(players), 0);
+        Intent home = opened(players, UserHomeActivity.class);
         assertEquals("2002", home.getStringExtra("toUid"));
     }
 }

@@ -1,5 +1,6 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 40: a private chat opened from a user's home.
  */
-public class ChatTest extends UiTestBase {
+public class ChatTest extends AppTestBase {
 
     @Test
     public void chatsWithAUserFromTheirHome() throws Exception {

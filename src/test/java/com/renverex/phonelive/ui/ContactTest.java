@@ -1,7 +1,7 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.ContactActivity;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 41: suggested users and finding a user, from the match tab's contact icon.
  */
-public class ContactTest extends UiTestBase {
+public class ContactTest extends AppTestBase {
 
     @Test
     public void showsSuggestionsAndFindsAUser() throws Exception {
@@ -44,7 +44,7 @@ public class ContactTest extends UiTestBase {
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.calls("searchUser").isEmpty());
 
-        ((EditText) search.findViewById(R.id.etSearch)).setText("歌");
+        type(search, R.id.etSearch, "歌");
         search.findViewById(R.id.tvSearch).performClick();
         waitForCalls("searchUser", 1);
         settle();

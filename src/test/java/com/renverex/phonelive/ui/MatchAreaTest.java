@@ -1,5 +1,6 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 6: the competition areas of match 58.
  */
-public class MatchAreaTest extends UiTestBase {
+public class MatchAreaTest extends AppTestBase {
 
     /** Match 58's area tab, an area picked in the dialog. */
     private MatchDetailActivity2 pickArea() throws Exception {
@@ -37,9 +38,9 @@ public class MatchAreaTest extends UiTestBase {
         waitForCalls("getArea", 1);
         settle();
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("MatchAraeDialogFragment");
-        List<String> areas = texts(dialog.getDialog().getWindow().getDecorView());
+        List<String> areas = texts(root(dialog.getDialog()));
         assertTrue(areas.toString(), areas.containsAll(java.util.Arrays.asList("杭州市", "全部", "西湖区")));
-        tap(dialog.getDialog().getWindow().getDecorView(), "西湖区");
+        tap(root(dialog.getDialog()), "西湖区");
         waitForCalls("getSubMatch", 1);
         settle();
         assertEquals("330106", server.last("getSubMatch").get("code"));
@@ -70,7 +71,7 @@ public class MatchAreaTest extends UiTestBase {
         waitForCalls("getNotice", 1);
         settle();
         Dialog rules = ShadowDialog.getLatestDialog();
-        List<String> ruleTexts = texts(rules.getWindow().getDecorView());
+        List<String> ruleTexts = texts(root(rules));
         assertTrue(ruleTexts.toString(), ruleTexts.contains("活动规则") && ruleTexts.toString().contains("每天可投一票"));
         rules.dismiss();
 

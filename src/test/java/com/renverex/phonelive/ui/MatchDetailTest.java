@@ -1,9 +1,9 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renverex.phonelive.R;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 5: a match's detail with its rules and works.
  */
-public class MatchDetailTest extends UiTestBase {
+public class MatchDetailTest extends AppTestBase {
 
     private MatchDetailActivity2 open(String data, String matchId) throws Exception {
         serve(data);
@@ -52,7 +52,7 @@ public class MatchDetailTest extends UiTestBase {
         assertEquals(detail.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.calls("getMatchUserList").size());
 
-        ((EditText) detail.findViewById(R.id.input)).setText("选手3");
+        type(detail, R.id.input, "选手3");
         detail.findViewById(R.id.iv_search_text).performClick();
         waitForCalls("getMatchUserList", 2);
         assertEquals("选手3", server.last("getMatchUserList").get("key"));
@@ -97,7 +97,7 @@ public class MatchDetailTest extends UiTestBase {
         waitForCalls("getMatchInfo", texts.length + 1);
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("赛事不存在或已下架"));
+        assertTrue(texts(root(dialog)).contains("赛事不存在或已下架"));
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertTrue(detail.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 4: the match tab lists the matches in progress.
  */
-public class MatchTabTest extends UiTestBase {
+public class MatchTabTest extends AppTestBase {
 
     private MainActivity openMatchTab() throws Exception {
         serve("match_tab.json");

@@ -1,5 +1,6 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.content.Intent;
 
 import com.renverex.phonelive.activity.CommetListActivity;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 39: comment, like and gift notifications, opened by a push at the launcher.
  */
-public class MessagesTest extends UiTestBase {
+public class MessagesTest extends AppTestBase {
 
     /** Launches the app from a push with the extra; returns the screen it opened over the main one. */
     private Intent push(String extra, Class<?> target) {

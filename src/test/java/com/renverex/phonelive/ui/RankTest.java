@@ -1,5 +1,6 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 7: rankings, and sharing a ranked work.
  */
-public class RankTest extends UiTestBase {
+public class RankTest extends AppTestBase {
 
     /** The ranking as the match detail's 排行榜 opens it. */
     private RankActivity openRank() throws Exception {

@@ -1,5 +1,6 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 42: searching matches, videos and users from the match tab's search bar.
  */
-public class SearchTest extends UiTestBase {
+public class SearchTest extends AppTestBase {
 
     private SearchAllActivity search;
 

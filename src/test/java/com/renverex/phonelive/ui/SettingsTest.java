@@ -1,9 +1,9 @@
 package com.renverex.phonelive.ui;
 
+import com.renverex.phonelive.AppTestBase;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.R;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 44: settings, the cache, About with the version check and the promotion switch.
  */
-public class SettingsTest extends UiTestBase {
+public class SettingsTest extends AppTestBase {
 
     /** As before the launcher fetched the config. */
     private static void forgetConfig() {
@@ -53,7 +53,7 @@ public class SettingsTest extends UiTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
-        assertEquals("0.00B", ((TextView) settings.findViewById(R.id.tvCache)).getText().toString());
+        assertEquals("0.00B", text(settings, R.id.tvCache));
         settings.findViewById(R.id.rl_blacklist).performClick();
         opened(settings, BlackListActivity.class);
 
@@ -67,7 +67,7 @@ public class SettingsTest extends UiTestBase {
         waitForCalls("getConfig", 2);
         settle();
         Dialog update = ShadowDialog.getLatestDialog();
-        List<String> texts = texts(update.getWindow().getDecorView());
+        List<String> texts = texts(root(update));
         assertTrue(texts.toString(), texts.contains("发现新版本") && texts.contains("新增赛区"));
         update.findViewById(R.id.btn_confirm).performClick();
         assertEquals(about.getString(R.string.version_download_url_error), ShadowToast.getTextOfLatestToast());
@@ -91,7 +91,7 @@ public class SettingsTest extends UiTestBase {
 
         promotion.setChecked(false);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).toString().contains("确定要关闭内容推广服务"));
+        assertTrue(texts(root(confirm)).toString().contains("确定要关闭内容推广服务"));
         confirm.findViewById(R.id.btn_confirm).performClick();
         assertFalse(SpUtil.getInstance().getBooleanTValue("SaiShangTongAdOpen"));
     }

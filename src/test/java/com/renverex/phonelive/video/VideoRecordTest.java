@@ -2,13 +2,10 @@ package com.renverex.phonelive.video;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppTestBase;
@@ -31,8 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import static com.renverex.phonelive.Steps.grantMedia;
 import static com.renverex.phonelive.Steps.loadConfig;
-import static com.renverex.phonelive.Steps.tap;
-import static com.renverex.phonelive.Steps.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +47,7 @@ public class VideoRecordTest extends AppTestBase {
 
     /** The recorded video time shown, in seconds. */
     private static double time(Activity activity) {
-        String text = ((TextView) activity.findViewById(R.id.time)).getText().toString();
+        String text = text(activity, R.id.time);
         return Double.parseDouble(text.substring(0, text.length() - 1));
     }
 
@@ -87,9 +82,7 @@ public class VideoRecordTest extends AppTestBase {
         Files.write(music.toPath(), new byte[]{1});
         tap(recorder, R.id.btn_music);
         waitForCalls("getMusicList", 1);
-        RecyclerView list = recorder.findViewById(R.id.refresh_recycler);
-        waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        clickItem(recorder.findViewById(R.id.refresh_recycler), 0);
         tap(recorder, R.id.btn_speed_4);
 
         record(recorder, 4000);

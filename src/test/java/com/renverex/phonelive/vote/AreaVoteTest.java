@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renverex.phonelive.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +32,6 @@ public class AreaVoteTest extends AppTestBase {
                 .putExtra("match_id", "58").putExtra("video_id", "300").putExtra("uid", "20"));
         waitFor(() -> "张小北".contentEquals(text(page, R.id.tv_name)) && server.calls("getChargePlan").size() == 1);
         return page;
-    }
-
-    private static String text(MatchAreaWorkDetailActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
@@ -18,8 +16,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.renverex.phonelive.Steps.tap;
-import static com.renverex.phonelive.Steps.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,10 +29,6 @@ public class MyMatchsTest extends AppTestBase {
         serve("my_matchs.json");
         loggedIn("1001", "t1");
         return start(MyMatchsActivity.class, new Intent().putExtra("fromActivity", true));
-    }
-
-    private static String text(MyMatchsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The list of the tab page showing the given text. */

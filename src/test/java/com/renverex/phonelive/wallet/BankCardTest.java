@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
-import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.AddBankCardActivity;
 import com.renverex.phonelive.activity.AddBankCardPicActivity;
 import com.renverex.phonelive.activity.BankCardManagerActivity;
 import com.renverex.phonelive.activity.CertificatChannelActivity;
-import com.renverex.phonelive.bean.ConfigBean;
-import com.renverex.phonelive.me.Photos;
+import com.renverex.phonelive.Steps;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,17 +26,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class BankCardTest extends AppTestBase {
 
-    /** The config a launch stores: where photos are uploaded. */
-    public static void uploadConfig(String host) {
-        AppConfig.getInstance().setConfig(JSON.parseObject("{\"qiniu_token\": \"ak:sign:"
-                + "eyJzY29wZSI6InBob25lbGl2ZSIsImRlYWRsaW5lIjo0MTAyNDQ0ODAwfQ==\", \"qiniu_domain\": \""
-                + host + "/files\"}", ConfigBean.class));
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static CharSequence error(android.app.Activity a, int id) {
         return ((EditText) a.findViewById(id)).getError();
     }
@@ -48,7 +34,7 @@ public class BankCardTest extends AppTestBase {
     public void addsAndRemovesACard() throws Exception {
         serve("bankcard.json");
         loggedIn("1001", "tok");
-        uploadConfig(server.url());
+        Steps.uploadConfig(server.url());
         BankCardManagerActivity manager = start(BankCardManagerActivity.class, new Intent());
         waitForCalls("getAuthInfoByUid", 1);
         waitFor(() -> manager.findViewById(R.id.rlAddBankCard).hasOnClickListeners());
@@ -62,7 +48,7 @@ public class BankCardTest extends AppTestBase {
         pic.findViewById(R.id.btnNext).performClick();
         assertEquals("请选择银行卡正面照", ShadowToast.getTextOfLatestToast());
         pic.findViewById(R.id.ivBankCard).performClick();
-        Photos.pickFromAlbum(pic);
+        Steps.pickFromAlbum(pic);
         waitForCalls("upload", 1);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // "处理中..." until uploaded
         pic.findViewById(R.id.btnNext).performClick();
@@ -102,6 +88,6 @@ public class BankCardTest extends AppTestBase {
         waitFor(() -> manager.findViewById(R.id.rlAddBankCard).hasOnClickListeners());
         manager.findViewById(R.id.rlAddBankCard).performClick();
         assertEquals("请先进行实名认证或企业认证", ShadowToast.getTextOfLatestToast());
-        assertEquals(CertificatChannelActivity.class.getName(), nextStarted(manager).getComponent().getClassName());
+        opened(manager, CertificatChannelActivity.class);
     }
 }

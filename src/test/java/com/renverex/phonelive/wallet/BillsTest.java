@@ -54,7 +54,7 @@ public class BillsTest extends AppTestBase {
         MyWalletActivity wallet = wallet();
         wallet.findViewById(R.id.tvEntryFee).performClick();
         EntryFeeActivity income = start(EntryFeeActivity.class, nextStarted(wallet));
-        waitFor(() -> WalletTest.text(income, R.id.tvBalance).equals("12.50"));
+        waitFor(() -> text(income, R.id.tvBalance).equals("12.50"));
         Calendar now = Calendar.getInstance();
         assertEquals(String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1),
                 server.last("matchEntranceIncomeLog").get("month"));
@@ -62,7 +62,7 @@ public class BillsTest extends AppTestBase {
 
         // the user picks January of this year
         income.findViewById(R.id.rlSelectTime).performClick();
-        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup sheet = (ViewGroup) root(ShadowDialog.getLatestDialog());
         NumberPicker month = find(sheet, NumberPicker.class).get(1);
         Shadows.shadowOf(month).getOnValueChangeListener().onValueChange(month, month.getValue(), 0);
         for (TextView button : find(sheet, TextView.class)) {
@@ -72,7 +72,7 @@ public class BillsTest extends AppTestBase {
         }
         waitForCalls("matchEntranceIncomeLog", 2);
         assertEquals(now.get(Calendar.YEAR) + "-01", server.last("matchEntranceIncomeLog").get("month"));
-        assertEquals(now.get(Calendar.YEAR) + "年01月", WalletTest.text(income, R.id.tvDate));
+        assertEquals(now.get(Calendar.YEAR) + "年01月", text(income, R.id.tvDate));
     }
 
     private static <T> List<T> find(ViewGroup group, Class<T> type) {

@@ -8,17 +8,12 @@ import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.ChoosePayWayActivity;
 import com.renverex.phonelive.activity.MyWalletActivity;
-import com.renverex.phonelive.utils.AESUtil;
-import com.renverex.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -30,25 +25,11 @@ import static org.junit.Assert.assertTrue;
  */
 public class RechargeTest extends AppTestBase {
 
-    /** Serves the data file with its "{{order}}" replaced by an order encrypted as the server does. */
-    public static ApiServer serveWithOrder(String file) throws Exception {
-        String order = "{\"funcode\":\"WP001\",\"appId\":\"app\",\"appKey\":\"key\",\"mhtOrderNo\":\"N1\","
-                + "\"mhtOrderAmt\":\"600\",\"payChannelType\":\"13\"}";
-        try (InputStream in = RechargeTest.class.getResourceAsStream("/data/" + file)) {
-            String data = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            ApiServer server = ApiServer.start(data.replace("{{order}}", AESUtil.Encrypt(order)));
-            System.setProperty("api.host", server.url());
-            System.setProperty("upload.host", server.url());
-            return server;
-        }
-    }
-
     private ChoosePayWayActivity payForPlan(MyWalletActivity wallet) throws InterruptedException {
         // the user waits for the wallet (and its plans) to load
         waitForCalls("getChargePlan", 1);
-        waitFor(() -> WalletTest.text(wallet, R.id.tvCoinNum).equals("30"));
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> text(wallet, R.id.tvCoinNum).equals("30"));
+        settle();
         wallet.findViewById(R.id.tvRecharge).performClick();
         assertFalse("no second tap for a second", wallet.findViewById(R.id.tvRecharge).isEnabled());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -65,7 +46,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void unpaidOrderSaysSo() throws Exception {
-        server = serveWithOrder("wallet.json");
+        serveWithOrder("wallet.json");
         loggedIn("1001", "tok");
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
         ChoosePayWayActivity pay = payForPlan(wallet);
@@ -77,7 +58,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void paidOrderReloadsTheWallet() throws Exception {
-        server = serveWithOrder("wallet.json");
+        serveWithOrder("wallet.json");
         loggedIn("1001", "tok");
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
         ChoosePayWayActivity pay = payForPlan(wallet);
@@ -92,12 +73,11 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void noPlanSendsNoOrder() throws Exception {
-        server = serveWithOrder("wallet.json");
+        serveWithOrder("wallet.json");
         loggedIn("1001", "tok");
         ChoosePayWayActivity pay = start(ChoosePayWayActivity.class, new Intent());
         pay.findViewById(R.id.btnPay).performClick();
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        settle();
         assertTrue(server.calls("getWxOrder").isEmpty());
     }
 }

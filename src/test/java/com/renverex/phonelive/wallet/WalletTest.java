@@ -2,7 +2,6 @@ package com.renverex.phonelive.wallet;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
@@ -14,16 +13,11 @@ import com.renverex.phonelive.activity.WithdrawActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /**
  * Job 19: the wallet's figures, the income rows by verification, and payment management.
  */
 public class WalletTest extends AppTestBase {
-
-    public static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsFiguresAndIncomeRowsByVerification() throws Exception {
@@ -41,14 +35,13 @@ public class WalletTest extends AppTestBase {
         assertEquals(View.GONE, wallet.findViewById(R.id.rlEntry).getVisibility());
 
         wallet.findViewById(R.id.tvWithdraw).performClick();
-        Intent withdraw = nextStarted(wallet);
-        assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        Intent withdraw = opened(wallet, WithdrawActivity.class);
         assertEquals("entry_yunnan", withdraw.getStringExtra("type"));
 
         wallet.findViewById(R.id.llPayManager).performClick();
         PayManagerActivity manager = start(PayManagerActivity.class, nextStarted(wallet));
         waitFor(() -> text(manager, R.id.tvStatus).equals("已实名认证"));
         manager.findViewById(R.id.llRenZheng).performClick();
-        assertEquals(CertificationActivity.class.getName(), nextStarted(manager).getComponent().getClassName());
+        opened(manager, CertificationActivity.class);
     }
 }

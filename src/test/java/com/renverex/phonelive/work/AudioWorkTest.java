@@ -2,7 +2,6 @@ package com.renverex.phonelive.work;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renverex.phonelive.AppTestBase;
@@ -19,12 +18,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import static com.renverex.phonelive.Steps.choose;
 import static com.renverex.phonelive.Steps.grantMedia;
 import static com.renverex.phonelive.Steps.loadConfig;
 import static com.renverex.phonelive.Steps.pickFile;
-import static com.renverex.phonelive.Steps.tap;
-import static com.renverex.phonelive.Steps.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,14 +37,14 @@ public class AudioWorkTest extends AppTestBase {
         grantMedia();
         MatchAudioWorkActivity screen = start(MatchAudioWorkActivity.class, new Intent().putExtra("match_id", "6"));
         View content = screen.findViewById(android.R.id.content);
-        ((EditText) screen.findViewById(R.id.match_edit_title)).setText("我的歌");
+        type(screen, R.id.match_edit_title, "我的歌");
         tap(screen, R.id.iv_work);
         choose("从相册选择");
         File cover = File.createTempFile("cover", ".jpg");
         Files.write(cover.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 3});
         pickFile(screen, cover);
         waitFor(() -> server.calls("upload").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
-        tapText(content, "提交作品");
+        tap(content, "提交作品");
         assertEquals("请上传音频", ShadowToast.getTextOfLatestToast());
 
         TextView audio = screen.findViewById(R.id.tvAudio);
@@ -64,7 +60,7 @@ public class AudioWorkTest extends AppTestBase {
         File recording = ReflectionHelpers.getField(screen, "mRecordVoiceFile");
         Files.write(recording.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
 
-        tapText(content, "提交作品");
+        tap(content, "提交作品");
         waitForCalls("userEntryMatch", 1);
         waitFor(screen::isFinishing);
         assertEquals("参赛成功", ShadowToast.getTextOfLatestToast());

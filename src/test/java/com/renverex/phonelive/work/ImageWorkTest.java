@@ -2,7 +2,6 @@ package com.renverex.phonelive.work;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
@@ -15,12 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.renverex.phonelive.Steps.choose;
 import static com.renverex.phonelive.Steps.grantMedia;
 import static com.renverex.phonelive.Steps.loadConfig;
 import static com.renverex.phonelive.Steps.pickFile;
-import static com.renverex.phonelive.Steps.tap;
-import static com.renverex.phonelive.Steps.tapText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -37,8 +33,8 @@ public class ImageWorkTest extends AppTestBase {
         grantMedia();
         MatchImageWorkActivity screen = start(MatchImageWorkActivity.class, new Intent().putExtra("match_id", "6"));
         View content = screen.findViewById(android.R.id.content);
-        ((EditText) screen.findViewById(R.id.match_edit_title)).setText("夏日");
-        tapText(content, "提交作品");
+        type(screen, R.id.match_edit_title, "夏日");
+        tap(content, "提交作品");
         assertEquals("请上传图片作品", ShadowToast.getTextOfLatestToast());
 
         tap(screen, R.id.iv_work);
@@ -47,7 +43,7 @@ public class ImageWorkTest extends AppTestBase {
         Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         pickFile(screen, photo);
         waitFor(() -> server.calls("upload").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
-        tapText(content, "提交作品");
+        tap(content, "提交作品");
         waitForCalls("userEntryMatch", 1);
         waitFor(screen::isFinishing);
         assertEquals("参赛成功", ShadowToast.getTextOfLatestToast());

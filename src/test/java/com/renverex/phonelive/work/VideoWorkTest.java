@@ -1,7 +1,6 @@
 package com.renverex.phonelive.work;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renverex.phonelive.AppTestBase;
@@ -14,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.renverex.phonelive.Steps.tap;
-import static com.renverex.phonelive.Steps.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +39,7 @@ public class VideoWorkTest extends AppTestBase {
         controller.newIntent(nextStarted(form));
         tap(form, R.id.tvUpload);
         assertEquals("作品名称不能为空哦~", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.etDescribe)).setText("我的舞蹈");
+        type(form, R.id.etDescribe, "我的舞蹈");
         tap(form, R.id.tvUpload);
         waitForCalls("userEntryMatch", 1);
         waitFor(form::isFinishing);
