@@ -1,9 +1,7 @@
 package com.renverex.phonelive.dialog;
 
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,7 +15,7 @@ import com.renverex.phonelive.utils.ToastUtil;
 /**
  * 报名参赛: 填写报名信息, 显示要付的赛豆, 确认后把报名信息交给宿主提交 (报名成功后由宿主关闭)
  */
-public class JoinMatchDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class JoinMatchDialogFragment extends AbsCenterDialogFragment implements View.OnClickListener {
 
     private String mSaidouNum;
     private MatchEntryChooseCallback mCallback;
@@ -36,16 +34,6 @@ public class JoinMatchDialogFragment extends AbsDialogFragment implements View.O
     @Override
     protected int getDialogStyle() {
         return R.style.dialog;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        setFullWidth(window, Gravity.CENTER);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.renverex.phonelive.dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.Window;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.LiveAdminActivity;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * 直播间商品分组 (参数 "groupList"). 选一个分组后交给宿主 (主播直播间或管理商品页) 打开这组商品
  */
-public class LiveProdGroupListDialogFragment extends AbsDialogFragment1 {
+public class LiveProdGroupListDialogFragment extends AbsLiveProdDialogFragment {
 
     @Override
     protected int getLayoutId() {
@@ -24,30 +23,9 @@ public class LiveProdGroupListDialogFragment extends AbsDialogFragment1 {
     }
 
     @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    /**
-     * AbsDialogFragment1 不调用它: 窗口在它的 onCreateDialog 里已设成底部铺满宽度
-     */
-    @Override
-    protected void setWindowAttributes(Window window) {
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
     public void initViews(View view) {
         super.initViews(view);
-        if (getArguments() == null) {
-            return;
-        }
-        List<LiveProdGroupBean> groupList = (List<LiveProdGroupBean>) getArguments().getSerializable("groupList");
+        List<LiveProdGroupBean> groupList = getListArgument("groupList");
         if (groupList == null) {
             return;
         }

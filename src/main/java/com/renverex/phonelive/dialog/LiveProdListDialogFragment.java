@@ -3,7 +3,6 @@ package com.renverex.phonelive.dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.renverex.phonelive.R;
@@ -20,7 +19,7 @@ import java.util.List;
  * 直播间商品列表 (参数 "prodList", 可带 "group").
  * 带分组时是主播/管理员管理这组商品 (推荐、下架、上架, 可切换分组); 不带时是观众看主播推的商品去购买
  */
-public class LiveProdListDialogFragment extends AbsDialogFragment1 {
+public class LiveProdListDialogFragment extends AbsLiveProdDialogFragment {
 
     @Override
     protected int getLayoutId() {
@@ -28,30 +27,9 @@ public class LiveProdListDialogFragment extends AbsDialogFragment1 {
     }
 
     @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    /**
-     * AbsDialogFragment1 不调用它: 窗口在它的 onCreateDialog 里已设成底部铺满宽度
-     */
-    @Override
-    protected void setWindowAttributes(Window window) {
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
     public void initViews(View view) {
         super.initViews(view);
-        if (getArguments() == null) {
-            return;
-        }
-        List<LiveAddProdBean> prodList = (List<LiveAddProdBean>) getArguments().getSerializable("prodList");
+        List<LiveAddProdBean> prodList = getListArgument("prodList");
         if (prodList == null) {
             return;
         }

@@ -1,8 +1,6 @@
 package com.renverex.phonelive.dialog;
 
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.renverex.phonelive.R;
@@ -10,7 +8,7 @@ import com.renverex.phonelive.R;
 /**
  * 须知弹窗: 标题 + 说明 + "我知道了". 这里是实名认证前的须知 (CertificationActivity)
  */
-public class NoticeDialogFragment extends AbsDialogFragment {
+public class NoticeDialogFragment extends AbsCenterDialogFragment {
 
     @Override
     protected int getLayoutId() {
@@ -20,16 +18,6 @@ public class NoticeDialogFragment extends AbsDialogFragment {
     @Override
     protected int getDialogStyle() {
         return R.style.dialog;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        setFullWidth(window, Gravity.CENTER);
     }
 
     @Override

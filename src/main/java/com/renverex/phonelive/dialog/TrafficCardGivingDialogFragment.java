@@ -1,9 +1,7 @@
 package com.renverex.phonelive.dialog;
 
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +16,7 @@ import com.renverex.phonelive.views.TrafficCardViewHolder;
 /**
  * 赠送流量卡: 填对方手机号, 赠送成功后刷新流量卡列表
  */
-public class TrafficCardGivingDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class TrafficCardGivingDialogFragment extends AbsCenterDialogFragment implements View.OnClickListener {
 
     private TrafficCardItemBean mBean;
     private TrafficCardViewHolder mHolder;
@@ -32,16 +30,6 @@ public class TrafficCardGivingDialogFragment extends AbsDialogFragment implement
     @Override
     protected int getDialogStyle() {
         return R.style.dialog;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        setFullWidth(window, Gravity.CENTER);
     }
 
     @Override
