@@ -389,12 +389,7 @@ public abstract class LiveActivity extends AbsActivity {
         dialog.setContentView(R.layout.dialog_live_function);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setWindowAnimations(R.style.bottomToTopAnim);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.gravity = Gravity.BOTTOM;
-            window.setAttributes(params);
+            DialogUitl.setFullWidthFromBottom(window);
         }
         RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));

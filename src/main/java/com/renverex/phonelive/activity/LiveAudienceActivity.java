@@ -10,12 +10,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.GestureDetector;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -40,6 +38,7 @@ import com.renverex.phonelive.http.Data;
 import com.renverex.phonelive.http.HttpCallback;
 import com.renverex.phonelive.http.HttpUtil;
 import com.renverex.phonelive.presenter.CheckLivePresenter;
+import com.renverex.phonelive.utils.DialogUitl;
 import com.renverex.phonelive.utils.DpUtil;
 import com.renverex.phonelive.utils.LiveStorge;
 import com.renverex.phonelive.utils.ToastUtil;
@@ -316,12 +315,7 @@ public class LiveAudienceActivity extends LiveActivity {
         dialog.setContentView(R.layout.dialog_live_gift);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setWindowAnimations(R.style.bottomToTopAnim);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.gravity = Gravity.BOTTOM;
-            window.setAttributes(params);
+            DialogUitl.setFullWidthFromBottom(window);
         }
         mTvCoin = dialog.findViewById(R.id.tvCoin);
         mTvCoin.setText(String.format(WordUtil.getString(R.string.live_gift_coin), bean.coin));

@@ -1,9 +1,8 @@
 package com.renverex.phonelive.dialog;
 
-import android.view.Gravity;
 import android.view.Window;
 
-import com.renverex.phonelive.R;
+import com.renverex.phonelive.utils.DialogUitl;
 
 /**
  * 从底部滑出、铺满宽度的弹窗, 返回键和点击外部可关闭
@@ -17,7 +16,6 @@ public abstract class AbsBottomDialogFragment extends AbsDialogFragment {
 
     @Override
     protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        setFullWidth(window, Gravity.BOTTOM);
+        DialogUitl.setFullWidthFromBottom(window);
     }
 }

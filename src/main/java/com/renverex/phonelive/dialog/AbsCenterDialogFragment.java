@@ -3,6 +3,8 @@ package com.renverex.phonelive.dialog;
 import android.view.Gravity;
 import android.view.Window;
 
+import com.renverex.phonelive.utils.DialogUitl;
+
 /**
  * 屏幕中间、铺满宽度的弹窗, 返回键和点击外部可关闭
  */
@@ -15,6 +17,6 @@ public abstract class AbsCenterDialogFragment extends AbsDialogFragment {
 
     @Override
     protected void setWindowAttributes(Window window) {
-        setFullWidth(window, Gravity.CENTER);
+        DialogUitl.setFullWidth(window, Gravity.CENTER);
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 
 import com.renverex.phonelive.utils.ClickUtil;
 
@@ -65,17 +64,6 @@ public abstract class AbsDialogFragment extends DialogFragment {
     protected abstract boolean canCancel();
 
     protected abstract void setWindowAttributes(Window window);
-
-    /**
-     * 窗口铺满宽度, 高度随内容, 停在 gravity
-     */
-    protected static void setFullWidth(Window window, int gravity) {
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = gravity;
-        window.setAttributes(params);
-    }
 
     protected boolean canClick() {
         return ClickUtil.canClick();

@@ -5,6 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.renverex.phonelive.R;
+import com.renverex.phonelive.utils.DialogUitl;
 
 /**
  * 底部输入框, 打开时弹出键盘
@@ -30,6 +31,6 @@ public class MyInputDialogFragment extends AbsDialogFragment {
     protected void setWindowAttributes(Window window) {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setFullWidth(window, Gravity.BOTTOM);
+        DialogUitl.setFullWidth(window, Gravity.BOTTOM);
     }
 }

@@ -8,7 +8,6 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.DatePicker;
@@ -155,11 +154,7 @@ public class DialogUitl {
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         if (window != null) {
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.gravity = Gravity.BOTTOM;
-            window.setAttributes(params);
+            setFullWidth(window, Gravity.BOTTOM);
         }
         LinearLayout container = (LinearLayout) dialog.findViewById(R.id.container);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -177,6 +172,25 @@ public class DialogUitl {
         }
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
+    }
+
+    /**
+     * 弹窗的窗口铺满宽度, 高度随内容, 停在 gravity
+     */
+    public static void setFullWidth(Window window, int gravity) {
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = gravity;
+        window.setAttributes(params);
+    }
+
+    /**
+     * 弹窗的窗口铺满宽度, 从底部滑出
+     */
+    public static void setFullWidthFromBottom(Window window) {
+        window.setWindowAnimations(R.style.bottomToTopAnim);
+        setFullWidth(window, Gravity.BOTTOM);
     }
 
     /**
