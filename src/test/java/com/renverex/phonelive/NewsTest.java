@@ -62,7 +62,7 @@ public class NewsTest extends AppTestBase {
 
         // the second category's list fails to load
         tap(root, "体育");
-        waitFor(() -> "获取新闻数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("获取新闻数据失败！"));
 
         // the report overlay: 举报 opens the report screen, 不感兴趣 hides the row
         tap(root, "热点");

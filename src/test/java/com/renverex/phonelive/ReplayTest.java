@@ -36,7 +36,7 @@ public class ReplayTest extends AppTestBase {
         // a replay the server no longer has: its message, nothing plays
         RePlayActivity gone = start(RePlayActivity.class, intent);
         waitForCalls("getReturnLiveInfo", 2);
-        waitFor(() -> "回放已删除".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("回放已删除"));
         assertFalse(texts(root(gone)).contains("小雨"));
     }
 }

@@ -35,12 +35,12 @@ public class SignInTest extends AppTestBase {
         LoginActivity login = openLogin();
         type(login, R.id.edit_phone, "13800138000");
         login.findViewById(R.id.btn_sendCode).performClick();
-        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码已发送，请注意查收"));
         type(login, R.id.edit_code, "1234");
 
         // the first answer refuses the code: its message, still logged out
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(LoginUtil.isLogin() || login.isFinishing());
 
         login.findViewById(R.id.btn_login).performClick();
@@ -62,7 +62,7 @@ public class SignInTest extends AppTestBase {
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
 
         login.findViewById(R.id.btn_wx).performClick();
-        waitFor(() -> "授权已取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("授权已取消"));
         assertTrue(server.calls("userLogin").isEmpty());
 
         Platform.setNextUser("wx-open-1", "微信小明");

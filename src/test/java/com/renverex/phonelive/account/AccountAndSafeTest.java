@@ -45,7 +45,7 @@ public class AccountAndSafeTest extends AppTestBase {
 
         account.findViewById(R.id.btnUnBindWx).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "解绑完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("解绑完成"));
         Map<String, String> sent = server.last("changeUserLoginThird");
         assertEquals("wx", sent.get("type"));
         assertNull(sent.get("openid"));

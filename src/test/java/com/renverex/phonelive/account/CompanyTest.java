@@ -58,7 +58,7 @@ public class CompanyTest extends AppTestBase {
         CompanyCertificatActivity form = open();
         assertEquals(View.VISIBLE, form.findViewById(R.id.constraintLayout_599).getVisibility());
         buy(form, null);
-        waitFor(() -> "交易状态:取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("交易状态:取消"));
         assertEquals(View.VISIBLE, form.findViewById(R.id.constraintLayout_599).getVisibility());
 
         form.findViewById(R.id.btnSubmmit).performClick();

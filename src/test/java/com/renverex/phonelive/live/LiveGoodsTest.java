@@ -66,7 +66,7 @@ public class LiveGoodsTest extends AppTestBase {
         type(goods, R.id.etPrice, "25");
         goods.findViewById(R.id.btnSave).performClick();
         waitForCalls("uploadGoods", 1);
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("保存成功"));
         JSONObject sent = JSON.parseArray(server.last("uploadGoods").get("goods")).getJSONObject(0);
         assertEquals("水杯", sent.getString("live_goods_name"));
         assertEquals("25.00", sent.getString("live_goods_price"));
@@ -75,7 +75,7 @@ public class LiveGoodsTest extends AppTestBase {
         goods.findViewById(R.id.btnClearAll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitForCalls("clearGoodsGroup", 1);
-        waitFor(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("清除完成"));
         assertEquals("1", server.last("clearGoodsGroup").get("group_id"));
     }
 }

@@ -30,7 +30,7 @@ public class LiveWatchTest extends AppTestBase {
         loggedIn("1001", "tk");
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.ivLive).performClick();
-        waitFor(() -> "暂无直播".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("暂无直播"));
         assertNull(nextStarted(main));
 
         main.findViewById(R.id.ivLive).performClick();

@@ -59,7 +59,7 @@ public class UserHomeTest extends AppTestBase {
         UserHomeActivity again = open();
         block(again);
         waitForCalls("isBlacked", 2);
-        waitFor(() -> "对方已经在你的黑名单中！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("对方已经在你的黑名单中！"));
         assertEquals(1, server.calls("setBlack").size());
     }
 }

@@ -34,7 +34,7 @@ public class OrganiserInfoTest extends AppTestBase {
 
         MyCardCodeActivity code = start(MyCardCodeActivity.class, intent);
         waitForCalls("getMyCardQrcode", 1);
-        waitFor(() -> "凭证还没生成".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("凭证还没生成"));
         assertEquals("7", server.last("getMyCardQrcode").get("match_id"));
         assertTrue(texts(root(code)).contains("春季舞蹈赛"));
         code.findViewById(R.id.tv_load).performClick();

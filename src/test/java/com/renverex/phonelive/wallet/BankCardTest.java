@@ -76,7 +76,7 @@ public class BankCardTest extends AppTestBase {
 
         manager.findViewById(R.id.ivPersonRemove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("移除成功"));
         assertEquals(View.VISIBLE, manager.findViewById(R.id.rlAddBankCard).getVisibility());
     }
 

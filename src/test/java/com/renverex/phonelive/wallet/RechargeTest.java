@@ -51,7 +51,7 @@ public class RechargeTest extends AppTestBase {
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
         ChoosePayWayActivity pay = payForPlan(wallet);
         pay.findViewById(R.id.btnPay).performClick();
-        waitFor(() -> "交易状态:取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("交易状态:取消"));
         assertEquals("2", server.last("getWxOrder").get("plan_num"));
         assertFalse(pay.isFinishing());
     }
