@@ -37,6 +37,8 @@ import com.renverex.phonelive.activity.FollowActivity;
 import com.renverex.phonelive.activity.LiveAnchorCenterActivity;
 import com.renverex.phonelive.activity.LoginActivity;
 import com.renverex.phonelive.activity.MatchManagerActivity;
+import com.renverex.phonelive.activity.MyCardListActivity;
+import com.renverex.phonelive.activity.PlayerInfoActivity;
 import com.renverex.phonelive.activity.ModifyAvatarActivity;
 import com.renverex.phonelive.activity.MyMatchsActivity;
 import com.renverex.phonelive.activity.MyWalletActivity;
@@ -300,6 +302,8 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
         llMyLive.setOnClickListener(this);
         llMyMatch.setOnClickListener(this);
         llMyGame.setOnClickListener(this);
+        findViewById(R.id.llPlayerInfo).setOnClickListener(this);
+        findViewById(R.id.llCard).setOnClickListener(this);
         llLaunchGame.setOnClickListener(this);
         llToShareCode.setOnClickListener(this);
         llBrands.setOnClickListener(this);
@@ -421,6 +425,18 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
                 } else {
                     mContext.startActivity(new Intent(mContext, CertificatChannelActivity.class));
                 }
+                drawer_layout.closeDrawers();
+                break;
+            case R.id.llPlayerInfo:
+                if (isCompanyPass) {
+                    mContext.startActivity(new Intent(mContext, PlayerInfoActivity.class));
+                } else {
+                    mContext.startActivity(new Intent(mContext, CertificatChannelActivity.class));
+                }
+                drawer_layout.closeDrawers();
+                break;
+            case R.id.llCard:
+                mContext.startActivity(new Intent(mContext, MyCardListActivity.class));
                 drawer_layout.closeDrawers();
                 break;
             case R.id.llLaunchGame:
