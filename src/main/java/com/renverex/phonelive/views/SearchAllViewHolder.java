@@ -79,7 +79,7 @@ public class SearchAllViewHolder extends AbsViewHolder {
                         // throw.
                         switch (bean.getType()) {
                             case "video":
-                                // 存入已加载的全部视频, 位置按视频行计
+                                // Stores every video loaded so far; the position counts video rows only.
                                 onRefresh(mAdapter.getList());
                                 int index = 0;
                                 for (MixSearchBean mix : mAdapter.getList().subList(0, position)) {
