@@ -73,14 +73,6 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         return mList;
     }
 
-    /**
-     * 清空数据
-     */
-    public void clearData() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return mList.size();
