@@ -5,7 +5,7 @@
  *
  * Data file: {"service": answer, ...}, where answer is the service's "data" object ({"code":0,"msg":"","info":[...]})
  * or an array of such objects answered in turn (the last one repeats). "{{host}}" in the file stands for this
- * server's address. A service with no data gets HTTP 404.
+ * server's address. A service with no data gets HTTP 404. An uploaded file is served back at /files/<key>.
  */
 package com.renverex.server;
 
@@ -145,6 +145,14 @@ public class ApiServer {
             reply.put("key", key);
             reply.put("hash", Integer.toHexString(java.util.Arrays.hashCode(files.get("file"))));
             send(exchange, 200, reply.toJSONString());
+        } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")
+                && new File(mUploadDir, path.substring(7).replace('/', '_')).isFile()) {
+            // an uploaded file loaded back from the config's qiniu_domain
+            byte[] bytes = Files.readAllBytes(new File(mUploadDir, path.substring(7).replace('/', '_')).toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         } else {
             send(exchange, 404, "{}");
         }

@@ -327,4 +327,10 @@ public class LiveAdminActivity extends AbsActivity {
         Message message = conversation.createSendMessage(contentCustom); //创建消息
         JMessageClient.sendMessage(message);
     }
+
+    @Override
+    protected void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
+    }
 }

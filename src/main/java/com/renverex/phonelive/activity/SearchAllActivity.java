@@ -122,13 +122,13 @@ public class SearchAllActivity extends AbsActivity {
     }
 
     public void search() {
-        // mKey is overwritten before the empty check. After an empty entry, later tab switches
-        // search with "".
-        mKey = etSearch.getText().toString().trim();
-        if (TextUtils.isEmpty(mKey)) {
+        // An empty entry keeps the last key, so later tab switches still search with it.
+        String key = etSearch.getText().toString().trim();
+        if (TextUtils.isEmpty(key)) {
             ToastUtil.show("搜索内容不能为空");
             return;
         }
+        mKey = key;
         // Shown once a non-empty search runs.
         mIndicator.setVisibility(View.VISIBLE);
         searchAllViewHolder.search(mKey);

@@ -13,6 +13,8 @@ import com.renverex.phonelive.activity.LiveAudienceActivity;
 import com.renverex.phonelive.bean.LiveBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +36,8 @@ public class LiveAssistantTest extends AppTestBase {
         loggedIn("1001", "tk");
         LiveAnchorCenterActivity center = start(LiveAnchorCenterActivity.class, new Intent());
         center.findViewById(R.id.rlLiveAdmin).performClick();
-        LiveAdminActivity assistant = start(LiveAdminActivity.class, nextStarted(center));
+        ActivityController<LiveAdminActivity> admin = Robolectric.buildActivity(LiveAdminActivity.class, nextStarted(center)).setup();
+        LiveAdminActivity assistant = admin.get();
         ShadowDialog.getLatestDialog().dismiss();
         assistant.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
@@ -67,5 +70,12 @@ public class LiveAssistantTest extends AppTestBase {
         waitForCalls("getGoodsAdmin", 2);
         assertEquals("tk6001", server.last("getGoodsAdmin").get("token"));
         waitFor(() -> texts(root(goods)).contains("口红"));
+
+        // once the assistant is closed, a viewer who joins gets nothing from it
+        admin.destroy();
+        View later = start(LiveAudienceActivity.class, new Intent().putExtra("liveBean", room)
+                .putExtra("stream", "6001_1").putExtra("chatRoomId", "9100")).findViewById(R.id.rlProd);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, later.getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.renverex.phonelive.ui;
 
 import com.renverex.phonelive.AppTestBase;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,6 +69,8 @@ public class SearchTest extends AppTestBase {
         enter("");
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.calls("mixSearch").size());
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> "赛吧".equals(server.last("matchSearch") == null ? null : server.last("matchSearch").get("key")));
 
         enter("街舞");
         for (String service : new String[]{"mixSearch", "matchSearch", "videoSearch", "searchUser"}) {
