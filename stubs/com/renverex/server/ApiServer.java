@@ -139,20 +139,16 @@ public class ApiServer {
             if (key == null || key.isEmpty()) {
                 key = UUID.randomUUID().toString();
             }
-            Files.write(new File(mUploadDir, key.replace('/', '_')).toPath(), files.get("file"));
+            Files.write(stored(key).toPath(), files.get("file"));
             mCalls.add(new Call("upload", params));
             JSONObject reply = new JSONObject(true);
             reply.put("key", key);
             reply.put("hash", Integer.toHexString(java.util.Arrays.hashCode(files.get("file"))));
             send(exchange, 200, reply.toJSONString());
         } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")
-                && new File(mUploadDir, path.substring(7).replace('/', '_')).isFile()) {
+                && stored(path.substring(7)).isFile()) {
             // an uploaded file loaded back from the config's qiniu_domain
-            byte[] bytes = Files.readAllBytes(new File(mUploadDir, path.substring(7).replace('/', '_')).toPath());
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(exchange, 200, Files.readAllBytes(stored(path.substring(7)).toPath()));
         } else {
             send(exchange, 404, "{}");
         }
@@ -172,9 +168,17 @@ public class ApiServer {
         return value;
     }
 
+    /** Where an upload is stored under its key. */
+    private File stored(String key) {
+        return new File(mUploadDir, key.replace('/', '_'));
+    }
+
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
