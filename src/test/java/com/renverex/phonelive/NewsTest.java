@@ -3,6 +3,8 @@ package com.renverex.phonelive;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.renverex.phonelive.activity.ADWebViewActivity;
 import com.renverex.phonelive.activity.MainActivity;
@@ -44,6 +46,8 @@ public class NewsTest extends AppTestBase {
         assertEquals("p1", server.last("clickAd").get("planid"));
         Intent adIntent = opened(main, ADWebViewActivity.class);
         ADWebViewActivity ad = start(ADWebViewActivity.class, adIntent);
+        // the ad page loads nothing over plain http into an https page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) ad.findViewById(R.id.wv_ad)).getSettings().getMixedContentMode());
         ad.findViewById(R.id.iv_ad_back).performClick();
         waitForCalls("stopAd", 1);
         assertEquals("a1", server.last("stopAd").get("adid"));

@@ -194,8 +194,9 @@ public class LiveAddAdminProdActivity extends AbsActivity implements View.OnClic
                 save();
                 break;
             case R.id.rlGrouping: // 分组
-                // With no groups, open the create dialog rather than an empty popup.
-                if (mGroupList.size() == 0){
+                // With no groups (none loaded yet, or the request failed), open the create dialog
+                // rather than an empty popup.
+                if (mGroupList == null || mGroupList.size() == 0){
                     showDialog();
                     return;
                 }

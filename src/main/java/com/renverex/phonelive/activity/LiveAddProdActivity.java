@@ -169,7 +169,8 @@ public class LiveAddProdActivity  extends AbsActivity implements View.OnClickLis
                 scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
                 break;
             case R.id.rlGrouping:
-                if (mGroupList.size()==0){
+                // with no groups (none loaded yet, or the request failed) the create dialog opens
+                if (mGroupList == null || mGroupList.size()==0){
                     showDialog();
                 }else {
                     showPopWin();

@@ -91,6 +91,8 @@ public class LiveAdminActivity extends AbsActivity {
                             mUid = obj.getString("uid");
                             mLiveChatroomId = obj.getString("live_chatroom_id");
                             mToken = obj.getString("token");
+                            // a new sign-in chooses its group again
+                            isChooseGrop = false;
 
                             if (!TextUtils.isEmpty(mLiveChatroomId)) {
                                 openWindow(mUid, mToken);
@@ -117,7 +119,7 @@ public class LiveAdminActivity extends AbsActivity {
         });
 
         btn_up_product.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(mUid) && TextUtils.isEmpty(mLiveChatroomId) && TextUtils.isEmpty(mToken)) {
+            if (TextUtils.isEmpty(mUid) || TextUtils.isEmpty(mLiveChatroomId) || TextUtils.isEmpty(mToken)) {
                 ToastUtil.show("请重新输入电话号码并且获取TOKEN或者暂未直播！");
                 return;
             }
@@ -294,11 +296,13 @@ public class LiveAdminActivity extends AbsActivity {
                         LiveChatBean userBean = JSON.toJavaObject(data, LiveChatBean.class);
                         userBean.setType(3);
                         if(mCurrSendProd != null  && userBean.getUser_id() != null ){
-                            mCurrSendProd.setGoodsSendTo(userBean.getUser_id());// 设置接收人后把商品再发送一遍
+                            // each viewer gets a copy of his own, so a later viewer doesn't change the recipient
+                            LiveSendProdBean sendProd = JSON.parseObject(JSONObject.toJSONString(mCurrSendProd), LiveSendProdBean.class);
+                            sendProd.setGoodsSendTo(userBean.getUser_id());// 设置接收人后把商品再发送一遍
                             new Handler().postDelayed(new Runnable() {//延迟3秒发送
                                 @Override
                                 public void run() {
-                                    sendRecProdMessageToUser(mCurrSendProd); //发送推荐商品
+                                    sendRecProdMessageToUser(sendProd); //发送推荐商品
                                 }
                             },3000);
                         }

@@ -308,7 +308,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                         if (mMatch.match_shop.contains("https://shop.example")) {
                             MyWebViewActivity.forward(mContext, mMatch.match_shop + "?mobile=" + AESUtil.getBase64(AESUtil.Encrypt(mobile)));
                         } else {
-                            WebViewActivity.forward(mContext, mMatch.match_shop + "?mobile=" + mobile, "");
+                            WebViewActivity.forward(mContext, mMatch.match_shop, "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

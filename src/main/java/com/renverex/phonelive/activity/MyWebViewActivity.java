@@ -78,7 +78,7 @@ public class MyWebViewActivity extends AppCompatActivity {
 
         settings.setBlockNetworkImage(false);//打开图片显示功能
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//Android 5.0及以上
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webview.addJavascriptInterface(new JSInterface(), "NativeApiForH5");
         webview.setHorizontalScrollBarEnabled(false);//水平滚动条消失
@@ -164,9 +164,11 @@ public class MyWebViewActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent intent) {
-        if (requestCode == FILECHOOSER_RESULTCODE && resultCode == RESULT_OK) {
-            Log.i("MyWebViewActivity", "选择的图片数据:" + intent.getData().toString());
-            mUploadMessage.onReceiveValue(intent.getData());
+        if (requestCode == FILECHOOSER_RESULTCODE) {
+            // a cancelled chooser completes the callback with null
+            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            Log.i("MyWebViewActivity", "选择的图片数据:" + result);
+            mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         } else if (requestCode == REQUEST_SELECT_FILE) {
             if (uploadMessage == null)
@@ -189,7 +191,12 @@ public class MyWebViewActivity extends AppCompatActivity {
     class JSInterface {
         @JavascriptInterface
         public void callBackToPay(String jsonStr) {
-
+            webview.post(() -> {
+            // JavaScript calls arrive off the UI thread, so the work is posted to the UI thread.
+            // Only a page with the same scheme, host and port as url can start a payment.
+            if (!isSameOrigin(webview.getUrl())) {
+                return;
+            }
             try {
                 //解析出来
                 String dataJson = jsonStr;
@@ -227,6 +234,18 @@ public class MyWebViewActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            });
         }
+    }
+
+    private boolean isSameOrigin(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(url);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+                && page.getPort() == base.getPort();
     }
 }

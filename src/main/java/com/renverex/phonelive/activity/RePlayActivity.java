@@ -61,12 +61,12 @@ public class RePlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer
         mVideoPlayer.getTitleTextView().setVisibility(View.GONE);//隐藏标题
         mVideoPlayer.getBackButton().setVisibility(View.GONE);         //隐藏返回按钮
         mVideoPlayer.getFullscreenButton().setImageResource(R.mipmap.pic1); //全屏按钮的图片设置
-        // The loading dialog is dismissed in the request's onFinish, whether or not the result
-        // code is 0.
+        // The loading dialog shows while the request runs; it is dismissed in the request's
+        // onFinish, whether or not the result code is 0.
         dialog = DialogUitl.loadingDialog(this);
-        dialog.show();
 
         if (!TextUtils.isEmpty(mVideoId)) {
+            dialog.show();
             HttpUtil.getReturnLiveInfo(mVideoId, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info, Data data) {

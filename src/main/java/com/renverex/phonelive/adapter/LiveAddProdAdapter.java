@@ -65,8 +65,8 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
             ToastUtil.show("\u6700\u591a\u6dfb\u52a0100\u4e2a\u5546\u54c1");
         }
 
-        // Every rebind registers its holder again in setData, so the list is emptied before the
-        // rebind below rebuilds it.
+        // The rebind below registers the holders again in setData, in row order, so the list is
+        // emptied first.
         mViewList.clear();
         notifyDataSetChanged();
     }
@@ -126,9 +126,11 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
         void setData(LiveAddProdBean bean, Object payload, int position) {
             // Only full binds, with no payload, register the holder and attach the image click.
             if (payload == null) {
-                // A new Vh wrapping the same views, so getLiveProdist reads whatever is typed in
-                // them at call time.
-                mViewList.add(new Vh(itemView,ivPost,etProdName,etPrice,etLink));
+                // The holder is registered once, so getLiveProdist reads whatever is typed in its
+                // views at call time.
+                if (!mViewList.contains(this)) {
+                    mViewList.add(this);
+                }
                 // Bean values are copied into the fields only until addCountSize or clearView
                 // runs. Later rebinds leave the field contents as they are.
                 if (bean != null && isFirstLoad) {
@@ -224,7 +226,8 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
      * the list and stops.
      */
     public List<LiveProdUploadBean> getLiveProdist() {
-
+        // each call lists the rows anew
+        mLiveProdist.clear();
         for (int i = 0; i < mViewList.size(); i++) {
             Vh vh = mViewList.get(i);
             String ivPost       = (String) vh.ivPost.getTag(R.id.ivPost);
@@ -242,7 +245,14 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
                     break;
                 }
             }
-           if (Float.valueOf(prodPrice) <= 0){
+           float price;
+           try {
+               price = Float.valueOf(prodPrice);
+           } catch (NumberFormatException e) {
+               // a price that is no number, such as a lone ".", counts as none
+               price = 0;
+           }
+           if (price <= 0){
                ToastUtil.show("第" + (i + 1) + "个商品的价格不能为0");
                mLiveProdist.clear();
                break;
@@ -253,7 +263,7 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
                    break;
                }else{
                    // The price is stored after reformatting through StringUtil.format2.
-                   LiveProdUploadBean liveProdUploadBean = new LiveProdUploadBean(ivPost,prodName, StringUtil.format2(Float.valueOf(prodPrice)),link);
+                   LiveProdUploadBean liveProdUploadBean = new LiveProdUploadBean(ivPost,prodName, StringUtil.format2(price),link);
                    mLiveProdist.add(liveProdUploadBean);
                }
            }

@@ -107,11 +107,11 @@ public class LiveProdAdapter2 extends RecyclerView.Adapter<LiveProdAdapter2.Vh> 
                     intent.setAction(Intent.ACTION_VIEW);
                     String phone = SpUtil.getInstance().getStringValue("mobile");
                     try {
-                        // the own shop receives the mobile number encrypted, other pages get it as is
+                        // the own shop receives the mobile number encrypted, other pages don't get it
                         if(bean.live_goods_url.contains("https://mall.example")){
                             MyWebViewActivity.forward(mContext,bean.live_goods_url+"&mobile="+ AESUtil.getBase64(AESUtil.Encrypt(phone)));
                         }else {
-                            WebViewActivity.forward(mContext,bean.live_goods_url+"&mobile="+ phone,"");
+                            WebViewActivity.forward(mContext,bean.live_goods_url,"");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

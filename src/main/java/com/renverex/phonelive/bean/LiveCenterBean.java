@@ -13,7 +13,7 @@ public class LiveCenterBean implements Serializable {
     /**
      * Static nested so LiveEndBean can reuse it; counts are ints, while playTime is a String.
      */
-    public static class LogBean {
+    public static class LogBean implements Serializable {
         public int viewer;
         public int popularity;
         public int speaker;

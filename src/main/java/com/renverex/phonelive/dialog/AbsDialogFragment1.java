@@ -36,8 +36,10 @@ public abstract class AbsDialogFragment1 extends DialogFragment {
             // onActivityCreated and onDestroy both read it.
             mContext = getActivity();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//无title
-            dialog.setCanceledOnTouchOutside(true);//点击外部是否取消弹窗
-            dialog.setCancelable(true);//返回键是否取消弹窗
+            boolean cancel = canCancel();
+            setCancelable(cancel);
+            dialog.setCanceledOnTouchOutside(cancel);//点击外部是否取消弹窗
+            dialog.setCancelable(cancel);//返回键是否取消弹窗
             Window window = dialog.getWindow();
             if (window != null) {
                 View view = window.getDecorView();

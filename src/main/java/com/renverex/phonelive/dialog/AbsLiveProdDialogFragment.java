@@ -8,8 +8,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 直播间商品的弹窗 (分组、商品). AbsDialogFragment1 自己把窗口设成底部铺满宽度、可关闭,
- * 不调用 getDialogStyle / canCancel / setWindowAttributes
+ * 直播间商品的弹窗 (分组、商品). AbsDialogFragment1 自己把窗口设成底部铺满宽度, 按 canCancel 可关闭,
+ * 不调用 getDialogStyle / setWindowAttributes
  */
 public abstract class AbsLiveProdDialogFragment extends AbsDialogFragment1 {
 

@@ -218,7 +218,6 @@ public class WebViewActivityFragment extends AbsDialogFragment {
 
 
 			//For Android 4.1
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -254,11 +253,12 @@ public class WebViewActivityFragment extends AbsDialogFragment {
 
 	@Override
 	public void onActivityResult( int requestCode, int resultCode, Intent intent ) {
-		// The pre-5.0 callback is only completed on RESULT_OK.
-		if (requestCode == FILECHOOSER_RESULTCODE && resultCode == Activity.RESULT_OK) {
-			Log.i("tag","图片数据:"+intent.getData().toString());
+		// The pre-5.0 callback is completed with null when the chooser is cancelled.
+		if (requestCode == FILECHOOSER_RESULTCODE) {
+			Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
+			Log.i("tag","图片数据:"+result);
 
-			mUploadMessage.onReceiveValue(intent.getData());
+			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 		}else if (requestCode == REQUEST_SELECT_FILE) {
 			if (uploadMessage == null)

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 import com.renverex.phonelive.bean.PayBean;
+import com.renverex.phonelive.utils.AESUtil;
 import com.renverex.phonelive.utils.L;
 import com.renverex.phonelive.utils.PayHelper;
 import com.renverex.phonelive.utils.SpUtil;
@@ -48,7 +49,13 @@ public class NativeApiForH5 implements ReceivePayResult {
                     }
                     ToastUtil.show(sb.toString());
                     L.e("##########@@@@@@","onIpaynowTransResult:"+sb.toString());
-                    webView.loadUrl("http://203.0.113.10/#/pages/order/toorderlist?mobile=" + SpUtil.getInstance().getStringValue("mobile"));
+                    try {
+                        // the shop's order list, over https, with the mobile number AES-encrypted and Base64-encoded
+                        webView.loadUrl("https://shop.example/pages/order/toorderlist?mobile="
+                                + AESUtil.getBase64(AESUtil.Encrypt(SpUtil.getInstance().getStringValue("mobile"))));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             helper.pay();

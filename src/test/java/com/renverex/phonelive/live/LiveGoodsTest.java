@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
+import com.renverex.phonelive.activity.LiveAddAdminProdActivity;
 import com.renverex.phonelive.activity.LiveAddProdActivity;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 35: an anchor manages the live-room goods: groups (at most 5), goods saved and cleared.
+ * Job 35: an anchor manages the live-room goods: groups (at most 5), goods saved and cleared; the group row
+ * before any groups have loaded.
  */
 public class LiveGoodsTest extends AppTestBase {
 
@@ -63,10 +65,19 @@ public class LiveGoodsTest extends AppTestBase {
         assertEquals(1, server.calls("addGoodsGroup").size());
         popup().dismiss();
 
+        // a price that is no number is refused as none
+        type(goods, R.id.etPrice, ".");
+        goods.findViewById(R.id.btnSave).performClick();
+        assertEquals("第1个商品的价格不能为0", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.calls("uploadGoods").size());
+
+        // saving twice sends the goods once each time
         type(goods, R.id.etPrice, "25");
         goods.findViewById(R.id.btnSave).performClick();
-        waitForCalls("uploadGoods", 1);
+        goods.findViewById(R.id.btnSave).performClick();
+        waitForCalls("uploadGoods", 2);
         waitFor(() -> ShadowToast.showedToast("保存成功"));
+        assertEquals(1, JSON.parseArray(server.calls("uploadGoods").get(1).params.get("goods")).size());
         JSONObject sent = JSON.parseArray(server.last("uploadGoods").get("goods")).getJSONObject(0);
         assertEquals("水杯", sent.getString("live_goods_name"));
         assertEquals("25.00", sent.getString("live_goods_price"));
@@ -77,5 +88,21 @@ public class LiveGoodsTest extends AppTestBase {
         waitForCalls("clearGoodsGroup", 1);
         waitFor(() -> ShadowToast.showedToast("清除完成"));
         assertEquals("1", server.last("clearGoodsGroup").get("group_id"));
+    }
+
+    @Test
+    public void groupRowAfterTheGroupsFailedToLoadOpensTheCreateDialog() throws Exception {
+        serve("store.json");
+        loggedIn("1001", "tk");
+        LiveAddProdActivity goods = start(LiveAddProdActivity.class, new Intent());
+        waitForCalls("getGoodsGroup", 1);
+        goods.findViewById(R.id.rlGrouping).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edit) != null);
+
+        LiveAddAdminProdActivity admin = start(LiveAddAdminProdActivity.class, new Intent().putExtra("uid", "6001").putExtra("token", "tk6001"));
+        waitForCalls("getGoodsGroupAdmin", 1);
+        ShadowDialog.reset();
+        admin.findViewById(R.id.rlGrouping).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edit) != null);
     }
 }

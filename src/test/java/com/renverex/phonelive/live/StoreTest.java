@@ -3,12 +3,14 @@ package com.renverex.phonelive.live;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.MatchDetailActivity2;
 import com.renverex.phonelive.activity.MyWebViewActivity;
+import com.renverex.phonelive.activity.WebViewActivity;
 import com.renverex.phonelive.utils.AESUtil;
 import com.renverex.phonelive.utils.SpUtil;
 
@@ -23,7 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38: the match store opens with the encrypted mobile; the page's JS pay call reaches the payment (unpaid).
+ * Job 38: the match store opens with the encrypted mobile; the page's JS pay call reaches the payment (unpaid),
+ * from the store's own site only.
  */
 public class StoreTest extends AppTestBase {
 
@@ -45,7 +48,30 @@ public class StoreTest extends AppTestBase {
         MyWebViewActivity store = start(MyWebViewActivity.class, intent);
         ShadowWebView web = shadowOf((WebView) store.findViewById(R.id.webview02));
         assertEquals(url, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) store.findViewById(R.id.webview02)).getSettings().getMixedContentMode());
         ((WebView) store.findViewById(R.id.webview02)).loadUrl("https://shop.example/pages/order");
+        payFromPage(web);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("交易状态:取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("reloads the store", url, web.getLastLoadedUrl());
+
+        // a page of another site that the store went to starts no payment
+        ((WebView) store.findViewById(R.id.webview02)).loadUrl("https://other.example/pay");
+        int toasts = ShadowToast.shownToastCount();
+        payFromPage(web);
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("https://other.example/pay", web.getLastLoadedUrl());
+
+        // a match whose store is on another site opens it without the mobile number
+        MatchDetailActivity2 other = start(MatchDetailActivity2.class, new Intent().putExtra("match_id", "8"));
+        waitFor(() -> texts(root(other)).contains("秋季歌唱赛"));
+        other.findViewById(R.id.ivStore).performClick();
+        assertEquals("https://mall.other.example/index", opened(other, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    /** The page's JS calls callBackToPay, as the WebView does, off the main thread. */
+    private static void payFromPage(ShadowWebView web) throws Exception {
         Object bridge = web.getJavascriptInterface("NativeApiForH5");
         Method pay = bridge.getClass().getMethod("callBackToPay", String.class);
         pay.setAccessible(true);
@@ -58,8 +84,5 @@ public class StoreTest extends AppTestBase {
         });
         js.start();
         js.join();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("交易状态:取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("reloads the store", url, web.getLastLoadedUrl());
     }
 }
