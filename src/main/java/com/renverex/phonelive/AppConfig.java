@@ -642,10 +642,14 @@ public class AppConfig {
     /**
      * Loads news ads for the tier at newsWeightIndexes and sets newsNum from that tier. An empty
      * result moves to the next tier and asks again, stopping after the last tier. The index is
-     * static and never reset here, so a later getAdSet starts from the tier last reached.
+     * static, so a later getAdSet starts from the tier last reached, or from the first when the
+     * new list has no such tier; an empty list loads nothing.
      */
     public void initNewsAD() {
-        if (adSetList != null) {
+        if (adSetList != null && adSetList.size() > 0) {
+            if (newsWeightIndexes >= adSetList.size()) {
+                newsWeightIndexes = 0;
+            }
             newsNum = adSetList.get(newsWeightIndexes).getNum();
             Log.i("萝莉", "num=" + newsNum);
             Log.i("萝莉", "当前的权重为=" + adSetList.get(newsWeightIndexes).getWeight());
@@ -681,7 +685,10 @@ public class AppConfig {
      * videoNum. News and video can therefore sit on different tiers.
      */
     public void initVideoAD() {
-        if (adSetList != null) {
+        if (adSetList != null && adSetList.size() > 0) {
+            if (videoWeightIndexes >= adSetList.size()) {
+                videoWeightIndexes = 0;
+            }
             videoNum = adSetList.get(videoWeightIndexes).getNum();
 
             HttpUtil.getVideoAdlist(areacode, adSetList.get(videoWeightIndexes).getWeight(), new HttpCallback() {

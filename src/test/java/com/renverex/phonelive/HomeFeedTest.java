@@ -2,6 +2,7 @@ package com.renverex.phonelive;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.renverex.phonelive.activity.LoginActivity;
@@ -9,10 +10,13 @@ import com.renverex.phonelive.activity.MainActivity;
 import com.renverex.phonelive.activity.VideoPlayActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,9 +53,13 @@ public class HomeFeedTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, new Intent());
         View root = root(main);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tag") != null);
-        int calls = server.calls("recommend").size();
+        // the feed and its next page; the refresh is then refused, and its spinner still goes
+        waitForCalls("recommend", 2);
         tap(root, "推荐");
-        waitForCalls("recommend", calls + 1);
+        waitForCalls("recommend", 3);
+        SwipeRefreshLayout spinner = main.findViewById(R.id.refreshLayout);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(spinner.isRefreshing());
 
         DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("tag");
         popup.getDialog().findViewById(R.id.iv_image).performClick();

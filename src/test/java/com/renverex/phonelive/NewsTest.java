@@ -6,6 +6,9 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.jzvd.Jzvd;
+
 import com.renverex.phonelive.activity.ADWebViewActivity;
 import com.renverex.phonelive.activity.MainActivity;
 import com.renverex.phonelive.activity.VideoReportActivity;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -63,6 +68,10 @@ public class NewsTest extends AppTestBase {
         tap(root, "立即下载");
         assertEquals("下载地址无效", ShadowToast.getTextOfLatestToast());
         waitForCalls("conversionAd", 1);
+        // the ad rows scrolled away hold players too, and leave the video ad playing
+        list.scrollToPosition(3);
+        waitFor(() -> find(root, "集训营视频") != null);
+        assertSame(row(find(root, "集训营视频")).findViewById(R.id.jzvideo), Jzvd.CURRENT_JZVD);
 
         // the second category's list fails to load
         tap(root, "体育");
@@ -82,5 +91,41 @@ public class NewsTest extends AppTestBase {
         // back on the news tab leaves the app as on any other tab
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void categoriesPastTheTenthLoadAndNoCategoriesLeaveTheTabEmpty() throws Exception {
+        openNews();
+        tap(root, "艺术");
+        waitFor(() -> "art".equals(server.last("getNewsList").get("label")));
+
+        // opened again when the server lists no category
+        MainActivity again = start(MainActivity.class, new Intent());
+        waitForCalls("getCategory", 2);
+        tap(root(again), "新闻");
+        assertFalse(texts(root(again)).contains("热点"));
+    }
+
+    @Test
+    public void loadingMoreAfterAFailedPageOrARefreshAsksForTheNextPage() throws Exception {
+        openNews();
+        RecyclerView list = (RecyclerView) row(find(root, "马拉松周日开跑")).getParent();
+        BGARefreshLayout layout = (BGARefreshLayout) list.getParent();
+        layout.beginLoadingMore();
+        waitForCalls("getNewsList", 2);
+        assertEquals("2", server.last("getNewsList").get("page"));
+        // page 2 failed: asked again, and its ad shows its own title
+        layout.beginLoadingMore();
+        waitForCalls("getNewsList", 3);
+        assertEquals("2", server.last("getNewsList").get("page"));
+        list.scrollToPosition(4);
+        waitFor(() -> find(root, "春季招生") != null);
+
+        layout.beginRefreshing();
+        waitForCalls("getNewsList", 4);
+        assertEquals("1", server.last("getNewsList").get("page"));
+        layout.beginLoadingMore();
+        waitForCalls("getNewsList", 5);
+        assertEquals("2", server.last("getNewsList").get("page"));
     }
 }

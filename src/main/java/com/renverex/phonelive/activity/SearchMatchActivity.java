@@ -137,13 +137,13 @@ public class SearchMatchActivity extends AbsActivity {
     }
 
     public void search() {
-        // mKey is overwritten before the empty check. An empty entry clears it, so later reloads
-        // request nothing.
-        mKey = etSearch.getText().toString().trim();
-        if (TextUtils.isEmpty(mKey)) {
+        // An empty entry keeps the last key, so later reloads still search with it.
+        String key = etSearch.getText().toString().trim();
+        if (TextUtils.isEmpty(key)) {
             ToastUtil.show("搜索内容不能为空");
             return;
         }
+        mKey = key;
         refreshView.initData();
         SoftKeyboardUtil.hideSoftKeyboard(this);
     }

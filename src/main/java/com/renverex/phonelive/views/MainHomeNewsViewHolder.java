@@ -107,7 +107,8 @@ public class MainHomeNewsViewHolder extends AbsMainViewHolder {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 // Returning true marks the prompt as handled here, so the WebView shows no prompt
-                // dialog of its own.
+                // dialog of its own; it is answered as cancelled so the page's script goes on.
+                result.cancel();
                 return true;
             }
 

@@ -112,15 +112,16 @@ public class MainHomeNewsViewHolder2 extends AbsMainViewHolder {
     }
 
     private void initListener(final List<String> labelList) {
-        // Page 0 is loaded here directly; the listener below loads a page only when it is
-        // selected.
-        mHolder[0].loadData(labelList.get(0));
+        // Page 0 is loaded here directly, if there is one; the listener below loads a page only
+        // when it is selected.
+        if (labelList.size() > 0) {
+            mHolder[0].loadData(labelList.get(0));
+        }
         mIndicator.setListener(new ViewPagerIndicator.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
-                        // Every selection calls loadData again, so revisiting a tab requests its
-                        // label again. Only positions 0 to 9 are handled; other positions load
-                        // nothing.
+                        // Every selection calls loadData again, but a page that has loaded its
+                        // label once returns at once. Positions from 10 on take the default case.
                         switch (position) {
                             case 0:
                                 mHolder[0].loadData(labelList.get(0));
@@ -151,6 +152,9 @@ public class MainHomeNewsViewHolder2 extends AbsMainViewHolder {
                                 break;
                             case 9:
                                 mHolder[9].loadData(labelList.get(9));
+                                break;
+                            default:
+                                mHolder[position].loadData(labelList.get(position));
                                 break;
                         }
                     }

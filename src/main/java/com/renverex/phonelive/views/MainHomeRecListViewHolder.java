@@ -167,6 +167,9 @@ public class MainHomeRecListViewHolder extends AbsMainViewHolder {
                                 }, 1000);
                             }
                         }
+                    } else {
+                        // A refused refresh clears the spinner as a failed one does.
+                        onError();
                     }
                 }
 
@@ -218,9 +221,9 @@ public class MainHomeRecListViewHolder extends AbsMainViewHolder {
                         if (list == null || list.isEmpty()) {
                             return;
                         }
-                        // The live recommendation is used only when more than one element arrived.
-                        // A single-element response never shows the dialog.
-                        if (list.size() > 1) {
+                        // The live recommendation is the first element, with or without a
+                        // splash ad after it.
+                        if (list.size() > 0) {
                             MainMatchDetailBean bean = list.get(0);
                             // Only is_show == 1 shows the dialog and wires the home entry point.
                             if (1 == bean.is_show) {

@@ -134,11 +134,6 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                         }
                     } catch (Exception e) {
                         Log.i(TAG, "异常=" + e);
-                    } finally {
-                        // This runs whenever a detached row holds a player and some player is
-                        // current. Every video is then released, whether or not the URL and screen
-                        // checks above matched or threw.
-                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -156,15 +151,16 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // A refresh always asks for page 1 and rebuilds the adapter.
+        // A refresh always asks for page 1 and rebuilds the adapter; load-more goes on from there.
+        mPage = 1;
         getNewsList(1, 10, false);
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         loading.setVisibility(View.VISIBLE);
-        // mPage is advanced before the request, so the next load-more asks for the following page
-        // even if this one fails.
+        // mPage is advanced before the request; a failed page steps it back, so the next
+        // load-more asks for that page again.
         getNewsList(++mPage, 10, true);
         // Returning false keeps BGARefreshLayout out of its own loading-more state; the local
         // loading view is shown instead.
@@ -204,6 +200,9 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                 // Both indicators are cleared on failure so neither spinner stays up.
                 mRefreshLayout.endRefreshing();
                 loading.setVisibility(View.GONE);
+                if (isLoadSmall) {
+                    mPage--;
+                }
             }
         });
 
@@ -304,6 +303,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                                                 Log.i("萝莉", "新闻广告数据为空");
                                                 AppConfig.newsWeightIndexes = 0;//归零
                                                 AppConfig.getInstance().getAdSet();
+                                                notifyDataSetChanged();
                                                 return;
                                             } else {
                                                 AppConfig.newsWeightIndexes++;
@@ -605,7 +605,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                     mPosition = position;
                 }
             });
-            if (data.getAd_model().equals("1")) {
+            if (data.getAd_model().equals("1") || data.getAd_model().equals("2")) {
                 holder.tv_title.setText(data.getAd_title());
                 holder.tv_title.setVisibility(View.VISIBLE);
                 holder.iv_img.setVisibility(View.VISIBLE);
