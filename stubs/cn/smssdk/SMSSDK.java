@@ -23,6 +23,10 @@ public class SMSSDK {
         }
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        sHandlers.remove(handler);
+    }
+
     /**
      * 获取验证码，结果在主线程交给已注册的 EventHandler
      */

@@ -779,18 +779,22 @@ public class LaunchGameActivity extends AbsActivity implements View.OnClickListe
         if (TextUtils.isEmpty(IdList.get(0))) {
             // Registers the uploaded thumbnail and video URLs with the server and keeps the
             // returned "id" in slot 0. The chain goes on only when code is 0 and info has an
-            // entry.
+            // entry; otherwise it ends with the loading dialog closed and a message.
             HttpUtil.saveUploadVideoInfo(null, bean.getResultImageUrl(), bean.getResultVideoUrl(), 0, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info, Data data) {
                     if (code==0 && info.length>0){
                         IdList.set(0,JSON.parseObject(info[0]).getString("id"));
                         setVideo2(videoUploadBean2);
+                    } else {
+                        mLoading.dismiss();
+                        ToastUtil.show(code==0 ? "发布失败，请重试" : msg);
                     }
                 }
 
                 @Override
                 public void onError() {
+                    mLoading.dismiss();
                     ToastUtil.show("发布失败，请重试");
                 }
             });
@@ -807,11 +811,15 @@ public class LaunchGameActivity extends AbsActivity implements View.OnClickListe
                     if (code==0 && info.length>0){
                         IdList.set(1,JSON.parseObject(info[0]).getString("id"));
                         setVideo3(videoUploadBean3);
+                    } else {
+                        mLoading.dismiss();
+                        ToastUtil.show(code==0 ? "发布失败，请重试" : msg);
                     }
                 }
 
                 @Override
                 public void onError() {
+                    mLoading.dismiss();
                     ToastUtil.show("发布失败，请重试");
                 }
             });
@@ -828,11 +836,15 @@ public class LaunchGameActivity extends AbsActivity implements View.OnClickListe
                     if (code==0 && info.length>0){
                         IdList.set(2,JSON.parseObject(info[0]).getString("id"));
                         publish();
+                    } else {
+                        mLoading.dismiss();
+                        ToastUtil.show(code==0 ? "发布失败，请重试" : msg);
                     }
                 }
 
                 @Override
                 public void onError() {
+                    mLoading.dismiss();
                     ToastUtil.show("发布失败，请重试");
                 }
             });

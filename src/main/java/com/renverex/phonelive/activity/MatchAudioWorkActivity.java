@@ -272,13 +272,11 @@ public class MatchAudioWorkActivity extends AbsActivity {
     }
 
     /**
-     * TimerTask.cancel() returns false only if the task was already cancelled or never ran.
+     * Cancels the task and the Timer, whose thread ends with it.
      */
     public void stopTimer() {
-        if (!timerTask.cancel()) {
-            timerTask.cancel();
-            timer.cancel();
-        }
+        timerTask.cancel();
+        timer.cancel();
     }
 
     /**
@@ -357,6 +355,10 @@ public class MatchAudioWorkActivity extends AbsActivity {
             ToastUtil.show("请上传音频");
             return;
         }
+        if(mAudioState == AUDIO_RECORD_END){
+            ToastUtil.show("正在录制音频中...");
+            return;
+        }
 
         // Submitting has two phases. The audio is uploaded first, and its success callback calls
         // this method again. The second pass finds mAudioUrl set and goes on to save the work
@@ -373,15 +375,23 @@ public class MatchAudioWorkActivity extends AbsActivity {
             public void onSuccess(int code, String msg, String[] info, Data data) {
                 if (code == 0) {
                     // info[0] is parsed as JSON, and its "id" is passed to entryMatch(). An empty
-                    // info array ends the submission with the loading dialog still showing.
+                    // info array ends the submission and closes the loading dialog.
                     if (info.length > 0) {
                         com.alibaba.fastjson.JSONObject obj = JSON.parseObject(info[0]);
                         String videoVideoID = obj.getString("id");
                         entryMatch(videoVideoID, title);
+                    } else {
+                        mLoading.dismiss();
                     }
                 } else {
+                    mLoading.dismiss();
                     ToastUtil.show(msg);
                 }
+            }
+
+            @Override
+            public void onError() {
+                mLoading.dismiss();
             }
         });
     }
@@ -607,8 +617,9 @@ public class MatchAudioWorkActivity extends AbsActivity {
     }
 
     /**
-     * This resets everything recording-related to the START state: UI, file on disk, duration and
-     * timer. It is used for discarding short or interrupted recordings and for user deletion.
+     * This resets everything recording-related to the START state: UI, file on disk, its uploaded
+     * URL, duration and timer. It is used for discarding short or interrupted recordings and for
+     * user deletion.
      */
     final void deleteVoiceFile() {
         mAudioState = AUDIO_RECORD_START;
@@ -630,6 +641,7 @@ public class MatchAudioWorkActivity extends AbsActivity {
         }
         mRecordVoiceFile = null;
         mRecordVoiceDuration = 0;
+        mAudioUrl = "";
 
         stopTimer();
     }
@@ -660,6 +672,8 @@ public class MatchAudioWorkActivity extends AbsActivity {
         // so it can be resumed.
         super.onPause();
         if(mAudioState == AUDIO_RECORD_END){
+            mHandler.removeCallbacks(mRunnable);
+            mMediaRecordUtil.stopRecord();
             deleteVoiceFile();
         }else if(mAudioState == AUDIO_RECORD_END_PAUSE){
             onVoicePausePlay();

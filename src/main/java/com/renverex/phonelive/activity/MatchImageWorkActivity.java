@@ -189,7 +189,8 @@ public class MatchImageWorkActivity extends AbsActivity implements KeyBoardHeigh
             ToastUtil.show("请输入标题");
             return;
         }
-        // This dialog is dismissed in entryMatch's onFinish, whichever way the entry request ends.
+        // This dialog is dismissed in entryMatch's onFinish, whichever way the entry request ends,
+        // and here when the save fails or gives no id.
         mLoading = DialogUitl.loadingDialog(mContext, "提交审核中...");
         mLoading.show();
         // mImageUrl fills both URL arguments.
@@ -203,10 +204,18 @@ public class MatchImageWorkActivity extends AbsActivity implements KeyBoardHeigh
                         JSONObject jsonObject = JSON.parseObject(info[0]);
                         String id = jsonObject.getString("id");
                         entryMatch(id, title);
+                    } else {
+                        mLoading.dismiss();
                     }
                 } else {
+                    mLoading.dismiss();
                     ToastUtil.show(msg);
                 }
+            }
+
+            @Override
+            public void onError() {
+                mLoading.dismiss();
             }
         });
     }

@@ -158,7 +158,8 @@ public class SignUpActivity extends AbsActivity {
             public void onSuccess(File file) {
                 // The file is shown in the grid first; its uploaded URL only goes into
                 // mStringImage when the upload succeeds, and subMit counts mStringImage, not
-                // mImageLists.
+                // mImageLists. A failed upload takes the file off the grid again, so the two
+                // lists stay in step.
                 mImageLists.add(file);
                 mTvPhotoNum.setText("添加个人图片(最多3张（" + mImageLists.size() + "/" + 3 + "）)");
                 signUpAdapter.notifyDataSetChanged();
@@ -186,6 +187,10 @@ public class SignUpActivity extends AbsActivity {
                         if (mLoading != null) {
                             mLoading.dismiss();
                         }
+                        mImageLists.remove(file);
+                        mTvPhotoNum.setText("添加个人图片(最多3张（" + mImageLists.size() + "/" + 3 + "）)");
+                        signUpAdapter.notifyDataSetChanged();
+                        ToastUtil.show("上传失败");
                     }
 
                     @Override
@@ -267,6 +272,12 @@ public class SignUpActivity extends AbsActivity {
         mEditMatchGroup.setOnClickListener(view -> editSelectGroup());
         mEditMatchProject.setOnClickListener(view -> editSelectProject());
         mSubMitBtn.setOnClickListener(view -> subMit());
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(smsEventHandler); //注销短信回调
+        super.onDestroy();
     }
 
     /**

@@ -372,6 +372,7 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
         if (mRecordTime >= MAX_DURATION) {// 已经完整
             return;
         }
+        mSectionBeginTSMs = System.currentTimeMillis();
         if (mShortVideoRecorder != null) {
             mShortVideoRecorder.beginSection();
         }

@@ -115,7 +115,7 @@ public class MatchEntryBean implements Serializable {
         this.address = address;
     }
 
-    public static class Option {
+    public static class Option implements Serializable {
         public String text;
         public String value;
 

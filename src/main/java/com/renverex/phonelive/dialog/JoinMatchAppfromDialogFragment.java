@@ -108,9 +108,14 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // matchBean must be set through setMatchBean before this runs. A dialog the system
+        // recreates (rotation, restored process) has lost it and its host's callback, so it closes.
+        if (matchBean == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         LinearLayout lay = mRootView.findViewById(R.id.layout_content);
-        // matchBean must be set through setMatchBean before this runs. Each field type builds its
-        // own row, and any other type adds nothing.
+        // Each field type builds its own row, and any other type adds nothing.
         for (MainMatchDetailBean.UserEntranceJsonData.AppForm f : matchBean.userEntranceJsonData.AppForm) {
             if ("text".equals(f.type) || "date".equals(f.type) || "select".equals(f.type)) {
                 // Passing a throwaway parent with attach set to false lets the item's root layout
@@ -305,7 +310,8 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
                         }
                     }
                     if ("select".equals(f.type)) {
-                        f.value = String.valueOf(etName.getTag());
+                        // An optional select left unchosen has no tag and sends an empty value.
+                        f.value = etName.getTag() == null ? "" : String.valueOf(etName.getTag());
                     } else {
                         f.value = value;
                     }

@@ -70,6 +70,11 @@ public class JoinMatchMeituDialogFragment extends JoinMatchAppfromDialogFragment
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        if (mMatch == null) {
+            // 系统重建的弹窗没有赛事和回调, 父类把它关掉
+            super.onActivityCreated(savedInstanceState);
+            return;
+        }
         MainMatchDetailBean.UserEntranceJsonData form = mMatch.userEntranceJsonData;
         mSimple = form == null || form.AppForm == null || form.AppForm.isEmpty();
         if (mSimple) {

@@ -273,8 +273,8 @@ public class AddWatermarkUtil {
     final void notificationAlbum(String path){
         // Records the video only if its duration metadata parses as an integer. Any exception is
         // swallowed, so a failure here leaves the already-reported success unchanged.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (StringUtil.isInt(duration)) {
@@ -283,6 +283,12 @@ public class AddWatermarkUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -11,12 +11,20 @@ import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.DraftActivity;
 import com.renverex.phonelive.activity.LaunchGameActivity;
+import com.renverex.phonelive.event.VideoUploadEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.renverex.phonelive.Steps.grantMedia;
+import static com.renverex.phonelive.Steps.uploadConfig;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -95,6 +103,31 @@ public class LaunchGameTest extends AppTestBase {
         form.findViewById(R.id.ivClose2).performClick();
         form.findViewById(R.id.btnSave).performClick();
         assertEquals("需要上传三个花絮视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls("uploadMatchDraft").isEmpty());
+    }
+
+    @Test
+    public void aNewTrailerTheServerDoesNotRegisterEndsTheSave() throws Exception {
+        serve("match_manager.json");
+        loggedIn("1001", "tk");
+        uploadConfig(server.url());
+        grantMedia();
+        LaunchGameActivity form = openDraft();
+        tap(form, R.id.ivClose2);
+        tap(form, R.id.iv2);
+        File video = File.createTempFile("trailer", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        EventBus.getDefault().post(new VideoUploadEvent(video.getPath(), null));
+        waitFor(() -> form.findViewById(R.id.rlVideo2).getVisibility() == View.VISIBLE);
+        // registering it fails on the network, then the server refuses it: the spinner goes each time
+        tap(form, R.id.btnSave);
+        waitForCalls("saveUploadVideoInfo", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发布失败，请重试", ShadowToast.getTextOfLatestToast());
+        tap(form, R.id.btnSave);
+        waitForCalls("saveUploadVideoInfo", 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("视频审核未通过", ShadowToast.getTextOfLatestToast());
         assertTrue(server.calls("uploadMatchDraft").isEmpty());
     }
 

@@ -19,6 +19,7 @@ import static com.renverex.phonelive.Steps.loadConfig;
 import static com.renverex.phonelive.Steps.pickFile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Job 14: uploading an image work (MatchImageWorkActivity, opened by the match page for work_type 2).
@@ -43,6 +44,14 @@ public class ImageWorkTest extends AppTestBase {
         Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         pickFile(screen, photo);
         waitFor(() -> server.calls("upload").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        // the save failing on the network, then refused by the server: the spinner goes each time
+        tap(content, "提交作品");
+        waitForCalls("saveUploadVideoInfo", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(content, "提交作品");
+        waitForCalls("saveUploadVideoInfo", 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("标题含敏感词", ShadowToast.getTextOfLatestToast());
         tap(content, "提交作品");
         waitForCalls("userEntryMatch", 1);
         waitFor(screen::isFinishing);
