@@ -157,6 +157,11 @@ public class MatchAreaDetailActivity extends AbsActivity {
 
             @Override
             public void onSuccess(int code, String msg, String[] info, Data obj) {
+                // An answer that arrives after the screen was closed is dropped: onDestroy has
+                // already released the countdown view.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (code == 0) {
                     if (info != null && info.length > 0) {
                         // Arrays.toString joins the JSON strings in info into one "[a, b]" text,

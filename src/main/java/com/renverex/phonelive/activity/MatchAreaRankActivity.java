@@ -72,6 +72,10 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
     private ImageView iv_rank_third;
     private String mKey;
     private List<VideoBean> mDatailBeans;
+    /**
+     * The page the list asked for last; only page 1 fills the header cards.
+     */
+    private int mPage;
 
     private Dialog mLoading;
     private VideoBean mVideoBean;
@@ -158,6 +162,7 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
 
             @Override
             public void loadData(int p, HttpCallback callback) {
+                mPage = p;
                 // show the loading dialog only for the first page
                 if (p == 1) {
                     mLoading = DialogUitl.loadingDialog(mContext, "加载中...");
@@ -168,11 +173,17 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
 
             @Override
             public List<VideoBean> processData(String[] info) {
-                mDatailBeans = new ArrayList<>();
+                List<VideoBean> list = new ArrayList<>();
                 try {
                     // If parsing throws, this assignment never happens, so the fresh empty list
                     // from above is returned.
-                    mDatailBeans = JSON.parseArray(Arrays.toString(info), VideoBean.class);
+                    list = JSON.parseArray(Arrays.toString(info), VideoBean.class);
+                    // Later pages go whole into the list; the header cards and their share
+                    // targets keep the first page.
+                    if (mPage > 1) {
+                        return list;
+                    }
+                    mDatailBeans = list;
                     if (mDatailBeans != null && !mDatailBeans.isEmpty()) {
                         // The key carries this instance's hashCode, so another open ranking screen
                         // stores its videos under its own key.
@@ -211,7 +222,7 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return mDatailBeans;
+                return list;
             }
 
             @Override

@@ -302,8 +302,8 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 
 	public void openShareWindow() {
 		ConfigBean configBean = AppConfig.getInstance().getConfig();
-		// Without a loaded config nothing is shared.
-		if (configBean == null) {
+		// Without a loaded config, or before the work's info has loaded, nothing is shared.
+		if (configBean == null || mMatchInfoBean == null || mMatchInfoBean.info == null) {
 			return;
 		}
 		ShareData data = new ShareData();

@@ -480,10 +480,11 @@ public class MatchDetailActivity extends AbsActivity implements View.OnClickList
                     tvTitle.setText("");
                 } else if (temp > appBarLayout.getTotalScrollRange() / 2) {
                     // With the same range, temp 300 gives (300 - 200) / 200 = 0.5, with the match
-                    // name shown. At exactly temp 200, neither branch changes anything.
+                    // name shown (blank until the match has loaded). At exactly temp 200, neither
+                    // branch changes anything.
                     float alphaTemp = (temp - appBarLayout.getTotalScrollRange() / 2) * 1.0F / (appBarLayout.getTotalScrollRange() / 2);
                     tvTitle.setAlpha(alphaTemp);
-                    tvTitle.setText(mMatch.match_name);
+                    tvTitle.setText(mMatch != null ? mMatch.match_name : "");
                 }
             });
         });

@@ -38,7 +38,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.google.gson.JsonIOException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppContext;
@@ -497,7 +496,9 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                                 } else {
                                     mTvStore.setVisibility(View.GONE);
                                 }
-                                ImgLoader.display(userBean.avatar, mIvMatchAvatar);
+                                if (userBean != null) {
+                                    ImgLoader.display(userBean.avatar, mIvMatchAvatar);
+                                }
 
                                 List<String> imgaeUrls = new ArrayList<>();
                                 if (mMatch.match_ad_banner != null && !mMatch.match_ad_banner.isEmpty()) {
@@ -560,7 +561,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                                     }
                                 });
                             }
-                        } catch (JsonIOException e) {
+                        } catch (JSONException e) {
                             ToastUtil.show("数据格式不正确！\n" + e);
                             Log.i("萝莉", "JSON转换发送异常==" + e);
                         }

@@ -10,6 +10,7 @@ import com.renverex.phonelive.bean.MatchStasticsBean;
 import com.renverex.phonelive.http.Data;
 import com.renverex.phonelive.http.HttpCallback;
 import com.renverex.phonelive.http.HttpUtil;
+import com.renverex.phonelive.utils.ToastUtil;
 
 /**
  * 赛事统计
@@ -54,6 +55,11 @@ public class MatchStatisticsActivity extends AbsActivity {
         HttpUtil.MyMatchStatistics(match_id, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info, Data data) {
+                // A failed answer shows its message and leaves the counters empty.
+                if (code != 0 || info == null || info.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 // The first info entry holds one object with match_user, match_views, match_votes
                 // and match_income groups. Each group supplies a today value and an all value, and
                 // each value fills one text view.

@@ -162,6 +162,7 @@ public class MyVoteActivity extends AbsActivity implements View.OnClickListener 
                             tvLoginGet.setVisibility(View.GONE);
                             tvLogigFinish.setVisibility(View.VISIBLE);
                             tvLogigFinish.setText("已领取");
+                            tvLogigFinish.setEnabled(false);
                             //刷新数据
                             initVoteData();
                             // The events notify other subscribers, and initVoteData refreshes the
@@ -189,6 +190,7 @@ public class MyVoteActivity extends AbsActivity implements View.OnClickListener 
                             tvShareGet.setVisibility(View.GONE);
                             tvShareFinish.setVisibility(View.VISIBLE);
                             tvShareFinish.setText("已领取");
+                            tvShareFinish.setEnabled(false);
                             //刷新数据
                             EventBus.getDefault().post(new GetVoteSucceedEvent());
                             EventBus.getDefault().post(new VoteSucceedEvent("6"));
@@ -208,6 +210,7 @@ public class MyVoteActivity extends AbsActivity implements View.OnClickListener 
                             tvViewGet.setVisibility(View.GONE);
                             tvViewFinish.setVisibility(View.VISIBLE);
                             tvViewFinish.setText("已领取");
+                            tvViewFinish.setEnabled(false);
                             //刷新数据
                             EventBus.getDefault().post(new GetVoteSucceedEvent());
                             EventBus.getDefault().post(new VoteSucceedEvent("9"));

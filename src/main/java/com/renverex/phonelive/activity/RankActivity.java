@@ -144,6 +144,8 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
                         llBotton.setVisibility(View.VISIBLE);
                         JSONObject obj = JSON.parseObject(info[0]);
                         sortBottomBean = JSON.toJavaObject(obj, SortBottomBean.class);
+                        // The user's own entry is the one the certificate (iv_share) shows.
+                        mUserBean = sortBottomBean.video_author_info;
                         mMyList = new ArrayList<>();
                         // The bottom-area list has exactly one entry, which is why llMyVideo opens
                         // it at position 0 under mKey2.
@@ -170,7 +172,8 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
                         public void onItemClick(VideoBean bean, int position) {
                             // The adapter's first page starts at index 3 of the list stored under
                             // mKey, because the top three are shown in the header instead. So
-                            // adapter position 0 maps to stored index 3.
+                            // adapter position 0 maps to stored index 3; later pages are appended
+                            // to the stored list.
                             VideoPlayActivity.forward(mContext, position+3, mKey, 1);
                         }
                     });
@@ -180,6 +183,8 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
 
             @Override
             public void loadData(int p, HttpCallback callback) {
+                // The first page, also on a pull to refresh, fills the header and the stored list.
+                isFirstLoad = p == 1;
                 HttpUtil.matchUserSort(match_id, timestamp, p, callback);
             }
 
@@ -190,11 +195,11 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
                     // array text, e.g. {"{a}", "{b}"} becomes "[{a}, {b}]", which parseArray can
                     // read.
                     List<VideoBean> list = JSON.parseArray(Arrays.toString(info), VideoBean.class);
-                    mAllList = list;
-                    mTopList = list;
                     // Only the first page is stored under mKey and fills the top three. Later
-                    // pages are returned whole.
+                    // pages are appended to the stored list and returned whole.
                     if (isFirstLoad) {
+                        mAllList = list;
+                        mTopList = list;
                         VideoStorge.getInstance().put(mKey, list);
                         isFirstLoad = false;
                         intTopRank();
@@ -203,6 +208,7 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
                             return list.subList(3, list.size() );
                         }
                     }else {
+                        mAllList.addAll(list);
                         return list;
                     }
                 } catch (JSONException e) {

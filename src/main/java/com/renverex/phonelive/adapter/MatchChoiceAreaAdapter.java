@@ -25,7 +25,7 @@ public class MatchChoiceAreaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private OnItemClickListener onItemClickListener;
     /**
      * Last highlighted row for each mode. Both start at 0, so the first row counts as the previous
-     * selection on the first click.
+     * selection on the first click; setList puts the right one back to 0 for its new rows.
      */
     private int mLeftOldPosition = 0;
     private int mRightOldPosition = 0;
@@ -38,6 +38,7 @@ public class MatchChoiceAreaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void setList(List<AreaListBean> list) {
         if (mList != null) {
             mList.clear();
+            mRightOldPosition = 0;
             if (list != null && list.size() > 0) {
                 mList.addAll(list);
             }

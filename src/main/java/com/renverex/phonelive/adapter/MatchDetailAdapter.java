@@ -162,6 +162,10 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
     class ImageViewHolder extends Vh {
 
         private SubsamplingScaleImageView ivImage;
+        /**
+         * The Glide load of the block this holder was bound to last.
+         */
+        private Target<File> mLoad;
 
         public ImageViewHolder(View inflater) {
             super(inflater);
@@ -172,6 +176,9 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
         @Override
         void setData(MainMatchDetailBean.MatchTagContent bean, int p) {
             super.setData(bean, p);
+            // A load still running for the block this holder showed before must not set its
+            // image on the block shown now.
+            Glide.with(mContext).clear(mLoad);
             // Pinch zoom is off inside the list. Taps are reported through onImageView instead.
             ivImage.setZoomEnabled(false);
             // A non-zero imageId is a bundled resource, shown with a 15dp top margin. Otherwise
@@ -185,7 +192,7 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
                 // Glide fetches a file, not a bitmap, because the view decodes from a uri.
                 // preload() has no target, so the image is only set in onResourceReady. Returning
                 // false lets Glide finish its normal handling.
-                Glide.with(mContext).asFile().load(bean.data).listener(new RequestListener<File>() {
+                mLoad = Glide.with(mContext).asFile().load(bean.data).listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         return false;
@@ -241,16 +248,18 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
         @Override
         void setData(MainMatchDetailBean.MatchTagContent bean, int p) {
             super.setData(bean, p);
-            // Three columns. A new layout manager, decoration and adapter are created on each
-            // bind.
+            // Three columns. A new layout manager and adapter are created on each bind; the
+            // decoration is added on the holder's first bind only, as each one adds its spacing.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             // Transparent colour with no drawing, so the decoration only adds spacing between
             // cells.
-            ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 4f,4);
-            itemDecoration.setOnlySetItemOffsetsButNoDraw(true);
-            recyclerView.addItemDecoration(itemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 4f,4);
+                itemDecoration.setOnlySetItemOffsetsButNoDraw(true);
+                recyclerView.addItemDecoration(itemDecoration);
+            }
             VideoMatchAdapter matchAdapter = new VideoMatchAdapter(mContext, true);
             // For this block type, data holds a JSON array of VideoBean.
             List<VideoBean> list = JSON.parseArray(bean.data, VideoBean.class);

@@ -22,7 +22,7 @@ public class MatchStasticsBean implements Serializable{
     /**
      * The four nested classes share the same all/today shape.
      */
-    public static class MatchUser {
+    public static class MatchUser implements Serializable {
         /**
          * all : 0
          * today : 0
@@ -32,7 +32,7 @@ public class MatchStasticsBean implements Serializable{
         public String today;
     }
 
-    public static class MatchViews{
+    public static class MatchViews implements Serializable {
 
         /**
          * all : 0
@@ -43,7 +43,7 @@ public class MatchStasticsBean implements Serializable{
         public String today;
     }
 
-    public static class MatchVotes {
+    public static class MatchVotes implements Serializable {
         /**
          * all : 0
          * today : 0
@@ -53,7 +53,7 @@ public class MatchStasticsBean implements Serializable{
         public String today;
     }
 
-    public static class MatchIncome {
+    public static class MatchIncome implements Serializable {
         /**
          * all : 0
          * today : 0

@@ -142,13 +142,14 @@ public class CertificateShareDialogFragment extends AbsDialogFragment implements
         //动画
         ScaleAnimation scaleAnimation = (ScaleAnimation)AnimationUtils.loadAnimation(getContext(), R.anim.small_to_big);
         // The card scales in at once. The bottom bar is made visible and slides in 300 ms later,
-        // so the two animations do not overlap.
+        // so the two animations do not overlap; by then the dialog may be closed and the fragment
+        // detached, so the animation is loaded with the context kept from its creation.
         mConstraintLayoutView.startAnimation(scaleAnimation);
 
 
         mConstraintLayoutBottom.postDelayed(() -> {
             mConstraintLayoutBottom.setVisibility(View.VISIBLE);
-            Animation  animation = AnimationUtils.loadAnimation(getContext(), R.anim.bottomview_anim_enter);
+            Animation  animation = AnimationUtils.loadAnimation(mContext, R.anim.bottomview_anim_enter);
             mConstraintLayoutBottom.startAnimation(animation);
         },300);
 

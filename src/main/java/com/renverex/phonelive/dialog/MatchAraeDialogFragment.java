@@ -116,15 +116,10 @@ public class MatchAraeDialogFragment extends AbsDialogFragment1 {
         mLeftChoiceAreaAdapter.setOnItemClickListener((item, position) -> {
 
             mCity = item.getFullname();
-            // A city with no areas is a final choice and is reported at once. Position 0 reports
-            // the city alone; other positions report "city-fullname".
+            // A city with no areas is a final choice and is reported at once, as the city alone.
             if (item.getArea() == null) {
                 if (competitionAreaListener != null) {
-                    if (position == 0) {
-                        mArea = mCity;
-                    } else {
-                        mArea = mCity + "-" + item.getFullname();
-                    }
+                    mArea = mCity;
                     competitionAreaListener.onVisibility(item, position, mArea);
                     // Cleared after each report, so mArea holds a value only during the callback.
                     mArea = "";

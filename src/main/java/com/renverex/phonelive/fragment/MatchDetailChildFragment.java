@@ -274,7 +274,8 @@ public class MatchDetailChildFragment extends BaseFragment {
     }
 
     protected void resume() {
-        if (mLastPos == -1) return;
+        // A tab out of view stays stopped when the host resumes.
+        if (mLastPos == -1 || !getUserVisibleHint()) return;
         startPlay(mLastPos);
     }
 
@@ -328,6 +329,10 @@ public class MatchDetailChildFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        // An empty content has no adapter and no blocks to show.
+        if (mMatchDetailAdapter == null) {
+            return;
+        }
         mMatchTagContentList = JSON.parseArray(mContent, MainMatchDetailBean.MatchTagContent.class);
         //第一页末尾追加一张图片项
         if (mPage == 0) {

@@ -209,9 +209,14 @@ public class MatchWorkFragment extends BaseFragment {
 
             }
         });
-        // The player pages through this helper, which never passes searchText, so its further
-        // pages come from the unfiltered list.
-        mVideoScrollDataHelper = (p, callback) -> HttpUtil.getMatchUserList(mMatchId, timestamp, p, callback);
+        // The player pages through this helper, with the same search as the grid's pages.
+        mVideoScrollDataHelper = (p, callback) -> {
+            if (TextUtils.isEmpty(searchText)) {
+                HttpUtil.getMatchUserList(mMatchId, timestamp, p, callback);
+            } else {
+                HttpUtil.getMatchUserList(mMatchId, timestamp, searchText, p, callback);
+            }
+        };
         if (mRefreshView != null) {
             mRefreshView.initData();
         }

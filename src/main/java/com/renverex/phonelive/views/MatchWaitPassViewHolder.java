@@ -49,6 +49,7 @@ public class MatchWaitPassViewHolder extends AbsMainViewHolder {
     public void loadData() {
         // Unlike the approved tab, every loadData call installs a new helper and reloads. The
         // existing adapter is kept because mAdapter is already set.
+        firstLoad = true;
         refreshView.setDataHelper(new RefreshView2.DataHelper<MatchInfoBean>() {
             @Override
             public RefreshAdapter<MatchInfoBean> getAdapter() {
@@ -68,8 +69,8 @@ public class MatchWaitPassViewHolder extends AbsMainViewHolder {
             @Override
             public List<MatchInfoBean> processData(String[] info) {
                 MatchPassBean matchPassBean = JSON.toJavaObject(JSON.parseObject(info[0]), MatchPassBean.class);
-                // The pending count is reported only for the first response this holder processes.
-                // Later pages and refreshes leave the activity's count unchanged.
+                // The pending count is reported for the first response of each load or refresh.
+                // Later pages leave the activity's count unchanged.
                 if(firstLoad){
                     mContext.setCount(matchPassBean.match_count,false);
                 }
@@ -94,6 +95,7 @@ public class MatchWaitPassViewHolder extends AbsMainViewHolder {
     }
 
     public void refresh(){
+        firstLoad = true;
         refreshView.initData();
     }
 

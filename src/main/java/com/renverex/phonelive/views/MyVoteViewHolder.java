@@ -187,6 +187,7 @@ public class MyVoteViewHolder extends AbsViewHolder implements View.OnClickListe
                             tvLoginGet.setVisibility(View.GONE);
                             tvLogigFinish.setVisibility(View.VISIBLE);
                             tvLogigFinish.setText("已领取");
+                            tvLogigFinish.setEnabled(false);
                             initVoteData();
                             //更新投票页面 免费票数
                             EventBus.getDefault().post(new GetVoteSucceedEvent());
@@ -211,6 +212,7 @@ public class MyVoteViewHolder extends AbsViewHolder implements View.OnClickListe
                             tvViewGet.setVisibility(View.GONE);
                             tvViewFinish.setVisibility(View.VISIBLE);
                             tvViewFinish.setText("已领取");
+                            tvViewFinish.setEnabled(false);
 
                             //更新投票页面 免费票数
                             EventBus.getDefault().post(new GetVoteSucceedEvent());
@@ -232,6 +234,7 @@ public class MyVoteViewHolder extends AbsViewHolder implements View.OnClickListe
                             tvShareGet.setVisibility(View.GONE);
                             tvShareFinish.setVisibility(View.VISIBLE);
                             tvShareFinish.setText("已领取");
+                            tvShareFinish.setEnabled(false);
 
                             //更新投票页面 免费票数
                             EventBus.getDefault().post(new GetVoteSucceedEvent());

@@ -116,6 +116,10 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
             @Override
             public void onError() {
                 Log.i("萝莉", "请求失败");
+                // A failed page is asked for again on the next pull-up.
+                if (more) {
+                    mPage--;
+                }
                 mRefreshLayout.endRefreshing();
                 loading.setVisibility(View.GONE);
                 ll_NoData.setVisibility(View.VISIBLE);
@@ -134,8 +138,8 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         Log.i("萝莉", "上拉加载更多");
-        // The page is advanced before the request. Only a refresh resets it to 1, so a failed page
-        // is not retried.
+        // The page is advanced before the request; a refresh resets it to 1, and a failed request
+        // steps it back.
         mPage++;
         getTrafficCardList(mPage, true);
         // The spinner is shown after the request starts; both callbacks hide it again.

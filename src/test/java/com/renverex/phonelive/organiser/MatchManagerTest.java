@@ -11,6 +11,7 @@ import com.renverex.phonelive.activity.MatchManagerActivity;
 import com.renverex.phonelive.activity.MatchStatisticsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,11 @@ public class MatchManagerTest extends AppTestBase {
         waitFor(() -> texts(root(statistics)).contains("120.00"));
         assertEquals("7", server.last("MyMatchStatistics").get("match_id"));
         assertTrue(texts(root(statistics)).containsAll(java.util.Arrays.asList("3", "12", "340", "77")));
+        // a match the server refuses: its message, no counters
+        start(MatchStatisticsActivity.class, stats);
+        waitForCalls("MyMatchStatistics", 2);
+        settle();
+        assertEquals("赛事不存在", ShadowToast.getTextOfLatestToast());
 
         manager.findViewById(R.id.radio2).performClick();
         waitForCalls("MyMatchPending", 1);

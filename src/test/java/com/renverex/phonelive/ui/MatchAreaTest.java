@@ -4,7 +4,9 @@ import com.renverex.phonelive.AppTestBase;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 
+import com.lzy.okgo.OkGo;
 import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.LoginActivity;
@@ -13,6 +15,8 @@ import com.renverex.phonelive.activity.MatchAreaWorkDetailActivity;
 import com.renverex.phonelive.activity.MatchDetailActivity2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -79,6 +83,49 @@ public class MatchAreaTest extends AppTestBase {
         Intent work = opened(area, MatchAreaWorkDetailActivity.class);
         assertEquals("91", work.getStringExtra("video_id"));
         assertEquals("581", work.getStringExtra("match_id"));
+    }
+
+    /** The area dialog opened again from the area shown. */
+    private static View reopen(MatchDetailActivity2 detail, String area) {
+        tap(root(detail), area);
+        settle();
+        return root(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("MatchAraeDialogFragment")).getDialog());
+    }
+
+    @Test
+    public void picksAgainInAnotherCityAndACityWithoutAreas() throws Exception {
+        loggedIn("1001", "tok");
+        MatchDetailActivity2 detail = pickArea();
+        tap(reopen(detail, "杭州市-西湖区"), "滨江区");
+        settle();
+        // 宁波市 has fewer areas than the row picked last
+        View dialog = reopen(detail, "杭州市-滨江区");
+        tap(dialog, "宁波市");
+        tap(dialog, "海曙区");
+        settle();
+        assertTrue(texts(root(detail)).contains("宁波市-海曙区"));
+        assertEquals("330203", server.last("getSubMatch").get("code"));
+        // a city without areas is picked as itself
+        tap(reopen(detail, "宁波市-海曙区"), "舟山市");
+        settle();
+        assertTrue(texts(root(detail)).toString(), texts(root(detail)).contains("舟山市"));
+        assertEquals("3309", server.last("getSubMatch").get("code"));
+    }
+
+    @Test
+    public void anAreaClosedBeforeItsInfoIsTakenStaysClosed() throws Exception {
+        serve("area.json");
+        loggedIn("1001", "tok");
+        ActivityController<MatchAreaDetailActivity> area = Robolectric.buildActivity(MatchAreaDetailActivity.class,
+                new Intent().putExtra("match_id", "581")).create();
+        // the answer is in, the screen closed before taking it
+        for (int i = 0; i < 3000 && (server.calls("getAreaMatchinfo").isEmpty()
+                || OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0); i++) {
+            Thread.sleep(10);
+        }
+        area.destroy();
+        settle();
+        assertTrue(server.calls("getAreaMatchUserList").isEmpty());
     }
 
     @Test

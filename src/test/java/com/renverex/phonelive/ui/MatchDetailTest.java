@@ -4,19 +4,25 @@ import com.renverex.phonelive.AppTestBase;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dueeeke.videoplayer.player.VideoView;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.MatchDetailActivity2;
 import com.renverex.phonelive.activity.VideoPlayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,6 +62,63 @@ public class MatchDetailTest extends AppTestBase {
         detail.findViewById(R.id.iv_search_text).performClick();
         waitForCalls("getMatchUserList", 2);
         assertEquals("选手3", server.last("getMatchUserList").get("key"));
+        // the player's next page keeps the search
+        settle();
+        tap(root(detail), "压轴");
+        start(VideoPlayActivity.class, opened(detail, VideoPlayActivity.class));
+        waitForCalls("getMatchUserList", 3);
+        assertEquals("2", server.last("getMatchUserList").get("p"));
+        assertEquals("选手3", server.last("getMatchUserList").get("key"));
+    }
+
+    @Test
+    public void aMatchWithoutOrganiserShowsItsTabsEmptyOnesToo() throws Exception {
+        MatchDetailActivity2 detail = open("match_blocks.json", "9");
+        assertTrue(texts(root(detail)).contains("无主办赛"));
+        tap(root(detail), "须知");
+        tap(root(detail), "奖项");
+        assertTrue(texts(root(detail)).contains("冠军奖杯"));
+    }
+
+    @Test
+    public void theWorksGridKeepsItsSpacingAndAHiddenTabsVideoStaysStopped() throws Exception {
+        serve("match_blocks.json");
+        loggedIn("1001", "tok");
+        ActivityController<MatchDetailActivity2> controller = Robolectric.buildActivity(MatchDetailActivity2.class,
+                new Intent().putExtra("match_id", "9")).setup();
+        MatchDetailActivity2 detail = controller.get();
+        waitForCalls("getMatchUserList", 1);
+        settle();
+        RecyclerView blocks = (RecyclerView) row((View) row(find(root(detail), "开场舞")).getParent()).getParent();
+        // scrolled past the works grid and back
+        blocks.scrollBy(0, 20000);
+        settle();
+        blocks.scrollBy(0, -20000);
+        settle();
+        RecyclerView grid = (RecyclerView) row(find(blocks, "开场舞")).getParent();
+        assertEquals(1, grid.getItemDecorationCount());
+
+        tap(blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.constraintLayout));
+        assertTrue(playing(blocks));
+        tap(root(detail), "奖项");
+        controller.pause().resume();
+        settle();
+        assertFalse(playing(blocks));
+    }
+
+    /** Whether a player under the view is playing. */
+    private static boolean playing(View view) {
+        if (view instanceof VideoView) {
+            return ((VideoView<?>) view).isPlaying();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (playing(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.renverex.phonelive.AppConfig;
 import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.MatchAreaWorkDetailActivity;
+import com.renverex.phonelive.bean.ConfigBean;
 import com.renverex.phonelive.dialog.PayDialogFragment;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +83,18 @@ public class AreaVoteTest extends AppTestBase {
         assertEquals("点赞太频繁", shadowOf(failed).getMessage().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.cv_countdownViewTestHasBg).getVisibility());
         assertEquals("", text(page, R.id.tv_dianzan));
+    }
+
+    @Test
+    public void posterOfAWorkThatDidNotLoadSharesNothing() throws Exception {
+        serve("area_vote_missing.json");
+        loggedIn("1001", "t1");
+        AppConfig.getInstance().setConfig(new ConfigBean());
+        MatchAreaWorkDetailActivity page = start(MatchAreaWorkDetailActivity.class, new Intent()
+                .putExtra("match_id", "58").putExtra("video_id", "300").putExtra("uid", "20"));
+        waitForCalls("getAreaMatchdatabase", 1);
+        settle();
+        tap(page, R.id.tv_haibao);
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("LiveShareDialogFragment1"));
     }
 }
