@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.renverex.phonelive.activity.CommetListActivity;
 import com.renverex.phonelive.activity.LauncherActivity;
 import com.renverex.phonelive.activity.MainActivity;
+import com.renverex.phonelive.utils.LoginUtil;
 import com.renverex.phonelive.utils.SpUtil;
 
 import org.junit.Test;
@@ -62,16 +63,31 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void rejectedTokenOrNullConfigStaysOnLauncher() throws Exception {
+    public void pushOfAnotherKindOpensOnlyMain() throws Exception {
+        serve("launch.json");
+        loggedIn("1001", "tk1");
+        LauncherActivity activity = start(LauncherActivity.class, new Intent().putExtra("extra", "{\"type\":\"VideoMessage\"}"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitForCalls("getBaseInfo", 1);
+        waitFor(() -> activity.isFinishing());
+        opened(activity, MainActivity.class);
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void rejectedTokenOpensMainWithoutLoginAndNullConfigStaysOnLauncher() throws Exception {
         serve("launch_stuck.json");
         loggedIn("1001", "old");
         LauncherActivity first = launch();
         waitForCalls("ifToken", 1);
-        settle();
-        assertNull(nextStarted(first));
+        waitFor(first::isFinishing);
+        opened(first, MainActivity.class);
         assertTrue(server.calls("getBaseInfo").isEmpty());
+        assertFalse(LoginUtil.isLogin());
+        assertNull(SpUtil.getInstance().getStringValue("token"));
 
         // the second answer of getConfig has no config: the login is not even checked
+        loggedIn("1001", "old");
         LauncherActivity second = launch();
         waitForCalls("getConfig", 2);
         settle();

@@ -57,7 +57,7 @@ public class AboutUsActivity extends AbsActivity implements View.OnClickListener
         if (SpUtil.getInstance().getBooleanTValue("SaiShangTongAdOpen")) {
             AppConfig.getInstance();
         }
-        adSwitch.setChecked(false);
+        adSwitch.setChecked(SpUtil.getInstance().getBooleanValue("SaiShangTongAdOpen"));
     }
 
     private void initListener() {

@@ -123,8 +123,12 @@ public class AccountAndSafeActivity extends AbsActivity implements View.OnClickL
                     public void onSuccess(int code, String msg, String[] info, Data d) {
                         if (mLoading != null) {
                             mLoading.dismiss();
-                            ToastUtil.show("解绑完成");
                         }
+                        if (code != 0) {
+                            ToastUtil.show(msg);
+                            return;
+                        }
+                        ToastUtil.show("解绑完成");
                         if (type.equals("wx")) {
                             btnUnBindWx.setVisibility(View.GONE);
                             btnBindWx.setVisibility(View.VISIBLE);
@@ -137,6 +141,13 @@ public class AccountAndSafeActivity extends AbsActivity implements View.OnClickL
                             btnBindQQ.setVisibility(View.VISIBLE);
                             SpUtil.getInstance().removeValue("qq_nickname", "qq_openid");
                             tvQQNickname.setText("QQ");
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+                        if (mLoading != null) {
+                            mLoading.dismiss();
                         }
                     }
                 });
@@ -179,6 +190,10 @@ public class AccountAndSafeActivity extends AbsActivity implements View.OnClickL
         HttpUtil.changeUserLoginThird(loginData.getType(), loginData.getOpenID(), loginData.getNickName(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg,String[] info, Data d) {
+                if (code != 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 if (loginData.getType().equals("qq")) {
                     //qq绑定
                     SpUtil.getInstance().setStringValue("qq_openid", loginData.getOpenID());

@@ -292,6 +292,7 @@ public class AddBankCardActivity extends AbsActivity {
         // Cancels pending requests tagged "setUserAccount" so their callbacks do not run after the
         // screen is gone.
         HttpUtil.cancel("setUserAccount");
+        SMSSDK.unregisterEventHandler(eh);
     }
 
     @Override

@@ -91,8 +91,12 @@ public class BankCardManagerActivity extends AbsActivity {
                 HttpUtil.delUserAccount(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info, Data data) {
-                        // The card view is swapped back to the add entry on any onSuccess,
-                        // whatever the returned code is.
+                        // The card view is swapped back to the add entry only when the server
+                        // removed it (code 0); otherwise its message is shown.
+                        if (code != 0) {
+                            ToastUtil.show(msg);
+                            return;
+                        }
                         llPersonBankCard.setVisibility(View.GONE);
                         rlAddBankCard.setVisibility(View.VISIBLE);
                         ToastUtil.show("移除成功");

@@ -15,13 +15,11 @@ import android.widget.TextView;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.lzy.okgo.model.Response;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.base.AbsActivity;
 import com.renverex.phonelive.http.Data;
 import com.renverex.phonelive.http.HttpCallback;
 import com.renverex.phonelive.http.HttpUtil;
-import com.renverex.phonelive.http.JsonBean;
 import com.renverex.phonelive.utils.DialogUitl;
 import com.renverex.phonelive.utils.L;
 import com.renverex.phonelive.utils.SpUtil;
@@ -169,8 +167,14 @@ public class ChangePhoneActivity extends AbsActivity {
             }
         };
 
-        // Registered on every creation of this screen.
+        // Registered on every creation of this screen, unregistered in onDestroy.
         SMSSDK.registerEventHandler(eh); //注册短信回调
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
     }
 
 
@@ -226,8 +230,10 @@ public class ChangePhoneActivity extends AbsActivity {
             }
 
             @Override
-            public void onError(Response<JsonBean> response) {
-                super.onError(response);
+            public void onError() {
+                if (mLoading != null) {
+                    mLoading.dismiss();
+                }
             }
         });
     }

@@ -611,6 +611,12 @@ public class CompanyCertificatActivity extends AbsActivity implements View.OnCli
         if (mLicenseImageUtil != null) {
             mLicenseImageUtil.release();
         }
+        if (mIdCardZhengImageUtil != null) {
+            mIdCardZhengImageUtil.release();
+        }
+        if (mIdCardFanImageUtil != null) {
+            mIdCardFanImageUtil.release();
+        }
         // Cancels the submit request by its tag "uploadBusinessInfo".
         HttpUtil.cancel("uploadBusinessInfo");
         // Pairs with the register call in main().

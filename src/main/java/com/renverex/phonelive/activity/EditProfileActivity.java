@@ -74,11 +74,11 @@ public class EditProfileActivity extends AbsActivity {
         mImageUtil = new ProcessImageUtil(this);
         mImageUtilBg = new ProcessImageUtil(this);
         // Until this reply arrives, mUserBean is null and every field editor returns without doing
-        // anything. info[0] is read without a length check.
+        // anything. An empty info leaves it null too.
         HttpUtil.getFullInfo(AppConfig.getInstance().getUid(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info, Data data) {
-                if (code == 0) {
+                if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     mUserBean = JSON.toJavaObject(obj, UserBean.class);
 

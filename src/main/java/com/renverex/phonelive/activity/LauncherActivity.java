@@ -147,10 +147,14 @@ public class LauncherActivity extends AppCompatActivity {
             HttpUtil.ifToken(uid, token, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info, Data data) {
-                    // Only code 0 continues. Any other code leaves the launcher open.
+                    // Code 0 continues with the saved login. Any other code drops that login and
+                    // goes on to the main screen as a user without one.
                     if (code == 0) {
                         AppConfig.getInstance().setLoginInfo(uid, token, false);
                         getBaseUserInfo();
+                    } else {
+                        AppConfig.getInstance().clearLoginInfo();
+                        forwardMainActivity();
                     }
                 }
             });
@@ -170,7 +174,8 @@ public class LauncherActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(extra)) {
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        // Matched by substring, and the first match in this order wins.
+                        // Matched by substring, and the first match in this order wins. An extra
+                        // matching none of them starts nothing.
                         if (extra.contains("SystemMessage")) {
                             //系统消息
                             intent.setClass(mContext, SystemMessageActivity.class);
@@ -188,7 +193,9 @@ public class LauncherActivity extends AppCompatActivity {
                             //礼物消息
                             intent.setClass(mContext, NoticeGiftActivity.class);
                         }
-                        mContext.startActivity(intent);
+                        if (intent.getComponent() != null) {
+                            mContext.startActivity(intent);
+                        }
                     }
                 }
             }

@@ -136,9 +136,14 @@ public class MyWalletActivity extends AbsActivity implements View.OnClickListene
         HttpUtil.getChargePlan(0, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info, Data data) {
+                if (info.length == 0) {
+                    return;
+                }
                 //解析出来
                 JSONObject obj = JSON.parseObject(info[0]);
                 mChargePlanList = JSON.toJavaObject(obj, ChargePlanListBean.class);
+                // 之前建的充值弹窗没有这些方案, 下次点充值时重建
+                dialogFragment = null;
             }
         });
 

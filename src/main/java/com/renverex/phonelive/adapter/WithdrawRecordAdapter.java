@@ -86,14 +86,17 @@ public class WithdrawRecordAdapter extends RefreshAdapter<WithdrawRecordBean> {
             if (payload == null) {
                 String account = bean.account;
                 // Shows the last four characters of account, e.g. account "6222021234" gives
-                // "(1234)".
-                tvBank.setText("零钱提现-到"+bean.account_bank+"("+bean.account.substring(account.length() - 4,account.length())+")");
+                // "(1234)"; a shorter account is shown whole.
+                tvBank.setText("零钱提现-到"+bean.account_bank+"("+bean.account.substring(Math.max(account.length() - 4, 0),account.length())+")");
                 tvPhone.setText(bean.mobile);
                 tvTime.setText(bean.addtime);
                 tvMoney.setText("-"+bean.money);
-                // Status 0 and 2 turn the status text red. No other colour is set here.
+                // Status 0 and 2 turn the status text red. Any other status takes the row's plain
+                // colour (the amount's) again, as a reused row may have been red.
                 if (bean.status == 0 || bean.status == 2) {
                     tvStatus.setTextColor(mContext.getResources().getColor(R.color.color_text_red));
+                } else {
+                    tvStatus.setTextColor(tvMoney.getTextColors());
                 }
                 tvStatus.setText(bean.status_text+" "+bean.reason);
             }

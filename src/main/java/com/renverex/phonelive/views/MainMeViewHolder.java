@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile tab of the main screen. It registers on the default EventBus in its constructor, so
- * every MainMeEvent posted from then on re-runs loadData().
+ * every MainMeEvent posted until its screen is destroyed re-runs loadData().
  */
 public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickListener {
 
@@ -241,7 +241,8 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
         ivSetting.setOnClickListener(this);
 
 
-        // On destroy, only the request tagged "getBaseInfo" is cancelled by tag.
+        // On destroy, the request tagged "getBaseInfo" is cancelled by tag and the holder leaves
+        // the EventBus it joined in its constructor.
         mLifeCycleListener = new LifeCycleAdapter() {
 
             @Override
@@ -249,6 +250,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
                 L.e("main----MainMeViewHolder-------LifeCycle---->onDestroy");
                 Log.i("萝莉","main----MainMeViewHolder-------LifeCycle---->onDestroy");
                 HttpUtil.cancel("getBaseInfo");
+                EventBus.getDefault().unregister(MainMeViewHolder.this);
             }
         };
     }

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Profile page holder: header with user info, a collapsing toolbar, three tabbed lists and an
  * end-side drawer menu. It registers itself on EventBus in the constructor, so a MainMeEvent
- * reloads the profile.
+ * reloads the profile until its screen is destroyed.
  */
 public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnClickListener {
 
@@ -345,6 +345,7 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
                 L.e("main----" + "MainMeViewHolder-------LifeCycle---->" + "onDestroy");
                 Log.i("萝莉22", "main----" + "MainMeViewHolder-------LifeCycle---->" + "onDestroy");
                 HttpUtil.cancel("getBaseInfo");
+                EventBus.getDefault().unregister(NewMainMeViewHolder.this);
             }
         };
     }
@@ -388,7 +389,10 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
                 break;
             case R.id.iv_copy:
                 // Copies u.goodnum, so it depends on u having been filled in by a successful
-                // loadData.
+                // loadData; before that there is nothing to copy.
+                if (u == null) {
+                    break;
+                }
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cmb.setPrimaryClip(ClipData.newPlainText("text", u.goodnum));
@@ -545,7 +549,7 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
 
             @Override
             public void onSuccess(int code, String msg, String[] info, Data data) {
-                if (code == 0) {
+                if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     u = JSON.toJavaObject(obj, UserBean.class);
                     share_url = u.share_url;

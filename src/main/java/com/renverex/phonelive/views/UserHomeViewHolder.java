@@ -277,9 +277,9 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
         HttpUtil.getFullInfo(mToUid, new HttpCallback() {
             @Override
             public void onSuccess(int code, String s, String[] infos, Data data) {
-                // Only code 0 updates anything, and infos[0] holds the user object. The page
-                // holders start loading only after the user info arrives.
-                if (code == 0) {
+                // Only code 0 with an entry updates anything, and infos[0] holds the user object.
+                // The page holders start loading only after the user info arrives.
+                if (code == 0 && infos.length > 0) {
                     JSONObject obj = JSON.parseObject(infos[0]);
                     u = JSON.toJavaObject(obj, UserBean.class);
                     if (null != mVideoHomeViewHolder) {
@@ -391,8 +391,8 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                 break;
             case R.id.tvSubscribe:
                 // Both buttons make the same request. The value the server returns decides which
-                // button is shown. This relies on u having been loaded by loadData.
-                HttpUtil.setAttention(1002, u.getId(), new CommonCallback<Integer>() {
+                // button is shown.
+                HttpUtil.setAttention(1002, mToUid, new CommonCallback<Integer>() {
                     @Override
                     public void callback(Integer isAttention) {
                         if (isAttention != null) {
@@ -402,7 +402,7 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                 });
                 break;
             case R.id.tvSubscribed:
-                HttpUtil.setAttention(1002, u.getId(), new CommonCallback<Integer>() {
+                HttpUtil.setAttention(1002, mToUid, new CommonCallback<Integer>() {
                     @Override
                     public void callback(Integer isAttention) {
                         if (isAttention != null) {
@@ -413,7 +413,11 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                 break;
             case R.id.tvChat:
                 // Copies nick_name into the field the chat screen reads. The chat screen is told
-                // whether the user is followed from the cached isattent.
+                // whether the user is followed from the cached isattent. Before the user info has
+                // loaded there is no one to chat with yet.
+                if (u == null) {
+                    break;
+                }
                 u.setUserNiceName(u.nick_name);
                 ChatRoomActivity.forward(mContext, u, u.isattent==1);
                 break;
@@ -463,9 +467,8 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                 } else if (offset > appBarLayout.getTotalScrollRange() / 2) {
                     float alpha = (offset - appBarLayout.getTotalScrollRange() / 2) * 1.0F / (appBarLayout.getTotalScrollRange() / 2);
                     tvTitle.setAlpha(alpha);
-                    // Reads u, so this branch needs loadData to have succeeded before the header
-                    // is collapsed past half.
-                    tvTitle.setText(u.nick_name);
+                    // Shows the name once loadData has brought it; until then the title stays blank.
+                    tvTitle.setText(u == null ? "" : u.nick_name);
                 }
             });
         });
@@ -519,8 +522,10 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                         fragment.dismiss();
                         break;
                     case R.id.btn_1:
-                        u.setUserNiceName(u.nick_name);
-                        ChatRoomActivity.forward(mContext, u, u.isattent==1);
+                        if (u != null) {
+                            u.setUserNiceName(u.nick_name);
+                            ChatRoomActivity.forward(mContext, u, u.isattent==1);
+                        }
                         fragment.dismiss();
                         break;
                     case R.id.btn_2:
@@ -578,7 +583,11 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                     public void onSuccess(int code, String msg, String[] infos, Data data) {
                         // Turns the reply array into a list of strings and tests the first entry
                         // by exact text. Any other formatting or key order counts as not blacked
-                        // and goes on to setBlack.
+                        // and goes on to setBlack. A refusal or an empty reply shows its message.
+                        if (code != 0 || infos.length == 0) {
+                            ToastUtil.show(msg);
+                            return;
+                        }
                         List<String> info = JSON.parseArray(Arrays.toString(infos), String.class);
                         Log.i("萝莉", "==" + info.get(0));
                         if (info.get(0).equals("{\"isblack\":\"1\"}")) {
@@ -587,6 +596,10 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                             HttpUtil.setBlack(mToUid, new HttpCallback() {
                                 @Override
                                 public void onSuccess(int code, String msg, String[] infos, Data data) {
+                                    if (code != 0) {
+                                        ToastUtil.show(msg);
+                                        return;
+                                    }
                                     ToastUtil.show("拉黑成功！");
                                     ((UserHomeActivity) mContext).finish();
                                 }

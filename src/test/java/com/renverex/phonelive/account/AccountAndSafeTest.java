@@ -1,5 +1,6 @@
 package com.renverex.phonelive.account;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,15 +13,21 @@ import com.renverex.phonelive.activity.SettingActivity;
 import com.renverex.phonelive.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import cn.sharesdk.framework.Platform;
+import cn.smssdk.SMSSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -83,5 +90,38 @@ public class AccountAndSafeTest extends AppTestBase {
         Shadows.shadowOf(account).receiveResult(request, Shadows.shadowOf(change).getResultCode(),
                 Shadows.shadowOf(change).getResultIntent());
         assertEquals("手机号：13900000000", text(account, R.id.tvPhone));
+    }
+
+    @Test
+    public void failedOrRefusedRequestsChangeNothing() throws Exception {
+        serve("account_refused.json");
+        AccountAndSafeActivity account = open();
+        account.findViewById(R.id.btnUnBindWx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing()); // no answer: the loading goes
+        account.findViewById(R.id.btnUnBindWx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowToast.showedToast("操作失败"));
+        assertFalse(ShadowToast.showedToast("解绑完成"));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.btnUnBindWx).getVisibility());
+
+        Platform.setNextUser("qq-openid-1", "小明QQ");
+        account.findViewById(R.id.btnBindQQ).performClick();
+        waitForCalls("changeUserLoginThird", 3);
+        assertEquals(View.VISIBLE, account.findViewById(R.id.btnBindQQ).getVisibility());
+        assertNull(SpUtil.getInstance().getStringValue("qq_openid"));
+
+        ActivityController<ChangePhoneActivity> change = Robolectric.buildActivity(ChangePhoneActivity.class, new Intent()).setup();
+        type(change.get(), R.id.edit_phone, "13900000000");
+        type(change.get(), R.id.edit_code, "1234");
+        change.get().findViewById(R.id.btn_login).performClick();
+        Dialog binding = ShadowDialog.getLatestDialog();
+        waitFor(() -> !binding.isShowing());
+        assertFalse(change.get().isFinishing());
+        // closed, the screen takes no more SMS events
+        change.destroy();
+        List<?> handlers = ReflectionHelpers.getStaticField(SMSSDK.class, "sHandlers");
+        assertFalse(handlers.contains(ReflectionHelpers.getField(change.get(), "eh")));
     }
 }

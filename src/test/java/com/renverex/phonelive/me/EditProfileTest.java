@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,5 +80,15 @@ public class EditProfileTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.last("uploadHomeBackgroundToqiniu").containsKey("file"));
+    }
+
+    @Test
+    public void emptyProfileAnswerKeepsTheScreen() throws Exception {
+        serve("profile_empty.json");
+        loggedIn("1001", "tok");
+        EditProfileActivity edit = start(EditProfileActivity.class, new Intent());
+        waitForCalls("getFullInfo", 1);
+        tap(edit.findViewById(R.id.rlBirthday));
+        assertNull("no editor before a profile", ShadowDialog.getLatestDialog());
     }
 }

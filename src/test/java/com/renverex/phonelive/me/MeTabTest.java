@@ -1,5 +1,7 @@
 package com.renverex.phonelive.me;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,13 +14,18 @@ import com.renverex.phonelive.activity.MainActivity;
 import com.renverex.phonelive.activity.ModifyAvatarActivity;
 import com.renverex.phonelive.activity.MyWalletActivity;
 import com.renverex.phonelive.bean.UserBean;
+import com.renverex.phonelive.event.MainMeEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,5 +79,24 @@ public class MeTabTest extends AppTestBase {
         waitFor(avatar::isFinishing);
         assertTrue(server.last("updateAvatar").containsKey("file"));
         assertEquals(server.url() + "/files/a_t.jpg", AppConfig.getInstance().getUserBean().getAvatarThumb());
+    }
+
+    @Test
+    public void emptyProfileCopiesNothingAndAClosedScreenStopsReloading() throws Exception {
+        serve("profile_empty.json");
+        loggedIn("1001", "tok");
+        AppConfig.getInstance().setUserBean(new UserBean());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main = controller.get();
+        main.findViewById(R.id.tv_me).performClick();
+        waitForCalls("getFullInfo", 1);
+        tap(main, R.id.iv_copy);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+
+        controller.destroy();
+        EventBus.getDefault().post(new MainMeEvent());
+        settle();
+        assertEquals(1, server.calls("getFullInfo").size());
     }
 }

@@ -2,6 +2,7 @@ package com.renverex.phonelive.me;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.view.View;
 
 import com.renverex.phonelive.AppTestBase;
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,5 +64,30 @@ public class UserHomeTest extends AppTestBase {
         waitForCalls("isBlacked", 2);
         waitFor(() -> ShadowToast.showedToast("对方已经在你的黑名单中！"));
         assertEquals(1, server.calls("setBlack").size());
+    }
+
+    @Test
+    public void unloadedProfileAndRefusedBlock() throws Exception {
+        serve("profile_empty.json");
+        loggedIn("1001", "tok");
+        UserHomeActivity home = start(UserHomeActivity.class, new Intent().putExtra("toUid", "2002"));
+        waitForCalls("getFullInfo", 1);
+        // the header collapsed, the chat tapped, then follow, all before any profile came
+        ((AppBarLayout) home.findViewById(R.id.appBarLayout)).setExpanded(false, false);
+        settle();
+        assertEquals("", text(home, R.id.tvTitle));
+        tap(home, R.id.tvChat);
+        assertNull(nextStarted(home));
+        tap(home, R.id.tvSubscribe);
+        waitFor(() -> home.findViewById(R.id.tvSubscribed).getVisibility() == View.VISIBLE);
+        assertEquals("2002", server.last("setAttention").get("touid"));
+
+        block(home);
+        waitFor(() -> ShadowToast.showedToast("请稍后再试"));
+        assertTrue(server.calls("setBlack").isEmpty());
+        block(home);
+        waitFor(() -> ShadowToast.showedToast("不能拉黑该用户"));
+        assertFalse(ShadowToast.showedToast("拉黑成功！"));
+        assertFalse(home.isFinishing());
     }
 }

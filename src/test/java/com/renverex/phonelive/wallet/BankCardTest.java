@@ -13,12 +13,19 @@ import com.renverex.phonelive.activity.CertificatChannelActivity;
 import com.renverex.phonelive.Steps;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
+import cn.smssdk.SMSSDK;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,7 +59,8 @@ public class BankCardTest extends AppTestBase {
         waitForCalls("upload", 1);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // "处理中..." until uploaded
         pic.findViewById(R.id.btnNext).performClick();
-        AddBankCardActivity add = start(AddBankCardActivity.class, nextStarted(pic));
+        ActivityController<AddBankCardActivity> adding = Robolectric.buildActivity(AddBankCardActivity.class, nextStarted(pic)).setup();
+        AddBankCardActivity add = adding.get();
 
         type(add, R.id.etCardNum, "62220200000012");
         add.findViewById(R.id.btnBind).performClick();
@@ -71,9 +79,19 @@ public class BankCardTest extends AppTestBase {
         assertEquals("张三", sent.get("name"));
         assertTrue(sent.get("account_front_pic").startsWith(server.url() + "/files/"));
         assertTrue(pic.isFinishing());
+        // closed, the screen takes no more SMS events
+        adding.destroy();
+        List<?> handlers = ReflectionHelpers.getStaticField(SMSSDK.class, "sHandlers");
+        assertFalse(handlers.contains(ReflectionHelpers.getField(add, "eh")));
         waitFor(() -> manager.findViewById(R.id.llPersonBankCard).getVisibility() == View.VISIBLE);
         assertTrue(texts(manager.findViewById(R.id.llPersonBankCard)).contains("银行卡号：6222020000001234"));
 
+        // the server refuses the first removal: the card stays
+        manager.findViewById(R.id.ivPersonRemove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowToast.showedToast("移除失败"));
+        assertFalse(ShadowToast.showedToast("移除成功"));
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.llPersonBankCard).getVisibility());
         manager.findViewById(R.id.ivPersonRemove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ShadowToast.showedToast("移除成功"));

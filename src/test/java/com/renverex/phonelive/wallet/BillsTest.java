@@ -1,6 +1,7 @@
 package com.renverex.phonelive.wallet;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -11,6 +12,7 @@ import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.BillActivity;
 import com.renverex.phonelive.activity.EntryFeeActivity;
 import com.renverex.phonelive.activity.MyWalletActivity;
+import com.renverex.phonelive.adapter.WithdrawRecordAdapter;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -45,6 +47,33 @@ public class BillsTest extends AppTestBase {
         List<String> shown = texts(bill.findViewById(R.id.viewPager));
         for (String text : new String[]{"微信充值", "+60赛豆", "零钱提现-到招商银行(1234)", "-12.50", "-20赛豆"}) {
             assertTrue(text, shown.contains(text));
+        }
+    }
+
+    @Test
+    public void withdrawalRowsShowShortAccountsAndKeepTheirOwnStatusColour() throws Exception {
+        serve("bills.json");
+        MyWalletActivity wallet = wallet();
+        wallet.findViewById(R.id.llBill).performClick();
+        BillActivity bill = start(BillActivity.class, nextStarted(wallet));
+        waitFor(() -> texts(bill.findViewById(R.id.viewPager)).contains("零钱提现-到招商银行(123)"));
+        RecyclerView list = null;
+        for (RecyclerView each : find((ViewGroup) bill.findViewById(R.id.viewPager), RecyclerView.class)) {
+            if (each.getAdapter() instanceof WithdrawRecordAdapter) {
+                list = each;
+            }
+        }
+        // a short screen, scrolled down: the red "审核中" row's view is reused for "已到账" rows
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        int red = bill.getResources().getColor(R.color.color_text_red);
+        for (int step = 0; step < 12; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView status = list.getChildAt(i).findViewById(R.id.tvStatus);
+                assertEquals(status.getText().toString().startsWith("审核中"), status.getCurrentTextColor() == red);
+            }
         }
     }
 

@@ -8,6 +8,9 @@ import com.renverex.phonelive.AppTestBase;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.ChoosePayWayActivity;
 import com.renverex.phonelive.activity.MyWalletActivity;
+import com.renverex.phonelive.event.PaySuccessEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,5 +82,24 @@ public class RechargeTest extends AppTestBase {
         pay.findViewById(R.id.btnPay).performClick();
         settle();
         assertTrue(server.calls("getWxOrder").isEmpty());
+    }
+
+    @Test
+    public void plansThatCameLateReachTheSheet() throws Exception {
+        serve("wallet_plans_late.json");
+        loggedIn("1001", "tok");
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        waitForCalls("getChargePlan", 1);
+        tap(wallet, R.id.tvRecharge);
+        RecyclerView plans = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(0, plans.getAdapter().getItemCount());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close));
+        // a payment made elsewhere reloads the wallet and its plans
+        EventBus.getDefault().post(new PaySuccessEvent());
+        waitForCalls("getChargePlan", 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(wallet, R.id.tvRecharge);
+        plans = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(1, plans.getAdapter().getItemCount());
     }
 }
