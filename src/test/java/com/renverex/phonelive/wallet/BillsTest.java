@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -43,11 +44,9 @@ public class BillsTest extends AppTestBase {
         MyWalletActivity wallet = wallet();
         wallet.findViewById(R.id.llBill).performClick();
         BillActivity bill = start(BillActivity.class, nextStarted(wallet));
-        waitFor(() -> texts(bill.findViewById(R.id.viewPager)).contains("已支付"));
-        List<String> shown = texts(bill.findViewById(R.id.viewPager));
-        for (String text : new String[]{"微信充值", "+60赛豆", "零钱提现-到招商银行(1234)", "-12.50", "-20赛豆"}) {
-            assertTrue(text, shown.contains(text));
-        }
+        // the three tabs load apart: each log's rows, once all have come
+        List<String> logs = Arrays.asList("已支付", "微信充值", "+60赛豆", "零钱提现-到招商银行(1234)", "-12.50", "-20赛豆");
+        waitFor(() -> texts(bill.findViewById(R.id.viewPager)).containsAll(logs));
     }
 
     @Test
