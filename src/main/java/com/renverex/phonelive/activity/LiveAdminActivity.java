@@ -297,7 +297,8 @@ public class LiveAdminActivity extends AbsActivity {
                         userBean.setType(3);
                         if(mCurrSendProd != null  && userBean.getUser_id() != null ){
                             // each viewer gets a copy of his own, so a later viewer doesn't change the recipient
-                            LiveSendProdBean sendProd = JSON.parseObject(JSONObject.toJSONString(mCurrSendProd), LiveSendProdBean.class);
+                            LiveSendProdBean sendProd = new LiveSendProdBean();
+                            sendProd.setGoodsList(mCurrSendProd.getGoodsList());
                             sendProd.setGoodsSendTo(userBean.getUser_id());// 设置接收人后把商品再发送一遍
                             new Handler().postDelayed(new Runnable() {//延迟3秒发送
                                 @Override

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.bean.PayBean;
+import com.renverex.phonelive.fragment.WebViewActivityFragment;
 import com.renverex.phonelive.utils.L;
 import com.renverex.phonelive.utils.PayHelper2;
 import com.renverex.phonelive.utils.ToastUtil;
@@ -194,7 +195,7 @@ public class MyWebViewActivity extends AppCompatActivity {
             webview.post(() -> {
             // JavaScript calls arrive off the UI thread, so the work is posted to the UI thread.
             // Only a page with the same scheme, host and port as url can start a payment.
-            if (!isSameOrigin(webview.getUrl())) {
+            if (!WebViewActivityFragment.isSameOrigin(webview.getUrl(), url)) {
                 return;
             }
             try {
@@ -236,16 +237,5 @@ public class MyWebViewActivity extends AppCompatActivity {
             }
             });
         }
-    }
-
-    private boolean isSameOrigin(String pageUrl) {
-        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(url)) {
-            return false;
-        }
-        Uri page = Uri.parse(pageUrl);
-        Uri base = Uri.parse(url);
-        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
-                && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
-                && page.getPort() == base.getPort();
     }
 }

@@ -106,14 +106,6 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
         EditText etProdName, etPrice, etLink;
 
 
-        public Vh(View itemView, ImageView ivPost, EditText etProdName, EditText etPrice, EditText etLink) {
-            super(itemView);
-            this.ivPost         = ivPost;
-            this.etProdName     = etProdName;
-            this.etPrice        = etPrice;
-            this.etLink         = etLink;
-        }
-
         public Vh(View itemview) {
             super(itemview);
 

@@ -38,7 +38,7 @@ public class WebViewActivityFragment extends AbsDialogFragment {
 			webview.post(() -> {
 			// JavaScript calls arrive off the UI thread, so the work is posted to the UI thread.
 			// Only a page with the same scheme, host and port as url can start a payment.
-			if (!isSameOrigin(webview.getUrl())) {
+			if (!isSameOrigin(webview.getUrl(), url)) {
 				return;
 			}
 			try {
@@ -290,7 +290,10 @@ public class WebViewActivityFragment extends AbsDialogFragment {
         this.url = url;
     }
 
-	private boolean isSameOrigin(String pageUrl) {
+	/**
+	 * Whether pageUrl has the same scheme, host and port as url (MyWebViewActivity's pay bridge asks too).
+	 */
+	public static boolean isSameOrigin(String pageUrl, String url) {
 		if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(url)) {
 			return false;
 		}
