@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.Dispatcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -80,8 +82,18 @@ public abstract class AppTestBase {
         return server;
     }
 
+    /**
+     * Cancels the app's requests still running, then stops the server: a request that ran on would
+     * answer, or fail, into the next test. A cancelled request answers nothing.
+     */
     @After
     public void stopServer() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 30000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
         if (server != null) {
             server.stop();
         }

@@ -8,6 +8,8 @@ import com.renverex.phonelive.activity.MainActivity;
 import com.renverex.phonelive.activity.VideoPlayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -36,13 +38,16 @@ public class VideoPlayTest extends AppTestBase {
         waitFor(() -> find(root, "关注三") != null);
         row(find(root, "关注三")).performClick();
 
-        VideoPlayActivity player = start(VideoPlayActivity.class, nextStarted(main));
+        // at the last video the player loads the next page; its answer is taken before the first
+        // layout, as one taken between two layouts leaves the page above attached off screen, and
+        // PagerSnapHelper flings from that page
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, nextStarted(main)).create();
+        waitForCalls("getAttentUserVideo", 3);
+        assertEquals("3", server.last("getAttentUserVideo").get("p"));
+        VideoPlayActivity player = controller.start().postCreate(null).resume().visible().get();
         View screen = root(player);
         waitFor(() -> texts(screen).contains("30票"));
         assertTrue(texts(screen).containsAll(Arrays.asList("关注三", "朵朵")));
-        // at the last video the player loads the next page
-        waitForCalls("getAttentUserVideo", 3);
-        assertEquals("3", server.last("getAttentUserVideo").get("p"));
         RecyclerView pages = player.findViewById(R.id.recyclerView);
         waitFor(() -> pages.getAdapter().getItemCount() == 4);
         pages.fling(0, 4000);
