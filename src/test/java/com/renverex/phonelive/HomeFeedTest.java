@@ -37,6 +37,8 @@ public class HomeFeedTest extends AppTestBase {
 
         tap(root, "关注");
         waitFor(() -> texts(root).contains("关注一"));
+        // the token check goes out beside the list's first page
+        waitForCalls("ifToken", 1);
         assertEquals("tk", server.last("ifToken").get("token"));
         assertEquals("1", server.last("getAttentUserVideo").get("p"));
         row(find(root, "关注一")).performClick();

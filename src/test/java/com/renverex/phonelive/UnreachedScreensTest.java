@@ -80,6 +80,8 @@ public class UnreachedScreensTest extends AppTestBase {
     public void myVoteShowsVotesAndTasks() {
         MyVoteActivity a = open(MyVoteActivity.class);
         waitFor(() -> texts(root(a)).contains("分享视频"));
+        // the votes come in a request of their own
+        waitForCalls("MyVotes", 1);
         assertTrue(texts(root(a)).contains("120票"));
     }
 

@@ -63,6 +63,7 @@ public class EditProfileTest extends AppTestBase {
         ProvinceListActivity province = start(ProvinceListActivity.class, nextStarted(edit));
         clickItem(province.findViewById(R.id.refresh_recycler), 0);
         CityListActivity city = start(CityListActivity.class, nextStarted(province));
+        waitForCalls("getAreaList", 2);
         assertEquals("44", server.last("getAreaList").get("id"));
         clickItem(city.findViewById(R.id.refresh_recycler), 0);
         waitFor(city::isFinishing);

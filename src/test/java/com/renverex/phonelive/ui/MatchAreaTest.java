@@ -97,17 +97,17 @@ public class MatchAreaTest extends AppTestBase {
         loggedIn("1001", "tok");
         MatchDetailActivity2 detail = pickArea();
         tap(reopen(detail, "杭州市-西湖区"), "滨江区");
-        settle();
+        waitForCalls("getSubMatch", 2);
         // 宁波市 has fewer areas than the row picked last
         View dialog = reopen(detail, "杭州市-滨江区");
         tap(dialog, "宁波市");
         tap(dialog, "海曙区");
-        settle();
+        waitForCalls("getSubMatch", 3);
         assertTrue(texts(root(detail)).contains("宁波市-海曙区"));
         assertEquals("330203", server.last("getSubMatch").get("code"));
         // a city without areas is picked as itself
         tap(reopen(detail, "宁波市-海曙区"), "舟山市");
-        settle();
+        waitForCalls("getSubMatch", 4);
         assertTrue(texts(root(detail)).toString(), texts(root(detail)).contains("舟山市"));
         assertEquals("3309", server.last("getSubMatch").get("code"));
     }

@@ -76,7 +76,8 @@ public class SearchTest extends AppTestBase {
         for (String service : new String[]{"mixSearch", "matchSearch", "videoSearch", "searchUser"}) {
             waitFor(() -> "街舞".equals(server.last(service) == null ? null : server.last(service).get("key")));
         }
-        settle();
+        // and every answer taken
+        waitForCalls("searchUser", 1);
         List<String> texts = texts(root(search));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("综合", "街舞大赛", "阿杰", "霹雳舞", "视频1", "歌王")));
         assertFalse("still loading", texts.contains("搜索中..."));
