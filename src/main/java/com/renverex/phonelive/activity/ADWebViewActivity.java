@@ -192,7 +192,7 @@ public class ADWebViewActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(url)) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);

@@ -244,9 +244,8 @@ public class AddBankCardActivity extends AbsActivity {
             @Override
             public void afterEvent(final int event, final int result, final Object data) {
 
-                // result -1: success, event 2: verification code requested
-                if (result == -1) {
-                    if (event == 2) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
+                    if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         //获取验证码成功后回调该方法
                         runOnUiThread(new Runnable() {
                             @Override

@@ -1,5 +1,6 @@
 package com.renverex.phonelive.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
@@ -57,9 +58,9 @@ public class ContactActivity extends AbsActivity implements View.OnClickListener
         mIndicator.setTitles(titleList);
         mIndicator.setViewPager(mViewPager);
         //版本号大于23就动态获取权限
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //申请权限
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
         }
         mIndicator.setListener(new ViewPagerIndicator.OnPageChangeListener() {
             @Override
