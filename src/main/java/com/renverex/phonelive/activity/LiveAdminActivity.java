@@ -155,8 +155,7 @@ public class LiveAdminActivity extends AbsActivity {
         HttpUtil.getGoodsGroupAdmin(uid, token, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info, Data data) {
-                List<LiveProdGroupBean> groupList;
-                groupList = JSON.parseArray(Arrays.toString(info), LiveProdGroupBean.class);
+                List<LiveProdGroupBean> groupList = JSON.parseArray(Arrays.toString(info), LiveProdGroupBean.class);
                 if (groupList != null && groupList.size() > 0) {  //大于 0
                     openProdListWindow(groupList);
                 } else {
@@ -183,8 +182,7 @@ public class LiveAdminActivity extends AbsActivity {
         HttpUtil.getGoodsAdmin(mUid, mToken, groupBean.live_goods_group_id, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info, Data data) {
-                List<LiveAddProdBean> prodList = null;
-                prodList = JSON.parseArray(Arrays.toString(info), LiveAddProdBean.class);
+                List<LiveAddProdBean> prodList = JSON.parseArray(Arrays.toString(info), LiveAddProdBean.class);
                 if (prodList != null && prodList.size() > 0) {   // 大于0
                     mCurrProdList = prodList;
                     openProdListWindow();  //如果该分组存在商品，则打开商品列表
@@ -207,7 +205,7 @@ public class LiveAdminActivity extends AbsActivity {
         if (!isChooseGrop) {
             mGroupList = groupList;    //赋值分组数据，传给分组列表
             LiveProdGroupListDialogFragment fragment = new LiveProdGroupListDialogFragment();
-            fragment.show(((LiveAdminActivity) mContext).getSupportFragmentManager(), "LiveProdGroupListDialogFragment");
+            fragment.show(getSupportFragmentManager(), "LiveProdGroupListDialogFragment");
             Bundle bundle = new Bundle();
             bundle.putSerializable("groupList", (Serializable) groupList);
             fragment.setArguments(bundle);
@@ -218,7 +216,7 @@ public class LiveAdminActivity extends AbsActivity {
 
     public void openProdGroupListWindow(List<LiveProdGroupBean> groupList) {  //商品分组列表
         LiveProdGroupListDialogFragment fragment = new LiveProdGroupListDialogFragment();
-        fragment.show(((LiveAdminActivity) mContext).getSupportFragmentManager(), "LiveProdGroupListDialogFragment");
+        fragment.show(getSupportFragmentManager(), "LiveProdGroupListDialogFragment");
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupList", (Serializable) groupList);
         fragment.setArguments(bundle);
@@ -232,7 +230,7 @@ public class LiveAdminActivity extends AbsActivity {
             bundle.putSerializable("prodList", (Serializable) mCurrProdList);
             bundle.putSerializable("group", mCurrGroup);
             fragment.setArguments(bundle);
-            fragment.show(((LiveAdminActivity) mContext).getSupportFragmentManager(), "LiveProdListFragment");
+            fragment.show(getSupportFragmentManager(), "LiveProdListFragment");
         }
     }
 
