@@ -161,17 +161,16 @@ public class EditProfileActivity extends AbsActivity {
             case R.id.iv_logo:
             case R.id.tv_genghuanImg:
 
-                editAvatar();
+                editHomeBackground();
 
                 break;
         }
     }
 
     /**
-     * This picks the home background through mImageUtilBg, not the avatar. Any tag other than
-     * camera means album.
+     * Picks the home background through mImageUtilBg. Any tag other than camera means album.
      */
-    private void editAvatar() {
+    private void editHomeBackground() {
         DialogUitl.showStringArrayDialog(mContext, new Integer[]{R.string.camera, R.string.alumb},
                 new DialogUitl.StringArrayDialogCallback() {
                     @Override
@@ -278,11 +277,10 @@ public class EditProfileActivity extends AbsActivity {
                                 Calendar mCalendar = Calendar.getInstance();// 创建一个日历实例，用来获得当前的日期
                                 // The date is "year-month-day", so mDate[0] is the birth year.
                                 String[] mDate = date.split("-");//2018-10-3
-                                // Despite its name, age holds the birth year here.
-                                int age = Integer.valueOf(mDate[0]);
-                                int nowYear = mCalendar.get(mCalendar.YEAR); // 获取当前年
+                                int birthYear = Integer.valueOf(mDate[0]);
+                                int nowYear = mCalendar.get(Calendar.YEAR); // 获取当前年
                                 //广播通知刷新年龄
-                                EventBus.getDefault().post(new UserAgeChangeEvent((String.valueOf(nowYear - age))));
+                                EventBus.getDefault().post(new UserAgeChangeEvent(String.valueOf(nowYear - birthYear)));
                             }
                         } else {
                             ToastUtil.show(msg);
