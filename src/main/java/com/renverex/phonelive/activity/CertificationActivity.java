@@ -283,10 +283,10 @@ public class CertificationActivity extends AbsActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivIDCardZheng:
-                showPicDialog1();
+                showIdCardZhengDialog();
                 break;
             case R.id.ivIDCardFan:
-                showPicDialog2();
+                showIdCardFanDialog();
                 break;
             case R.id.btnSubmit:
                 // Checks run in order: name, ID number, front photo, back photo. The first failure
@@ -349,10 +349,10 @@ public class CertificationActivity extends AbsActivity implements View.OnClickLi
         }
     }
 
-    private void showPicDialog1() {
+    private void showIdCardZhengDialog() {
         // Any choice other than the camera entry opens the album.
-        DialogUitl.showStringArrayDialog(mContext,new Integer[]{R.string.camera, R.string.alumb}, (dialogInterface, postion) -> {
-            if (postion== R.string.camera) {
+        DialogUitl.showStringArrayDialog(mContext,new Integer[]{R.string.camera, R.string.alumb}, (text, tag) -> {
+            if (tag == R.string.camera) {
                 mZhengImgUtil.getImageByCamera();
             } else {
                 mZhengImgUtil.getImageByAlumb();
@@ -360,9 +360,9 @@ public class CertificationActivity extends AbsActivity implements View.OnClickLi
         });
     }
 
-    private void showPicDialog2() {
-        DialogUitl.showStringArrayDialog(mContext,new Integer[]{R.string.camera, R.string.alumb}, (dialogInterface, postion) -> {
-            if (postion== R.string.camera) {
+    private void showIdCardFanDialog() {
+        DialogUitl.showStringArrayDialog(mContext,new Integer[]{R.string.camera, R.string.alumb}, (text, tag) -> {
+            if (tag == R.string.camera) {
                 mFanImgUtil.getImageByCamera();
             } else {
                 mFanImgUtil.getImageByAlumb();
