@@ -30,13 +30,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 添加银行卡照片界面
+ * First step of card binding: it collects the holder's real name and an uploaded photo of the
+ * card front.
  */
 public class AddBankCardPicActivity extends AbsActivity implements View.OnClickListener {
 
-    /**
-     * First step of card binding: it collects the holder's real name and an uploaded photo of the
-     * card front.
-     */
     private ImageView ivBankCard;
     private EditText etName;//真实姓名
     private Button btnNext;//下一步

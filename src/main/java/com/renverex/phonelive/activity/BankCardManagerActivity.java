@@ -27,15 +27,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 银行卡管理界面
+ * Card management screen. It shows either the single bound card or the add-card entry,
+ * depending on the account list.
  */
 
 public class BankCardManagerActivity extends AbsActivity {
 
 
-    /**
-     * Card management screen. It shows either the single bound card or the add-card entry,
-     * depending on the account list.
-     */
     RelativeLayout rlAddBankCard;
     LinearLayout llPersonBankCard;
     private ImageView ivPersonRemove;

@@ -30,12 +30,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Describe:报名费、礼物、直播收入
+ * Monthly income list for one kind of income, chosen by the "type" extra: "entry", "gift" or
+ * "live".
  */
 public class EntryFeeActivity extends AbsActivity {
-    /**
-     * Monthly income list for one kind of income, chosen by the "type" extra: "entry", "gift" or
-     * "live".
-     */
     private RefreshView refreshView;
     private IncomeRecordAdapter mAdapter;
     private TimePickerView pvTime;
