@@ -131,7 +131,6 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
             swipeRefreshLayout.setRefreshing(true);
             mRecyclerView.initData();
         });
-        mRecyclerView =findViewById(R.id.refreshView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setNoDataLayoutId(R.layout.view_no_data_list);
         // RefreshView2's own refresh is off, and the outer SwipeRefreshLayout drives reloads
@@ -237,8 +236,8 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
             // whether or not any data came back.
             @Override
             public void onLoadDataCompleted(int count) {
-                if (MatchAreaRankActivity.this.swipeRefreshLayout != null && MatchAreaRankActivity.this.swipeRefreshLayout.isRefreshing()) {
-                    MatchAreaRankActivity.this.swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
                 if (mLoading != null) {
                     mLoading.dismiss();
@@ -313,12 +312,12 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
 
     /**
      * Only remembers the bean. The share itself runs later through shareVideoPage with the chosen
-     * channel. The cast assumes mContext is this activity.
+     * channel.
      */
     public void clickShare(VideoBean bean) {
         mVideoBean = bean;
         WorkPageShareDialogFragment fragment = new WorkPageShareDialogFragment();
-        fragment.show(((MatchAreaRankActivity) mContext).getSupportFragmentManager(), "WorkPageShareDialogFragment");
+        fragment.show(getSupportFragmentManager(), "WorkPageShareDialogFragment");
     }
 
     /**

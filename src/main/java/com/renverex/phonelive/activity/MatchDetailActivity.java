@@ -508,7 +508,7 @@ public class MatchDetailActivity extends AbsActivity implements View.OnClickList
     public void clickShare(MainMatchDetailBean mMatchDetailBean) {
         this.mMatchDetailBean = mMatchDetailBean;
         final MatchShareDialogFragment fragment = new MatchShareDialogFragment();
-        fragment.show(((MatchDetailActivity) mContext).getSupportFragmentManager(), "WorkPageShareDialogFragment");
+        fragment.show(getSupportFragmentManager(), "WorkPageShareDialogFragment");
     }
 
 
@@ -601,7 +601,7 @@ public class MatchDetailActivity extends AbsActivity implements View.OnClickList
                                 }
                             }
                         });
-                        ivMain.setImageBitmap(handleBimap(resource));
+                        ivMain.setImageBitmap(handleBitmap(resource));
                     }
                 });
     }
@@ -637,7 +637,7 @@ public class MatchDetailActivity extends AbsActivity implements View.OnClickList
      * Fades the lower half of the cover to transparent and returns a new ARGB_8888 bitmap; the
      * passed bitmap's pixels are only read. Rows above the middle are left unchanged.
      */
-    private Bitmap handleBimap(Bitmap resource) {
+    private Bitmap handleBitmap(Bitmap resource) {
         int[] rgbValues2 = new int[resource.getWidth() * resource.getHeight()];
         resource.getPixels(rgbValues2, 0, resource.getWidth(), 0, 0, resource.getWidth(), resource.getHeight());
         int count = rgbValues2.length / 2;

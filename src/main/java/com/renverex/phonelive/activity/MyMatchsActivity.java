@@ -12,7 +12,6 @@ import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.base.AbsActivity;
 import com.renverex.phonelive.adapter.ViewPagerAdapter;
 import com.renverex.phonelive.bean.MyMatchBean;
-import com.renverex.phonelive.bean.UserBean;
 import com.renverex.phonelive.custom.ViewPagerIndicator;
 import com.renverex.phonelive.dialog.WorkPageShareDialogFragment2;
 import com.renverex.phonelive.event.VideoOnRefresh;
@@ -114,12 +113,12 @@ public class MyMatchsActivity extends AbsActivity implements View.OnClickListene
     }
     /**
      * Remembers the entry that copyLink and shareVideoPage act on; both return without doing
-     * anything until an entry has been chosen. The cast assumes mContext is this activity.
+     * anything until an entry has been chosen.
      */
     public void clickShare(MyMatchBean myMatchBean) {
         this.myMatchBean = myMatchBean;
         WorkPageShareDialogFragment2 dialogFragment2 = new WorkPageShareDialogFragment2();
-        dialogFragment2.show(((MyMatchsActivity) mContext).getSupportFragmentManager(), "WorkPageShareDialogFragment");
+        dialogFragment2.show(getSupportFragmentManager(), "WorkPageShareDialogFragment");
     }
     public void copyLink() {
         if (myMatchBean == null) {
@@ -145,9 +144,8 @@ public class MyMatchsActivity extends AbsActivity implements View.OnClickListene
         // uses that entry even if a later clickShare replaces myMatchBean.
         mShareVideoBean = myMatchBean;
         ShareData shareData = new ShareData();
-        // video_author is cast to UserBean for the nickname. The rank text comes from sort, e.g.
-        // sort 3 gives "ta的排名是第3名".
-        shareData.setTitle("哈喽，" + ((UserBean) myMatchBean.video_author).nickname + "在赛吧参加" + myMatchBean.getMatchName() + "》比赛，快来为选手加油打气吧~！");
+        // The rank text comes from sort, e.g. sort 3 gives "ta的排名是第3名".
+        shareData.setTitle("哈喽，" + myMatchBean.video_author.nickname + "在赛吧参加" + myMatchBean.getMatchName() + "》比赛，快来为选手加油打气吧~！");
         shareData.setDes("ta的排名是第" + myMatchBean.sort + "名");
         shareData.setImgUrl(myMatchBean.video_thumb);
         shareData.setmId(myMatchBean.getId());

@@ -105,8 +105,6 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
         tvMyNickname = (TextView) findViewById(R.id.tvMyNickname);
         ivMyAvatar = (ImageView) findViewById(R.id.ivMyAvatar);
         tvMyVoteNum = (TextView) findViewById(R.id.tvMyVoteNum);
-        ivMyAvatar = (ImageView) findViewById(R.id.ivMyAvatar);
-        tvVoteNum1 = (TextView) findViewById(R.id.tvVoteNum1);
         tvVoteNum2 = (TextView) findViewById(R.id.tvVoteNum2);
         tvVoteNum3 = (TextView) findViewById(R.id.tvVoteNum3);
         tvTitleBotton = (TextView) findViewById(R.id.tvTitleBotton);
@@ -152,8 +150,8 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
                         mMyList.add(new VideoBean(sortBottomBean.video_id));
                         VideoStorge.getInstance().put(mKey2, mMyList);
                         tvTitleBotton.setText(sortBottomBean.area_titile);
-                        ImgLoader.display(((UserBean) sortBottomBean.video_author_info).avatar, ivMyAvatar);
-                        tvMyNickname.setText(((UserBean) sortBottomBean.video_author_info).nickname);
+                        ImgLoader.display(sortBottomBean.video_author_info.avatar, ivMyAvatar);
+                        tvMyNickname.setText(sortBottomBean.video_author_info.nickname);
                         tvMySort.setText(sortBottomBean.sort);
                         tvMyVoteNum.setText(StringUtil.toWan(sortBottomBean.votes) + "票");
 
@@ -202,7 +200,7 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
                         mTopList = list;
                         VideoStorge.getInstance().put(mKey, list);
                         isFirstLoad = false;
-                        intTopRank();
+                        initTopRank();
                         // 前三名显示在顶部，列表只显示其余的
                         if (list.size()>=3) {
                             return list.subList(3, list.size() );
@@ -240,24 +238,24 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
      * Fills header slots 1 to 3 from the first three items. Slots without an item, or whose item
      * is null, keep their previous contents.
      */
-    private void intTopRank() {
+    private void initTopRank() {
         if (mTopList != null) {
             if (mTopList.size()>=1 && mTopList.get(0)!= null) {
                 VideoBean bean = mTopList.get(0);
-                ImgLoader.display(((UserBean) bean.user_info).avatar, ivAvatar);
-                tvTvNickname1.setText(((UserBean) bean.user_info).nickname);
+                ImgLoader.display(bean.user_info.avatar, ivAvatar);
+                tvTvNickname1.setText(bean.user_info.nickname);
                 tvVoteNum1.setText(StringUtil.toWan(bean.getVotes()) + "票");
             }
             if (mTopList.size()>=2 && mTopList.get(1)!= null) {
                 VideoBean bean = mTopList.get(1);
-                ImgLoader.display(((UserBean) bean.user_info).avatar, ivAvatar2);
-                tvTvNickname2.setText(((UserBean) bean.user_info).nickname);
+                ImgLoader.display(bean.user_info.avatar, ivAvatar2);
+                tvTvNickname2.setText(bean.user_info.nickname);
                 tvVoteNum2.setText(StringUtil.toWan(bean.getVotes()) + "票");
             }
             if (mTopList.size()>=3 && mTopList.get(2)!= null) {
                 VideoBean bean = mTopList.get(2);
-                ImgLoader.display(((UserBean) bean.user_info).avatar, ivAvatar3);
-                tvTvNickname3.setText(((UserBean) bean.user_info).nickname);
+                ImgLoader.display(bean.user_info.avatar, ivAvatar3);
+                tvTvNickname3.setText(bean.user_info.nickname);
                 tvVoteNum3.setText(StringUtil.toWan(bean.getVotes()) + "票");
             }
         }
@@ -373,7 +371,7 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
     public void clickShare(VideoBean bean) {
         mVideoBean = bean;
         WorkPageShareDialogFragment dialog = new WorkPageShareDialogFragment();
-        dialog.show(((RankActivity) mContext).getSupportFragmentManager(), "WorkPageShareDialogFragment");
+        dialog.show(getSupportFragmentManager(), "WorkPageShareDialogFragment");
     }
 
     /**
@@ -405,9 +403,9 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
         // video, even if a later clickShare replaces mVideoBean.
         mShareVideoBean = mVideoBean;
         ShareData shareData = new ShareData();
-        shareData.setTitle("哈喽，"+((UserBean) mVideoBean.user_info).nickname+
+        shareData.setTitle("哈喽，"+mVideoBean.user_info.nickname+
                 "在星趣参加"+getIntent().getStringExtra("match_name")+"》比赛，快来为选手加油打气吧~！");
-        shareData.setDes("by"+((UserBean) mVideoBean.user_info).nickname);
+        shareData.setDes("by"+mVideoBean.user_info.nickname);
         shareData.setImgUrl(mVideoBean.video_thumb);
         shareData.setmId(mVideoBean.getId());
         shareData.setmThumb(mVideoBean.video_thumb);
