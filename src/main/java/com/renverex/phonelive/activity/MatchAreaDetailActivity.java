@@ -307,9 +307,9 @@ public class MatchAreaDetailActivity extends AbsActivity {
         // A zero or negative remaining time shows all zeros instead of starting the timer.
         if (surplus > 0) {
             countdownView.start(surplus);
-            countdownView.setOnCountdownEndListener(new cn.iwgang.countdownview.CountdownView.OnCountdownEndListener() {
+            countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
-                public void onEnd(cn.iwgang.countdownview.CountdownView cv) {
+                public void onEnd(CountdownView cv) {
 
                 }
             });

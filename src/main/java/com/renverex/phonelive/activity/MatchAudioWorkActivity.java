@@ -499,7 +499,6 @@ public class MatchAudioWorkActivity extends AbsActivity {
         if (second < 0) {
             return "00:00";
         } else {
-            int hour = second / 3600;
             int minute = (second % 3600) / 60;
             second = second % 60;
             return String.format(Locale.CHINA, "%02d:%02d", minute, second);

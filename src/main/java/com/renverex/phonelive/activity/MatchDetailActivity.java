@@ -215,7 +215,7 @@ public class MatchDetailActivity extends AbsActivity implements View.OnClickList
         mRefreshView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         mRefreshView.setNestedScrollingEnabled(false);
         // Transparent 4 by 4 spacing only; nothing is drawn between items.
-        ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 4, 4);
+        ItemDecoration itemDecoration = new ItemDecoration(mContext, Color.TRANSPARENT, 4, 4);
         itemDecoration.setOnlySetItemOffsetsButNoDraw(true);
         mRefreshView.setItemDecoration(itemDecoration);
         mRefreshView.setDataHelper(new RefreshView2.DataHelper<VideoBean>() {

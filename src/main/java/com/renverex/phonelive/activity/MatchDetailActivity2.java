@@ -167,7 +167,6 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
      * 判断是否是首次加载数据 解决页面重复
      */
     private boolean isFirstLoad = true;
-    private boolean isBackgroundColor = true;
     private long timestamp;
 
     @Override
@@ -263,7 +262,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                         return;
                     }
 
-                    if (mMatch.entrance_coin < 0 || mMatch.is_match_user == true) {
+                    if (mMatch.entrance_coin < 0 || mMatch.is_match_user) {
                         joinMatch();
                         return;
                     }
@@ -609,8 +608,6 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                     if (palette != null) {
                         // 演示获取鲜艳的深色
                         int darkVibrantColor = palette.getDarkVibrantColor(Color.BLUE);
-                        // 演示获取鲜艳的浅色
-                        int lightVibrantColor = palette.getLightVibrantColor(Color.BLUE);
                         mToolbar.setBackgroundColor(darkVibrantColor);
                         mToolbar.getBackground().setAlpha(0);
                         ll_container.setBackgroundColor(darkVibrantColor);
@@ -620,9 +617,6 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
         });
     }
     private void startAnimation(float offset) {
-        if (isBackgroundColor) {
-            isBackgroundColor = false;
-        }
         float topOffset = DpUtil.dp2px(220);
         float tan = offset / topOffset;
         if (offset < topOffset) {

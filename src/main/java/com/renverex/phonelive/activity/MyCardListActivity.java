@@ -44,8 +44,7 @@ public class MyCardListActivity extends AbsActivity {
         // The holder array is sized from titleList, so every title added needs a holder at the
         // same index; the pager, the indicator and onPageSelected all index by that position.
         mViewHolders = new AbsViewHolder[titleList.size()];
-        MatchCertificateViewHolder jointMatchViewHolder = new MatchCertificateViewHolder(mContext, mViewPager);
-        mViewHolders[0] = jointMatchViewHolder;
+        mViewHolders[0] = new MatchCertificateViewHolder(mContext, mViewPager);
         if(SpUtil.getInstance().getBooleanTValue("SaiShangTongAdOpen")){
             AppConfig.getInstance();
         }

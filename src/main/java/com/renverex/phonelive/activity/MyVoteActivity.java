@@ -225,9 +225,4 @@ public class MyVoteActivity extends AbsActivity implements View.OnClickListener 
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
 }

@@ -155,7 +155,7 @@ public class MyWalletActivity extends AbsActivity implements View.OnClickListene
                     JSONObject obj = JSON.parseObject(info[0]);
                     if (obj != null) {
                         wallet = JSON.toJavaObject(obj, WalletBean.class);
-                        tvCent.setText("" + StringUtil.toYuan(wallet.cent_match_entrance));
+                        tvCent.setText(StringUtil.toYuan(wallet.cent_match_entrance));
                         tvCoinNum.setText(wallet.coin_pay);
                         tvCentMatchEntrance.setText("￥"+ StringUtil.toYuan(wallet.cent_match_entrance));
                         tvCoinMatchEntrance.setText("总赛豆"+ wallet.coin_match_entrance);

@@ -214,9 +214,8 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
         recordSetting.setMaxRecordDuration(MAX_DURATION);
         // The bar's maximum is read back from recordSetting, so it follows MAX_DURATION.
         mRecordProgressView.setMaxDuration((int) recordSetting.getMaxRecordDuration());
-        // This is the same value as MIN_DURATION. Keep the two equal so the progress bar's minimum
-        // mark agrees with when Next becomes enabled.
-        mRecordProgressView.setMinDuration(5000);
+        // The progress bar's minimum mark agrees with when Next becomes enabled.
+        mRecordProgressView.setMinDuration(MIN_DURATION);
         recordSetting.setRecordSpeedVariable(true);
 
         recordSetting.setVideoCacheDir(Config.VIDEO_STORAGE_DIR);
@@ -694,7 +693,6 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
         if (!mDurationRecordStack.isEmpty()) {
             mDurationRecordStack.pop();
         }
-        double now = mDurationVideoStack.isEmpty() ? 0 : mDurationVideoStack.peek().doubleValue();
         L.e("##decDuration", decDurationMs + "");
         L.e("###totalDuration", totalDurationMs + "");
         L.e("##sectionCount", sectionCount + "");
