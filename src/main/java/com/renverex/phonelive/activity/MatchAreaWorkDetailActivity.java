@@ -214,7 +214,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 							mTvEncourageVote.setText(votes);
 							mTvVote.setText("余" + StringUtil.toWan3(Long.parseLong(votes_free)) + "票");
 							vibrate();
-							twoLabel();
+							initTabs();
 						}
 					}
 				} else if (code == 1006) {
@@ -271,7 +271,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 								// votes "10" and num 3 give 30.
 								ToastUtil.show( "赠送了" + num + "个" + gift.present_name + ",共" + Integer.valueOf(gift.votes) * num + "票");
 								vibrate();
-								twoLabel();
+								initTabs();
 							}
 						}
 						break;
@@ -354,7 +354,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 										.create()
 										.show();
 
-								twoLabel();
+								initTabs();
 							}
 						}
 						break;
@@ -461,7 +461,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 							//礼物数据 充值数据
 							initDataLiwu();
 							//tablayout
-							twoLabel();
+							initTabs();
 						}
 					}
 				} else {
@@ -486,7 +486,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 	 * Builds a new navigator, new fragments and a new adapter on every call. It runs after each
 	 * load, vote and like, so both tabs are recreated with the current ids.
 	 */
-	private void twoLabel() {
+	private void initTabs() {
 		String[] titleArray = {"鼓励榜", "个人信息"};
 		List<Fragment> fragments = new ArrayList<>();
 		fragments.add(MatchEncourageFragment.newInstance(mMatchId, mUid, mVideoId));
@@ -615,7 +615,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 		if(chargeFragment == null){
 			chargeFragment = new PayDialogFragment(mChargePlanList);
 		}
-		chargeFragment.setPayChooseCallback(mPayChooseCallback2);
+		chargeFragment.setPayChooseCallback(mRechargeCallback);
 		if(!chargeFragment.isAdded()){
 			chargeFragment.show(getSupportFragmentManager(),"PayDialogFragment");
 		}
@@ -633,7 +633,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PlanSelectEvent e){
-		// The plan is recorded only while a charge dialog exists. mPayChooseCallback2 reads it
+		// The plan is recorded only while a charge dialog exists. mRechargeCallback reads it
 		// when starting payment.
 		if(chargeFragment != null){
 			chargeFragment.setSelectPlan(e.getPlan());
@@ -657,7 +657,7 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 	 * Starts the payment-method screen with the chosen plan id and count. business_charge is
 	 * passed as 0.
 	 */
-	private PayChooseCallback mPayChooseCallback2 = new PayChooseCallback() { //用户充值
+	private PayChooseCallback mRechargeCallback = new PayChooseCallback() { //用户充值
 		@Override
 		public void onPay(int num) {
 			Intent intent = new Intent(MatchAreaWorkDetailActivity.this, ChoosePayWayActivity.class);

@@ -84,7 +84,7 @@ public class MatchAudioWorkActivity extends AbsActivity {
     private Timer timer;
     private TimerTask timerTask;
 
-    private long mLastLightClickTime;
+    private long mLastClickTime;
     private LineWaveVoiceView lineWaveVoiceView;
     private long mRemainingTime = 0;
     private  int mAudioState = AUDIO_RECORD_START;
@@ -178,10 +178,10 @@ public class MatchAudioWorkActivity extends AbsActivity {
 
         tvAudio.setOnClickListener(v -> {
             long curTime = System.currentTimeMillis();
-            // Taps within 1000 ms of the previous one are rejected. mLastLightClickTime is updated
+            // Taps within 1000 ms of the previous one are rejected. mLastClickTime is updated
             // even for rejected taps, so rapid tapping stays blocked until there is a full
             // one-second gap.
-            if (curTime - mLastLightClickTime <= 1000) {
+            if (curTime - mLastClickTime <= 1000) {
                 ToastUtil.show("操作频繁");
             } else {
                 // 距离上次点击大于1秒才执行点击事件
@@ -208,7 +208,7 @@ public class MatchAudioWorkActivity extends AbsActivity {
                         break;
                 }
             }
-            mLastLightClickTime = curTime;
+            mLastClickTime = curTime;
         });
 
         // A click has already toggled the box. It reads unchecked only if it was checked, and it
@@ -378,8 +378,8 @@ public class MatchAudioWorkActivity extends AbsActivity {
                     // info array ends the submission and closes the loading dialog.
                     if (info.length > 0) {
                         com.alibaba.fastjson.JSONObject obj = JSON.parseObject(info[0]);
-                        String videoVideoID = obj.getString("id");
-                        entryMatch(videoVideoID, title);
+                        String videoId = obj.getString("id");
+                        entryMatch(videoId, title);
                     } else {
                         mLoading.dismiss();
                     }

@@ -499,7 +499,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                                     ImgLoader.display(userBean.avatar, mIvMatchAvatar);
                                 }
 
-                                List<String> imgaeUrls = new ArrayList<>();
+                                List<String> imageUrls = new ArrayList<>();
                                 if (mMatch.match_ad_banner != null && !mMatch.match_ad_banner.isEmpty()) {
                                     for (int i = 0; i < mMatch.match_ad_banner.size(); i++) {
                                         //判断当前banner是否为视频类型
@@ -510,9 +510,9 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                                                 initVideoView(mMatch.match_ad_banner.get(0));
                                                 mBanner.stopAutoPlay();
                                             }
-                                            imgaeUrls.add(mMatch.match_ad_banner.get(i).thumb);
+                                            imageUrls.add(mMatch.match_ad_banner.get(i).thumb);
                                         } else {
-                                            imgaeUrls.add(mMatch.match_ad_banner.get(i).url);
+                                            imageUrls.add(mMatch.match_ad_banner.get(i).url);
                                         }
                                     }
                                     mBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -540,13 +540,13 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
                                         }
                                     });
                                 } else {
-                                    imgaeUrls.add(mMatch.match_post);
+                                    imageUrls.add(mMatch.match_post);
                                 }
-                                mBanner.setImages(imgaeUrls);
+                                mBanner.setImages(imageUrls);
                                 mBanner.start();
 
 
-                                twoLabel();
+                                initTabs();
                             } else {
                                 DialogUitl.showSimpleDialog(mContext, "赛事不存在或已下架", false, new DialogUitl.SimpleCallback2() {
                                     @Override
@@ -635,7 +635,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
         if (chargeFragment == null) {
             chargeFragment = new PayDialogFragment(mChargePlanList);
         }
-        chargeFragment.setPayChooseCallback(mPayChooseCallback2);
+        chargeFragment.setPayChooseCallback(mRechargeCallback);
         if (!chargeFragment.isAdded()) {
             chargeFragment.show(getSupportFragmentManager(), "PayDialogFragment");
         }
@@ -821,7 +821,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
         mVideoView.onVideoResume();
         isPause = false;
     }
-    private void twoLabel() {
+    private void initTabs() {
         if (isFirstLoad) {
             List<Fragment> fragments = new ArrayList<>();
             fragments.add(MatchDetailFragment.newInstance(mMatch.match_tag));
@@ -1167,7 +1167,7 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
             mAppBarLayout.setExpanded(false);
         }
     }
-    private PayChooseCallback mPayChooseCallback2 = plan_num -> {
+    private PayChooseCallback mRechargeCallback = plan_num -> {
         startActivity(new Intent(MatchDetailActivity2.this, ChoosePayWayActivity.class)
                 .putExtra("plan_id", mCurPlan.plan_id)
                 .putExtra("plan_num", plan_num)

@@ -206,8 +206,8 @@ public class MyMatchsActivity extends AbsActivity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
         Intent intent = getIntent();
-        boolean boo = intent.getBooleanExtra("fromActivity",false);
-        if(boo){
+        boolean fromActivity = intent.getBooleanExtra("fromActivity",false);
+        if(fromActivity){
             EventBus.getDefault().post(new VideoOnRefresh());
         }
     }

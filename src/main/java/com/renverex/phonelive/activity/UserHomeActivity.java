@@ -30,7 +30,7 @@ public class UserHomeActivity extends AbsActivity {
     /**
      * Created only when a non-empty toUid is passed; null otherwise.
      */
-    private UserHomeViewHolder mLiveUserHomeViewHolder;
+    private UserHomeViewHolder mUserHomeViewHolder;
 
     @Override
     protected int getLayoutId() {
@@ -46,14 +46,14 @@ public class UserHomeActivity extends AbsActivity {
         if (TextUtils.isEmpty(toUid)) {
             return;
         }
-        mLiveUserHomeViewHolder = new UserHomeViewHolder(mContext, (ViewGroup) findViewById(R.id.container), toUid);
-        addAllLifeCycleListener(mLiveUserHomeViewHolder.getLifeCycleListenerList());
-        mLiveUserHomeViewHolder.addToParent();
-        mLiveUserHomeViewHolder.loadData();
+        mUserHomeViewHolder = new UserHomeViewHolder(mContext, (ViewGroup) findViewById(R.id.container), toUid);
+        addAllLifeCycleListener(mUserHomeViewHolder.getLifeCycleListenerList());
+        mUserHomeViewHolder.addToParent();
+        mUserHomeViewHolder.loadData();
 
         // With isMatch true the holder opens on pager page 1 instead of its default.
         if (isMatch){
-            mLiveUserHomeViewHolder.setCurViewPager(1);
+            mUserHomeViewHolder.setCurViewPager(1);
         }
         // Registered last, and only once the holder exists, so the event handlers below can call
         // it without a null check.
@@ -77,16 +77,16 @@ public class UserHomeActivity extends AbsActivity {
         super.onResume();
         // Reloads on every return to the foreground; on first start this follows the load already
         // done in main().
-        if (mLiveUserHomeViewHolder != null) {
-            mLiveUserHomeViewHolder.loadData();
+        if (mUserHomeViewHolder != null) {
+            mUserHomeViewHolder.loadData();
         }
     }
 
     @Override
     protected void onDestroy() {
         // The holder is released before the base class tears the activity down.
-        if (mLiveUserHomeViewHolder != null) {
-            mLiveUserHomeViewHolder.release();
+        if (mUserHomeViewHolder != null) {
+            mUserHomeViewHolder.release();
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -99,55 +99,55 @@ public class UserHomeActivity extends AbsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserAvatarChangeEvent e) {
         if (e.getUrl() != null) {
-            mLiveUserHomeViewHolder.changeAvatar(e.getUrl());
+            mUserHomeViewHolder.changeAvatar(e.getUrl());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserHomeBgEvent e) {
         if (e.getImgUrl() != null) {
-            mLiveUserHomeViewHolder.changeHomeBg(e.getImgUrl());
+            mUserHomeViewHolder.changeHomeBg(e.getImgUrl());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserNicknameChangeEvent e) {
         if (e.getNickname() != null) {
-            mLiveUserHomeViewHolder.changeNickname(e.getNickname());
+            mUserHomeViewHolder.changeNickname(e.getNickname());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserSigntrueChangeEvent e) {
         if (e.getSigntrue() != null) {
-            mLiveUserHomeViewHolder.changeSingtrue(e.getSigntrue());
+            mUserHomeViewHolder.changeSingtrue(e.getSigntrue());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserSexChangeEvent e) {
 
-        mLiveUserHomeViewHolder.changeSex(e.getSex());
+        mUserHomeViewHolder.changeSex(e.getSex());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserAgeChangeEvent e) {
         if (e.getAge() != null) {
-            mLiveUserHomeViewHolder.changeAge(e.getAge());
+            mUserHomeViewHolder.changeAge(e.getAge());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserAddressChangeEvent e) {
         if (e.getAddress() != null) {
-            mLiveUserHomeViewHolder.changeAddress(e.getAddress());
+            mUserHomeViewHolder.changeAddress(e.getAddress());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
         if (e != null) {
-            mLiveUserHomeViewHolder.setFollow(e.getIsAttention());
+            mUserHomeViewHolder.setFollow(e.getIsAttention());
         }
     }
 }

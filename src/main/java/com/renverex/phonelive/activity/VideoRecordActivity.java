@@ -109,7 +109,7 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
     // 美颜资质数据
     private float mMeiYan = 0f;   //美颜
     private float mMeiBai = 0f;   //美白
-    private float mHoneRun = 0f;   //红润
+    private float mHongRun = 0f;   //红润
 
     private GLSurfaceView preview;
 
@@ -207,7 +207,7 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
         audioEncodeSetting.setHWCodecEnabled(true);
 
         // These starting levels are what the recorder uses until a slider moves. The mMeiYan,
-        // mMeiBai and mHoneRun fields stay at 0 until then.
+        // mMeiBai and mHongRun fields stay at 0 until then.
         faceBeautySetting = new PLFaceBeautySetting(0.4f, 0.3f, 0.3f);
 
         recordSetting = new PLRecordSetting();
@@ -507,8 +507,8 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
 
         @Override
         public void onHongRunChanged(int progress) {
-            mHoneRun = progress / 100f;
-            faceBeautySetting.setRedden(mHoneRun);
+            mHongRun = progress / 100f;
+            faceBeautySetting.setRedden(mHongRun);
             mShortVideoRecorder.updateFaceBeautySetting(faceBeautySetting);
         }
 
@@ -873,15 +873,15 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
         Log.e(TAG, "concat sections success filePath: " + filePath);
         mVideoPath = filePath;
         // 0 means landscape and 1 means any other requested orientation.
-        int videoOritation = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 0 : 1;
+        int videoOrientation = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 0 : 1;
         // The pub_match flag takes priority, then appForm. Otherwise the joinMatch and match_id
         // extras are forwarded to the editor.
         if (getIntent().getBooleanExtra("pub_match", false)) {
-            VideoEditActivity.start(this, filePath, videoOritation, true);
+            VideoEditActivity.start(this, filePath, videoOrientation, true);
         } else if (getIntent().getBooleanExtra("appForm", false)) {
-            VideoEditActivity.startAppForm(this, filePath, videoOritation);
+            VideoEditActivity.startAppForm(this, filePath, videoOrientation);
         } else {
-            VideoEditActivity.start(this, filePath, videoOritation, true, getIntent().getBooleanExtra("joinMatch", false), getIntent().getStringExtra("match_id"));
+            VideoEditActivity.start(this, filePath, videoOrientation, true, getIntent().getBooleanExtra("joinMatch", false), getIntent().getStringExtra("match_id"));
         }
 
 
