@@ -120,7 +120,7 @@ public class UserHomeActivity extends AbsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserSigntrueChangeEvent e) {
         if (e.getSigntrue() != null) {
-            mUserHomeViewHolder.changeSingtrue(e.getSigntrue());
+            mUserHomeViewHolder.changeSignature(e.getSigntrue());
         }
     }
 

@@ -203,7 +203,7 @@ public class MatchDetailChildFragment extends BaseFragment {
             public void onPlayStateChanged(int playState) {
                 //监听VideoView播放状态
                 if (playState == VideoView.STATE_IDLE) {
-                    removeViewFormParent(mVideoView);
+                    removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }
@@ -235,7 +235,7 @@ public class MatchDetailChildFragment extends BaseFragment {
      * Only a ConstraintLayout parent is handled; a player under any other parent is left where it
      * is.
      */
-    public static void removeViewFormParent(View v) {
+    public static void removeViewFromParent(View v) {
         if (v == null) return;
         ViewParent parent = v.getParent();
         if (parent instanceof ConstraintLayout) {
@@ -296,7 +296,7 @@ public class MatchDetailChildFragment extends BaseFragment {
         if (holder != null) {
             // The row's prepareView joins the shared controller before the player enters the row.
             mController.addControlComponent(holder.prepareView, true);
-            removeViewFormParent(mVideoView);
+            removeViewFromParent(mVideoView);
             // Index 0 puts the player under the row's other children; the detach listener looks
             // for it in that slot.
             holder.constraintLayout.addView(mVideoView, 0);

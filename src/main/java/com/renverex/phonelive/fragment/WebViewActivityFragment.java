@@ -136,7 +136,7 @@ public class WebViewActivityFragment extends AbsDialogFragment {
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				WebViewGoBack();
+				webViewGoBack();
 			}
 		});
 	}
@@ -144,7 +144,7 @@ public class WebViewActivityFragment extends AbsDialogFragment {
 	/**
 	 * webview返回
 	 */
-	private void WebViewGoBack() {
+	private void webViewGoBack() {
 		// On these pages the dialog closes even if the WebView has history to go back to.
 		if(isNeedExitActivity()){// 退出界面
 			dismiss();

@@ -50,7 +50,7 @@ public class MainHomeNewsViewHolder2 extends AbsMainViewHolder {
     public void init() {
         // Only logging is attached to the lifecycle; the page list is built when the category
         // request returns.
-        MainActivityLifeCycle();
+        initLifeCycleListener();
         getNewsTitle();
     }
 
@@ -221,7 +221,7 @@ public class MainHomeNewsViewHolder2 extends AbsMainViewHolder {
     }
 
     //监听页面生命周期
-    private void MainActivityLifeCycle() {
+    private void initLifeCycleListener() {
         mLifeCycleListener = new LifeCycleAdapter() {
             @Override
             public void onCreate() {

@@ -129,7 +129,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
             // wallet_url instead of a new screen.
             case R.id.llLaunchGame:
                 if (isCompanyPass) {
-                    showAlerDialog();
+                    showAlertDialog();
                 } else {
                     mContext.startActivity(new Intent(mContext, CertificatChannelActivity.class));
                 }
@@ -361,7 +361,7 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
      * copies wallet_url to the clipboard under the label "发起赛事". The button labelled with sure
      * only dismisses the dialog.
      */
-    private void showAlerDialog() {
+    private void showAlertDialog() {
         String cancel = "复制";
         String sure = "取消";
         AlertDialog alertDialog = new AlertDialog.Builder(mContext)

@@ -104,7 +104,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
         // Removes the row whose report button was tapped last. mPosition comes from the position
         // captured at bind time.
         ll_ad.setOnClickListener(view -> {
-            adapter.RemoveNewsData(mPosition);
+            adapter.removeNewsData(mPosition);
             cl_news_report_dialog.setVisibility(View.GONE);
         });
         ll_complaint.setOnClickListener(view -> {
@@ -180,7 +180,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                 // entry to a NewsItemBean.
                 List<NewsItemBean> newsList = JSON.parseArray(Arrays.toString(data.getList()), NewsItemBean.class);
                 if (isLoadSmall) {
-                    adapter.LoadMoreData(newsList);
+                    adapter.loadMoreData(newsList);
                     loading.setVisibility(View.GONE);
                 } else {
                     LinearLayoutManager llm = new LinearLayoutManager(mContext);
@@ -236,7 +236,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
          * Appends a page and may insert one ad from the shared ad list at a spacing of
          * getNews_show_ad_num items. This also updates the shared ad-plan counters in AppConfig.
          */
-        public void LoadMoreData(List<NewsItemBean> newsItemList) {
+        public void loadMoreData(List<NewsItemBean> newsItemList) {
             this.newsItemList.addAll(newsItemList);
             int ad_num = 0;
             if (AppConfig.getInstance().getAdconfig() != null) {
@@ -329,7 +329,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
         }
 
         //移除指定的新闻
-        public void RemoveNewsData(int i) {
+        public void removeNewsData(int i) {
             this.newsItemList.remove(i);
             notifyDataSetChanged();
         }

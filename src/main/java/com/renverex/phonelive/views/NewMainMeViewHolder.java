@@ -445,7 +445,7 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
                 break;
             case R.id.llLaunchGame:
                 if (isCompanyPass) {
-                    showAlerDialog();
+                    showAlertDialog();
                 } else {
                     mContext.startActivity(new Intent(mContext, CertificatChannelActivity.class));
                 }
@@ -656,7 +656,7 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
      * Tells company-auth users to launch matches from a computer at wallet_url, with a button that
      * copies that URL.
      */
-    private void showAlerDialog() {
+    private void showAlertDialog() {
         AlertDialog builder = new AlertDialog.Builder(mContext)
                 .setTitle("温馨提示")
                 .setMessage("发起赛事：请用电脑打开" + wallet_url)

@@ -90,7 +90,7 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
                 // the response code; an empty page adds nothing.
                 if (more){
                     loading.setVisibility(View.GONE);
-                    adapter.LoadMoreData(mList);
+                    adapter.loadMoreData(mList);
                 }else {
                     // An empty list or a non-200 code shows the no-data view, but the list is
                     // still installed below it.
@@ -164,7 +164,7 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
         /**
          * This mutates the list handed to the constructor, then redraws every row.
          */
-        public void LoadMoreData(List<TrafficCardItemBean> list) {
+        public void loadMoreData(List<TrafficCardItemBean> list) {
             mList.addAll(list);
             notifyDataSetChanged();
         }

@@ -688,8 +688,8 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
     /**
      * 刷新签名
      */
-    public void changeSingtrue(String singture) {
-        tvIntroduce.setText(singture);
+    public void changeSignature(String signature) {
+        tvIntroduce.setText(signature);
     }
 
     /**
