@@ -32,10 +32,10 @@ public class MatchAreaUserInfoFragment extends BaseFragment {
      * Arguments go through the Bundle so they survive fragment recreation. The keys must match
      * those read in initView.
      */
-    public static MatchAreaUserInfoFragment newInstance(String mMatchId, String uid) {
+    public static MatchAreaUserInfoFragment newInstance(String matchId, String uid) {
 
         Bundle args = new Bundle();
-        args.putString("match_id", mMatchId);
+        args.putString("match_id", matchId);
         args.putString("uid", uid);
         MatchAreaUserInfoFragment fragment = new MatchAreaUserInfoFragment();
         fragment.setArguments(args);

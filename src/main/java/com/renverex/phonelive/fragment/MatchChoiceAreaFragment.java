@@ -56,9 +56,9 @@ public class MatchChoiceAreaFragment extends BaseFragment {
         return mCity;
     }
 
-    public static MatchChoiceAreaFragment newInstance(String mMatchId) {
+    public static MatchChoiceAreaFragment newInstance(String matchId) {
         Bundle args = new Bundle();
-        args.putString("match_id", mMatchId);
+        args.putString("match_id", matchId);
         MatchChoiceAreaFragment fragment = new MatchChoiceAreaFragment();
         fragment.setArguments(args);
         return fragment;

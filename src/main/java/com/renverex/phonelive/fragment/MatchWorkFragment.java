@@ -123,10 +123,10 @@ public class MatchWorkFragment extends BaseFragment {
     /**
      * 搜索
      */
-    private void searchData(String userId) {
+    private void searchData(String keyword) {
         // searchText is kept so loadData keeps calling the search variant for every later page
         // until the input is cleared.
-        searchText = userId;
+        searchText = keyword;
         if (mRefreshView != null) {
             mRefreshView.initData();
         }

@@ -133,9 +133,9 @@ public class MainHomeRecListViewHolder extends AbsMainViewHolder {
         VideoStorge.getInstance().putDataHelper(mVideoKey, mVideoScrollDataHelper);
     }
 
-    public void addVote(GiftBean giftBean, int toUid, String toName) {
+    public void addVote(GiftBean giftBean, int num, String videoId) {
         if (mVideoScrollViewHolder != null) {
-            mVideoScrollViewHolder.addVote(giftBean, toUid, toName);
+            mVideoScrollViewHolder.addVote(giftBean, num, videoId);
         }
     }
 

@@ -228,8 +228,8 @@ public class MainHomeViewHolder extends AbsMainViewHolder implements View.OnClic
     /**
      * 有人给主播投票
      */
-    public void addVote(GiftBean giftBean, int stick, String uid) {
-        mMainHomeRecListViewHolder.addVote(giftBean, stick, uid);
+    public void addVote(GiftBean giftBean, int num, String videoId) {
+        mMainHomeRecListViewHolder.addVote(giftBean, num, videoId);
     }
 
     /**

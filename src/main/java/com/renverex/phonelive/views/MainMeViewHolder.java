@@ -357,22 +357,20 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
     }
 
     /**
-     * This dialog is reached only by company-verified users. The button labelled with cancel
-     * copies wallet_url to the clipboard under the label "发起赛事". The button labelled with sure
+     * This dialog is reached only by company-verified users. The button labelled "复制"
+     * copies wallet_url to the clipboard under the label "发起赛事". The button labelled "取消"
      * only dismisses the dialog.
      */
     private void showAlertDialog() {
-        String cancel = "复制";
-        String sure = "取消";
         AlertDialog alertDialog = new AlertDialog.Builder(mContext)
                 .setTitle("温馨提示")
                 .setMessage("发起赛事：请用电脑打开" + wallet_url)
-                .setPositiveButton(cancel, (dialog, which) -> {
+                .setPositiveButton("复制", (dialog, which) -> {
                     ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("发起赛事", wallet_url));
                     Toast.makeText(mContext, "复制成功！", Toast.LENGTH_SHORT).show();
                 })
-                .setNegativeButton(sure, null)
+                .setNegativeButton("取消", null)
                 .create();
         alertDialog.show();
         // getButton returns the dialog's buttons only after show(), so the colours are set after

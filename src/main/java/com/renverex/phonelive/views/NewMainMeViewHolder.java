@@ -657,7 +657,7 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
      * copies that URL.
      */
     private void showAlertDialog() {
-        AlertDialog builder = new AlertDialog.Builder(mContext)
+        AlertDialog alertDialog = new AlertDialog.Builder(mContext)
                 .setTitle("温馨提示")
                 .setMessage("发起赛事：请用电脑打开" + wallet_url)
                 .setPositiveButton("复制", (dialog, which) -> {
@@ -671,9 +671,9 @@ public class NewMainMeViewHolder extends AbsMainViewHolder implements View.OnCli
                 }).setNegativeButton("取消", null).create();
         // The dialog buttons only exist after show(), so the colours can only be set after this
         // call.
-        builder.show();
-        builder.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
-        builder.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+        alertDialog.show();
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
     }
 
 

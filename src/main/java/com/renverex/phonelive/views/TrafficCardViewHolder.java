@@ -75,26 +75,26 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
      * Loads a page of traffic cards; {@code more} appends to the current list,
      * otherwise the list is rebuilt from scratch.
      */
-    public void getTrafficCardList(int my_id, boolean more) {
+    public void getTrafficCardList(int page, boolean more) {
         if (!more) {
             mPage = 1;
         }
-        HttpUtil.getTrafficCardList(my_id,new HttpCallback() {
+        HttpUtil.getTrafficCardList(page,new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, Data data) {
                 // Arrays.toString wraps the elements as "[a, b]", so parsing succeeds only when
                 // each element's toString is JSON object text.
-                List<TrafficCardItemBean> mList = JSON.parseArray(Arrays.toString(data.getData()), TrafficCardItemBean.class);
-                Log.i("萝莉222",  "code="+code+"msg="+msg+"data="+mList);
+                List<TrafficCardItemBean> list = JSON.parseArray(Arrays.toString(data.getData()), TrafficCardItemBean.class);
+                Log.i("萝莉222",  "code="+code+"msg="+msg+"data="+list);
                 // Appending needs the adapter built by an earlier non-more load, and it ignores
                 // the response code; an empty page adds nothing.
                 if (more){
                     loading.setVisibility(View.GONE);
-                    adapter.loadMoreData(mList);
+                    adapter.loadMoreData(list);
                 }else {
                     // An empty list or a non-200 code shows the no-data view, but the list is
                     // still installed below it.
-                    if (mList.size()==0||code!=200){
+                    if (list.size()==0||code!=200){
                         ll_NoData.setVisibility(View.VISIBLE);
                     }else {
                         ll_NoData.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     rv_news.setLayoutManager(linearLayoutManager);
-                    adapter = new TrafficCardAdapter(mContext, mList);
+                    adapter = new TrafficCardAdapter(mContext, list);
                     rv_news.setAdapter(adapter);
                     mRefreshLayout.endRefreshing();
                     loading.setVisibility(View.GONE);
@@ -172,14 +172,13 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            mViewHolder mViewHolder = new mViewHolder(inflater.inflate(R.layout.item_traffic_card, parent, false));
-            return mViewHolder;
+            return new CardViewHolder(inflater.inflate(R.layout.item_traffic_card, parent, false));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            initData((mViewHolder) holder, mList.get(position), position);
+            initData((CardViewHolder) holder, mList.get(position), position);
 
         }
 
@@ -188,41 +187,41 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
             return mList.size();
         }
 
-        private void initData(mViewHolder mViewHolder, TrafficCardItemBean bean, int position) {
+        private void initData(CardViewHolder holder, TrafficCardItemBean bean, int position) {
             // An end time of "永久" shows on its own; any other value is shown as a range starting
             // at the create time.
             if (bean.getEnd_time().equals("永久")){
-                mViewHolder.tv_period_of_validity.setText("有效期 | "+bean.getEnd_time());
+                holder.tv_period_of_validity.setText("有效期 | "+bean.getEnd_time());
             }else {
-                mViewHolder.tv_period_of_validity.setText("有效期 | "+bean.getCreate_time() + " ~ " + bean.getEnd_time());
+                holder.tv_period_of_validity.setText("有效期 | "+bean.getCreate_time() + " ~ " + bean.getEnd_time());
             }
-            mViewHolder.tv_money.setText(String.valueOf(bean.getMoney()));
+            holder.tv_money.setText(String.valueOf(bean.getMoney()));
             // Every branch sets both stamps and both buttons, because recycled rows keep the last
             // card's state. Any type other than the two named is shown as expired.
             if (bean.getType_().equals("未激活")) {
-                mViewHolder.iv_traffic_card_used.setVisibility(View.GONE);
-                mViewHolder.iv_traffic_card_expired.setVisibility(View.GONE);
-                mViewHolder.tv_activate.setEnabled(true);
-                mViewHolder.tv_giving.setEnabled(true);
+                holder.iv_traffic_card_used.setVisibility(View.GONE);
+                holder.iv_traffic_card_expired.setVisibility(View.GONE);
+                holder.tv_activate.setEnabled(true);
+                holder.tv_giving.setEnabled(true);
             } else if (bean.getType_().equals("已激活")) {
-                mViewHolder.iv_traffic_card_expired.setVisibility(View.GONE);
-                mViewHolder.iv_traffic_card_used.setVisibility(View.VISIBLE);
-                mViewHolder.tv_activate.setEnabled(false);
-                mViewHolder.tv_giving.setEnabled(false);
+                holder.iv_traffic_card_expired.setVisibility(View.GONE);
+                holder.iv_traffic_card_used.setVisibility(View.VISIBLE);
+                holder.tv_activate.setEnabled(false);
+                holder.tv_giving.setEnabled(false);
             } else {
-                mViewHolder.iv_traffic_card_expired.setVisibility(View.VISIBLE);
-                mViewHolder.iv_traffic_card_used.setVisibility(View.GONE);
-                mViewHolder.tv_activate.setEnabled(false);
-                mViewHolder.tv_giving.setEnabled(false);
+                holder.iv_traffic_card_expired.setVisibility(View.VISIBLE);
+                holder.iv_traffic_card_used.setVisibility(View.GONE);
+                holder.tv_activate.setEnabled(false);
+                holder.tv_giving.setEnabled(false);
             }
             // Listeners are rebound on every bind so a recycled row acts on the card it now shows.
-            mViewHolder.tv_activate.setOnClickListener(v -> {
+            holder.tv_activate.setOnClickListener(v -> {
                 DialogUitl.showSimpleDialog(mContext, "是否要激活流量卡？", (dialog, result) -> {
                     trafficCardActivation(bean);
                 });
             });
 
-            mViewHolder.tv_giving.setOnClickListener(v -> {
+            holder.tv_giving.setOnClickListener(v -> {
                 TrafficCardGivingDialogFragment dialogFragment = new TrafficCardGivingDialogFragment();
                 dialogFragment.setTrafficCardItemBean(bean);
                 dialogFragment.setHolder(TrafficCardViewHolder.this);
@@ -250,7 +249,7 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
         }
 
 
-        class mViewHolder extends RecyclerView.ViewHolder {
+        class CardViewHolder extends RecyclerView.ViewHolder {
 
             private TextView tv_period_of_validity;
             private TextView tv_money;
@@ -259,7 +258,7 @@ public class TrafficCardViewHolder extends AbsViewHolder implements BGARefreshLa
             private ImageView iv_traffic_card_used;
             private ImageView iv_traffic_card_expired;
 
-            public mViewHolder(View itemView) {
+            public CardViewHolder(View itemView) {
                 super(itemView);
 
                 initView(itemView);
