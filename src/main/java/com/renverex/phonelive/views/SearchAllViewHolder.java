@@ -36,11 +36,10 @@ public class SearchAllViewHolder extends AbsViewHolder {
     private RefreshView refreshView;
     private SearchAllAdapter mAdapter;
     /**
-     * Unlike the other holders, mKey here is the search text, and the VideoStorge key is
-     * mVideoKey.
+     * The VideoStorge key; the search text is mKeyword.
      */
     private String mVideoKey; // video_key
-    private String mKey;//搜索内容
+    private String mKeyword;//搜索内容
     private LinearLayout loading;
 
     public SearchAllViewHolder(Context context, ViewGroup parentView) {
@@ -107,8 +106,8 @@ public class SearchAllViewHolder extends AbsViewHolder {
             public void loadData(int p, HttpCallback callback) {
                 // With no search text, no request is made and the callback is never called. The
                 // load started from init() therefore fetches nothing until search() sets text.
-                if (!TextUtils.isEmpty(mKey)) {
-                    HttpUtil.mixSearch(mKey, p, callback);
+                if (!TextUtils.isEmpty(mKeyword)) {
+                    HttpUtil.mixSearch(mKeyword, p, callback);
                 }
 
             }
@@ -165,8 +164,8 @@ public class SearchAllViewHolder extends AbsViewHolder {
     }
 
     public void search(String content) {
-        // The text is stored before initData, because loadData reads mKey to build the request.
-        this.mKey = content;
+        // The text is stored before initData, because loadData reads mKeyword to build the request.
+        this.mKeyword = content;
         refreshView.initData();
         loading.setVisibility(View.VISIBLE);
     }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchMatchViewHolder extends AbsViewHolder {
     private SearchMatchAdapter mAdapter;
-    private String mKey;
+    private String mKeyword;
     private RefreshView refreshView;
     private LinearLayout loading;
     public SearchMatchViewHolder(Context context, ViewGroup parentView) {
@@ -98,8 +98,8 @@ public class SearchMatchViewHolder extends AbsViewHolder {
             public void loadData(int p, HttpCallback callback) {
                 // With a null or empty key no request is sent, so the initial initData() in init
                 // loads nothing.
-                if(!TextUtils.isEmpty(mKey)) {
-                    HttpUtil.matchSearch(mKey, p, callback);
+                if(!TextUtils.isEmpty(mKeyword)) {
+                    HttpUtil.matchSearch(mKeyword, p, callback);
                 }
             }
 
@@ -141,7 +141,7 @@ public class SearchMatchViewHolder extends AbsViewHolder {
 
     public void search(String key) {
         // The key must be set before initData() so loadData sees the new term.
-        this.mKey=key;
+        this.mKeyword=key;
         refreshView.initData();
         loading.setVisibility(View.VISIBLE);
     }

@@ -29,7 +29,7 @@ import java.util.List;
 public class SearchUserViewHolder extends AbsViewHolder {
     private HomeSearchAdapter mSearchAdapter;
 private RefreshView refreshView;
-    private String mKey;
+    private String mKeyword;
     private LinearLayout loading;
 
     public SearchUserViewHolder(Context context, ViewGroup parentView) {
@@ -77,8 +77,8 @@ private RefreshView refreshView;
             @Override
             public void loadData(int p, HttpCallback callback) {
                 // A null or empty key sends no request, so the load from init does nothing.
-                if(!TextUtils.isEmpty(mKey)) {
-                    HttpUtil.searchUser(mKey, p, callback);
+                if(!TextUtils.isEmpty(mKeyword)) {
+                    HttpUtil.searchUser(mKeyword, p, callback);
                 }
             }
 
@@ -122,7 +122,7 @@ private RefreshView refreshView;
     public void search(String key) {
         // The key is assigned before initData() so loadData picks it up. The loading view is then
         // shown until the adapter or refresh hides it.
-        this.mKey=key;
+        this.mKeyword=key;
         refreshView.initData();
         loading.setVisibility(View.VISIBLE);
     }

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class SearchVideoViewHolder extends AbsViewHolder {
     private SearchVideoAdapter mAdapter;
-    private String mKey;
+    private String mKeyword;
     private RefreshView refreshView;
     private LinearLayout loading;
     private String mVideoKey;
@@ -87,8 +87,8 @@ public class SearchVideoViewHolder extends AbsViewHolder {
             public void loadData(int p, HttpCallback callback) {
                 // An empty or null key sends no request, so the load triggered from init does
                 // nothing.
-                if(!TextUtils.isEmpty(mKey)) {
-                    HttpUtil.videoSearch(mKey, p, callback);
+                if(!TextUtils.isEmpty(mKeyword)) {
+                    HttpUtil.videoSearch(mKeyword, p, callback);
                 }
             }
 
@@ -134,7 +134,7 @@ public class SearchVideoViewHolder extends AbsViewHolder {
 
     public void search(String key) {
         // Set the key before initData() so loadData queries the new term.
-        this.mKey=key;
+        this.mKeyword=key;
         refreshView.initData();
         loading.setVisibility(View.VISIBLE);
     }
