@@ -137,7 +137,7 @@ public class MainHomeNewsViewHolder extends AbsMainViewHolder {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

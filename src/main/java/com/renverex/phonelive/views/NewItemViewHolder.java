@@ -127,7 +127,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                     try {
                         if (Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl() != null) {
                             if (jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                                if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                                if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                                     Jzvd.releaseAllVideos();
                                 }
                             }
@@ -560,7 +560,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                             if (!TextUtils.isEmpty(data.getAd_button_href_Android())) {
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(data.getAd_button_href_Android());
                                     intent.setData(content_url);
                                     mContext.startActivity(intent);
@@ -628,7 +628,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                             if (!TextUtils.isEmpty(data.getAd_button_href_Android())) {
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(data.getAd_button_href_Android());
                                     intent.setData(content_url);
                                     mContext.startActivity(intent);
@@ -670,7 +670,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                             if (!TextUtils.isEmpty(data.getAd_button_href_Android())) {
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(data.getAd_button_href_Android());
                                     intent.setData(content_url);
                                     mContext.startActivity(intent);
@@ -709,7 +709,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                             if (!TextUtils.isEmpty(data.getAd_button_href_Android())) {
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(data.getAd_button_href_Android());
                                     intent.setData(content_url);
                                     mContext.startActivity(intent);
@@ -990,7 +990,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
         private void handleVideo(VideoTagEnum vte, MyJzvdStd item) {
             switch (vte) {
                 case TAG_AUTO_PLAY_VIDEO:
-                    if (item.state != 5)
+                    if (item.state != Jzvd.STATE_PLAYING)
                         try {
                             // Exceptions from startVideo are logged and swallowed so that scroll
                             // handling keeps going.
@@ -1000,7 +1000,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                         }
                     break;
                 case TAG_PAUSE_VIDEO: {
-                    if (item.state != 6) {
+                    if (item.state != Jzvd.STATE_PAUSE) {
                         item.startButton.performClick();
                     }
                 }
