@@ -122,7 +122,7 @@ public class MatchChoiceAreaFragment extends BaseFragment {
                                             mMatchAreaVoteAdapter.setOnItemClickListener((List<MainMatchDetailBean> list1, int itemPosition) -> {
                                                 if (LoginUtil.isLogin()) {
                                                     Intent intent = new Intent(getContext(), MatchAreaDetailActivity.class);
-                                                    intent.putExtra("match_id", ((MainMatchDetailBean) list1.get(itemPosition)).match_id);
+                                                    intent.putExtra("match_id", list1.get(itemPosition).match_id);
                                                     startActivity(intent);
                                                 } else {
                                                     LoginActivity.forward();

@@ -227,8 +227,6 @@ public class MatchDetailChildFragment extends BaseFragment {
                 mController.setEnableOrientation(true);
         //设置VideoController到videoView
         mVideoView.setVideoController(mController);
-
-        mVideoView.setVideoController(mController);
     }
 
     /**

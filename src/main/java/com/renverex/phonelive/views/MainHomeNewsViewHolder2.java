@@ -91,9 +91,9 @@ public class MainHomeNewsViewHolder2 extends AbsMainViewHolder {
         mHolder = new NewItemViewHolder[titleList.size()];
         List<View> list = new ArrayList<>();
         for (int i = 0; i < titleList.size(); i++) {
-            AbsViewHolder viewHolder = new NewItemViewHolder(mContext, mParentView);
+            NewItemViewHolder viewHolder = new NewItemViewHolder(mContext, mParentView);
             mViewHolders[i] = viewHolder;
-            mHolder[i] = (NewItemViewHolder) viewHolder;
+            mHolder[i] = viewHolder;
         }
 
         for (AbsViewHolder absViewHolder : mViewHolders) {
@@ -183,7 +183,7 @@ public class MainHomeNewsViewHolder2 extends AbsMainViewHolder {
      * blends between the normal and selected colours as the pager scrolls.
      */
     private void initMagicIndicator(final List<String> titleList) {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator1);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

@@ -340,7 +340,7 @@ public class MainHomeRecListViewHolder extends AbsMainViewHolder {
                     if (bean.type == 1) {
                         WebViewActivity.forward(mContext, bean.url, "");
                     } else if (bean.type == 2) {
-                        mContext.startActivity(new Intent((MainActivity) mContext,
+                        mContext.startActivity(new Intent(mContext,
                                 MatchDetailActivity2.class).putExtra("match_id", bean.match_id));
                     }
                     fragment.dismiss();

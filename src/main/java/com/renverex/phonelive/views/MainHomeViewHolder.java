@@ -268,7 +268,7 @@ public class MainHomeViewHolder extends AbsMainViewHolder implements View.OnClic
         if (getCurrPage() != 3)
             return false;
         else
-            return ((MainHomeNewsViewHolder2) mViewHolders[3]).canGoBack();
+            return mViewHolders[3].canGoBack();
     }
 
 

@@ -204,7 +204,6 @@ public class MainMeViewHolder extends AbsMainViewHolder implements View.OnClickL
         tvGameNum = (TextView) findViewById(R.id.tvGameNum);
         ivIdentity = (ImageView) findViewById(R.id.ivIdentity);
         ivSetting = (ImageView) findViewById(R.id.ivSetting);
-        ivSetting = (ImageView) findViewById(R.id.ivSetting);
         llToShareCode = (LinearLayout) findViewById(R.id.llToShareCode);
     }
 

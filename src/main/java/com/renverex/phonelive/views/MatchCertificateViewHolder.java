@@ -63,8 +63,7 @@ public class MatchCertificateViewHolder extends AbsViewHolder {
                     // JSON array: {"{\"match_id\":1}", "{\"match_id\":2}"} becomes
                     // [{"match_id":1}, {"match_id":2}], and an empty info array gives "[]". A
                     // parse error returns null.
-                    List<MatchInfoBean> matchInfoBeans = JSON.parseArray(Arrays.toString(info), MatchInfoBean.class);
-                    return matchInfoBeans;
+                    return JSON.parseArray(Arrays.toString(info), MatchInfoBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

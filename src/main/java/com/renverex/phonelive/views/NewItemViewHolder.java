@@ -890,7 +890,6 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                 tv_comment_num = (TextView) view.findViewById(R.id.tv_comment_num);
                 tv_time = (TextView) view.findViewById(R.id.tv_time);
                 iv_img = (ImageView) view.findViewById(R.id.iv_img);
-                tv_time = (TextView) view.findViewById(R.id.tv_time);
                 btn_delete_report = (ImageView) view.findViewById(R.id.btn_delete_report);
 
                 ll_news_ad = view.findViewById(R.id.ll_news_ad);

@@ -330,7 +330,7 @@ public class UserHomeViewHolder extends AbsLivePageViewHolder implements LiveSha
                     }
 
                     tvFollowNum.setText(StringUtil.toWan(u.follows));
-                    tvFansNum.setText(StringUtil.toWan((u).fans));
+                    tvFansNum.setText(StringUtil.toWan(u.fans));
                     tvGiftNum.setText(StringUtil.toWan(u.gifts));
                     // Age and address are only ever made visible here, never hidden again. A blank
                     // province with city "X" shows "·X".
