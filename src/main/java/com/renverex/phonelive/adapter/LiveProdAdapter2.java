@@ -63,12 +63,12 @@ public class LiveProdAdapter2 extends RecyclerView.Adapter<LiveProdAdapter2.Vh> 
 
         public Vh(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            tvDown = (TextView) itemView.findViewById(R.id.tvDown);
-            tvRecommend = (TextView) itemView.findViewById(R.id.tvRecommend);
-            tvBuy = (TextView) itemView.findViewById(R.id.tvBuy);
-            ivCover = (ImageView) itemView.findViewById(R.id.ivCover);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            tvDown = itemView.findViewById(R.id.tvDown);
+            tvRecommend = itemView.findViewById(R.id.tvRecommend);
+            tvBuy = itemView.findViewById(R.id.tvBuy);
+            ivCover = itemView.findViewById(R.id.ivCover);
         }
 
         void setData(LiveAddProdBean bean, int position) {

@@ -38,9 +38,9 @@ public class LiveRecordAdapter extends RefreshAdapter<LiveRecordBean> {
 
         public Vh(View itemView) {
             super(itemView);
-            mTitle= (TextView) itemView.findViewById(R.id.title);
-            mTime= (TextView) itemView.findViewById(R.id.time);
-            mNum= (TextView) itemView.findViewById(R.id.num);
+            mTitle= itemView.findViewById(R.id.title);
+            mTime= itemView.findViewById(R.id.time);
+            mNum= itemView.findViewById(R.id.num);
             itemView.setOnClickListener(mOnClickListener);
         }
         void setData(LiveRecordBean bean) {

@@ -18,7 +18,6 @@ import com.renverex.phonelive.activity.MatchDetailActivity2;
 import com.renverex.phonelive.activity.UserHomeActivity;
 import com.renverex.phonelive.activity.VideoPlayActivity;
 import com.renverex.phonelive.bean.MainMatchBean;
-import com.renverex.phonelive.bean.UserBean;
 import com.renverex.phonelive.bean.VideoBean;
 import com.renverex.phonelive.glide.ImgLoader;
 import com.renverex.phonelive.utils.DateFormatUtil;
@@ -194,10 +193,8 @@ public class MainMatchAdapter extends RefreshAdapter<MainMatchBean> {
                     } else {
                         rlBottonMsg1.setVisibility(View.VISIBLE);
                         tvFlag1.setVisibility(View.GONE);
-                        // user_info must be a UserBean instance, or this cast throws
-                        // ClassCastException.
-                        ImgLoader.display(((UserBean) topVideo.user_info).avatar, ivAvatar);
-                        tvNickname1.setText(((UserBean) topVideo.user_info).nickname);
+                        ImgLoader.display(topVideo.user_info.avatar, ivAvatar);
+                        tvNickname1.setText(topVideo.user_info.nickname);
                         ivAvatar.setOnClickListener(v -> {
                             mContext.startActivity(new Intent(mContext, UserHomeActivity.class).putExtra("toUid", topVideo.user_info.getId()));
                         });
@@ -220,8 +217,8 @@ public class MainMatchAdapter extends RefreshAdapter<MainMatchBean> {
                     } else {
                         rlBottonMsg2.setVisibility(View.VISIBLE);
                         tvFlag2.setVisibility(View.GONE);
-                        ImgLoader.display(((UserBean) topVideo.user_info).avatar, ivAvatar2);
-                        tvNickname2.setText(((UserBean) topVideo.user_info).nickname);
+                        ImgLoader.display(topVideo.user_info.avatar, ivAvatar2);
+                        tvNickname2.setText(topVideo.user_info.nickname);
                         ivAvatar2.setOnClickListener(v -> {
                             mContext.startActivity(new Intent(mContext, UserHomeActivity.class).putExtra("toUid", topVideo.user_info.getId()));
                         });
@@ -243,8 +240,8 @@ public class MainMatchAdapter extends RefreshAdapter<MainMatchBean> {
                     } else {
                         rlBottonMsg3.setVisibility(View.VISIBLE);
                         tvFlag3.setVisibility(View.GONE);
-                        ImgLoader.display(((UserBean) topVideo.user_info).avatar, ivAvatar3);
-                        tvNickname3.setText(((UserBean) topVideo.user_info).nickname);
+                        ImgLoader.display(topVideo.user_info.avatar, ivAvatar3);
+                        tvNickname3.setText(topVideo.user_info.nickname);
                         ivAvatar3.setOnClickListener(v -> {
                             mContext.startActivity(new Intent(mContext, UserHomeActivity.class).putExtra("toUid", topVideo.user_info.getId()));
                         });

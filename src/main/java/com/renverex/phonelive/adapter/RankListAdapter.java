@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.RankActivity;
-import com.renverex.phonelive.bean.UserBean;
 import com.renverex.phonelive.bean.VideoBean;
 import com.renverex.phonelive.glide.ImgLoader;
 import com.renverex.phonelive.interfaces.OnItemClickListener;
@@ -97,11 +96,9 @@ public class RankListAdapter extends RefreshAdapter<VideoBean> {
             itemView.setTag(position);
             if (payload == null) {
                 tvSort.setText(bean.sort);
-                // user_info must hold a UserBean. Any other type throws ClassCastException while
-                // binding.
-                tvNickname.setText(((UserBean) bean.user_info).nickname);
+                tvNickname.setText(bean.user_info.nickname);
                 tvVoteNum.setText(bean.getVotes()+"票");
-                ImgLoader.display( ((UserBean) bean.user_info).avatar, ivAvatar);
+                ImgLoader.display( bean.user_info.avatar, ivAvatar);
 
                 // mContext is cast to RankActivity, so this adapter works only when built with
                 // that activity as its context. The listener is replaced on each full bind, so it

@@ -71,11 +71,11 @@ public class WithdrawRecordAdapter extends RefreshAdapter<WithdrawRecordBean> {
 
         public Vh(View itemView) {
             super(itemView);
-            tvBank = (TextView) itemView.findViewById(R.id.tvBank);
-            tvPhone = (TextView) itemView.findViewById(R.id.tvPhone);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
-            tvMoney = (TextView) itemView.findViewById(R.id.tvMoney);
+            tvBank = itemView.findViewById(R.id.tvBank);
+            tvPhone = itemView.findViewById(R.id.tvPhone);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
+            tvMoney = itemView.findViewById(R.id.tvMoney);
             itemView.setOnClickListener(mClickListener);
         }
 

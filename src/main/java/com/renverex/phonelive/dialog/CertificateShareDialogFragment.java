@@ -86,14 +86,14 @@ public class CertificateShareDialogFragment extends AbsDialogFragment implements
         mRootView.findViewById(R.id.iv_download).setOnClickListener(this::onClick);
         mRootView.findViewById(R.id.iv_wechatmoments).setOnClickListener(this::onClick);
         mRootView.findViewById(R.id.iv_wechat).setOnClickListener(this::onClick);
-        ImageView avatar = (ImageView) mRootView.findViewById(R.id.iv_avatar);
-        ImageView iv_code = (ImageView) mRootView.findViewById(R.id.iv_code);
-        ImageView haibao = (ImageView) mRootView.findViewById(R.id.iv_haibao);
-        TextView tv_name = (TextView) mRootView.findViewById(R.id.tv_name);
-        TextView tv_rank = (TextView) mRootView.findViewById(R.id.tv_rank);
-        TextView tv_msg = (TextView) mRootView.findViewById(R.id.tv_msg);
-        mConstraintLayoutView = (ConstraintLayout) mRootView.findViewById(R.id.constraintLayout_view);
-        mConstraintLayoutBottom = (ConstraintLayout)mRootView.findViewById(R.id.constraintLayout_bottom);
+        ImageView avatar = mRootView.findViewById(R.id.iv_avatar);
+        ImageView iv_code = mRootView.findViewById(R.id.iv_code);
+        ImageView haibao = mRootView.findViewById(R.id.iv_haibao);
+        TextView tv_name = mRootView.findViewById(R.id.tv_name);
+        TextView tv_rank = mRootView.findViewById(R.id.tv_rank);
+        TextView tv_msg = mRootView.findViewById(R.id.tv_msg);
+        mConstraintLayoutView = mRootView.findViewById(R.id.constraintLayout_view);
+        mConstraintLayoutBottom = mRootView.findViewById(R.id.constraintLayout_bottom);
 
         // Created with the host activity and used by the buttons below for storage permission
         // requests.
