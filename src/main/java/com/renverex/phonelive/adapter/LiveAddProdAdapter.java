@@ -33,7 +33,6 @@ import java.util.regex.Pattern;
 public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
     private int mCount = 3;
     private int mCount2 = 0;
-    private Context mContext;
     private List<LiveProdUploadBean> mLiveProdist;
     private ProcessImageUtil mImageUtil;
     private List<Vh> mViewList;
@@ -42,7 +41,6 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
 
     public LiveAddProdAdapter(Context context) {
         super(context);
-        mContext = context;
         mLiveProdist = new ArrayList<>();
         mViewList = new ArrayList<>();
     }

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.bean.UserBean;
 import com.renverex.phonelive.glide.ImgLoader;
-import com.renverex.phonelive.interfaces.OnItemClickListener;
 
 import java.util.List;
 
 public class LiveRankAdapter extends RefreshAdapter<UserBean> {
 
-    private OnItemClickListener<UserBean> mOnItemClickListener;
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -32,11 +30,6 @@ public class LiveRankAdapter extends RefreshAdapter<UserBean> {
 
     public LiveRankAdapter(Context context) {
         super(context);
-    }
-
-    @Override
-    public void setOnItemClickListener(OnItemClickListener<UserBean> onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
     }
 
     @Override

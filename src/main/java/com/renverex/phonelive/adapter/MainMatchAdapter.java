@@ -33,12 +33,10 @@ import java.util.List;
  */
 public class MainMatchAdapter extends RefreshAdapter<MainMatchBean> {
     private String mType;
-    private Context mContext;
 
     public MainMatchAdapter(Context context, String type) {
         super(context);
         mType = type;
-        mContext = context;
     }
 
     /**

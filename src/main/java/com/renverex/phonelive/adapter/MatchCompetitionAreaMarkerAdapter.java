@@ -2,7 +2,6 @@ package com.renverex.phonelive.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,14 +20,8 @@ import java.util.List;
 public class MatchCompetitionAreaMarkerAdapter extends RefreshAdapter<VideoBean> {
 
 
-    private Context mContext;
-
-    private LayoutInflater mInflater;
-
     public MatchCompetitionAreaMarkerAdapter(Context context) {
         super(context);
-        this.mContext = context;
-        mInflater = LayoutInflater.from(mContext);
     }
 
     /**

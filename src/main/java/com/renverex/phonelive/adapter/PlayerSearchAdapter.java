@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.bean.MatchEntryBean;
 import com.renverex.phonelive.glide.ImgLoader;
-import com.renverex.phonelive.interfaces.OnItemClickListener;
 
 import java.util.List;
 
@@ -20,7 +19,6 @@ import java.util.List;
  */
 public class PlayerSearchAdapter extends RefreshAdapter<MatchEntryBean> {
 
-    private OnItemClickListener<MatchEntryBean> mOnItemClickListener;
     private View.OnClickListener mClickListener;
 
     public PlayerSearchAdapter(Context context) {
@@ -40,11 +38,6 @@ public class PlayerSearchAdapter extends RefreshAdapter<MatchEntryBean> {
                 }
             }
         };
-    }
-
-    @Override
-    public void setOnItemClickListener(OnItemClickListener<MatchEntryBean> onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
     }
 
     @Override

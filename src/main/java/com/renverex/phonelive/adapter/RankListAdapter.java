@@ -12,7 +12,6 @@ import com.renverex.phonelive.R;
 import com.renverex.phonelive.activity.RankActivity;
 import com.renverex.phonelive.bean.VideoBean;
 import com.renverex.phonelive.glide.ImgLoader;
-import com.renverex.phonelive.interfaces.OnItemClickListener;
 
 import java.util.List;
 
@@ -22,7 +21,6 @@ import java.util.List;
  */
 public class RankListAdapter extends RefreshAdapter<VideoBean> {
 
-    private OnItemClickListener<VideoBean> mOnItemClickListener;
     private View.OnClickListener mClickListener;
 
     public RankListAdapter(Context context) {
@@ -41,11 +39,6 @@ public class RankListAdapter extends RefreshAdapter<VideoBean> {
                 }
             }
         };
-    }
-
-    @Override
-    public void setOnItemClickListener(OnItemClickListener<VideoBean> onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
     }
 
     @Override

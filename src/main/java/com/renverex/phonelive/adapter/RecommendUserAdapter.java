@@ -15,7 +15,6 @@ import com.renverex.phonelive.http.Data;
 import com.renverex.phonelive.http.HttpCallback;
 import com.renverex.phonelive.http.HttpUtil;
 import com.renverex.phonelive.interfaces.CommonCallback;
-import com.renverex.phonelive.interfaces.OnItemClickListener;
 import com.renverex.phonelive.utils.StringUtil;
 import com.renverex.phonelive.utils.ToastUtil;
 
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public class RecommendUserAdapter extends RefreshAdapter<ContactUserBean>  {
 
-    private OnItemClickListener<ContactUserBean> mOnItemClickListener;
     private View.OnClickListener mClickListener;
 
     public RecommendUserAdapter(Context context) {
@@ -48,11 +46,6 @@ public class RecommendUserAdapter extends RefreshAdapter<ContactUserBean>  {
         };
     }
 
-
-    @Override
-    public void setOnItemClickListener(OnItemClickListener<ContactUserBean> onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
-    }
 
     @Override
     public int getItemCount() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.bean.WithdrawRecordBean;
-import com.renverex.phonelive.interfaces.OnItemClickListener;
 
 import java.util.List;
 
@@ -16,19 +15,9 @@ import java.util.List;
  * Adapter for the withdrawal record list. mList, mInflater and mContext come from RefreshAdapter.
  */
 public class WithdrawRecordAdapter extends RefreshAdapter<WithdrawRecordBean> {
-    private OnItemClickListener<WithdrawRecordBean> mOnItemClickListener;
 
     public WithdrawRecordAdapter(Context context) {
         super(context);
-    }
-
-    /**
-     * Stores the listener here; mClickListener reads it only when a row is tapped, so it can be
-     * set before or after binding.
-     */
-    @Override
-    public void setOnItemClickListener(OnItemClickListener<WithdrawRecordBean> onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
     }
 
     @Override
