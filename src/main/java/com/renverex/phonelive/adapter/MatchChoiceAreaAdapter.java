@@ -55,10 +55,7 @@ public class MatchChoiceAreaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
-        View inflater = mInflater.inflate(R.layout.item_bottom_dialog_tab, parent, false);
-        vh = new Vh(inflater);
-        return vh;
+        return new Vh(mInflater.inflate(R.layout.item_bottom_dialog_tab, parent, false));
     }
 
     @Override

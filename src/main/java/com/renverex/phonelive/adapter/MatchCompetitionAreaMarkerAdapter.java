@@ -39,10 +39,7 @@ public class MatchCompetitionAreaMarkerAdapter extends RefreshAdapter<VideoBean>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Vh vh;
-        View inflater = mInflater.inflate(R.layout.item_match_competition_area, viewGroup, false);
-        vh = new Vh(inflater);
-        return vh;
+        return new Vh(mInflater.inflate(R.layout.item_match_competition_area, viewGroup, false));
     }
 
     @Override

@@ -78,23 +78,18 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder vh;
-        View inflater;
         switch (i) {
             case TYPE_TEXT:
-                inflater = mInflater.inflate(R.layout.item_match_detail_text, viewGroup, false);
-                vh = new TextViewHolder(inflater);
+                vh = new TextViewHolder(mInflater.inflate(R.layout.item_match_detail_text, viewGroup, false));
                 break;
             case TYPE_IMAGE:
-                inflater = mInflater.inflate(R.layout.item_match_detail_img, viewGroup, false);
-                vh = new ImageViewHolder(inflater);
+                vh = new ImageViewHolder(mInflater.inflate(R.layout.item_match_detail_img, viewGroup, false));
                 break;
             case TYPE_VIDEO:
-                inflater = mInflater.inflate(R.layout.item_match_detail_video, viewGroup, false);
-                vh = new VideoViewHolder(inflater);
+                vh = new VideoViewHolder(mInflater.inflate(R.layout.item_match_detail_video, viewGroup, false));
                 break;
             case TYPE_VIDEO_LIST:
-                inflater = mInflater.inflate(R.layout.layout_recyclerview, viewGroup, false);
-                vh = new VideoListViewHolder(inflater);
+                vh = new VideoListViewHolder(mInflater.inflate(R.layout.layout_recyclerview, viewGroup, false));
                 break;
             default:vh = null;break;
         }
@@ -147,9 +142,9 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
 
         private TextView mTvText;
 
-        public TextViewHolder(View inflater) {
-            super(inflater);
-            mTvText = inflater.findViewById(R.id.tv_text);
+        public TextViewHolder(View itemView) {
+            super(itemView);
+            mTvText = itemView.findViewById(R.id.tv_text);
         }
 
         @Override
@@ -167,9 +162,9 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
          */
         private Target<File> mLoad;
 
-        public ImageViewHolder(View inflater) {
-            super(inflater);
-            ivImage = inflater.findViewById(R.id.iv_image);
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            ivImage = itemView.findViewById(R.id.iv_image);
 
         }
 
@@ -240,9 +235,9 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
 
         private RecyclerView recyclerView;
 
-        public VideoListViewHolder(View inflater) {
-            super(inflater);
-            recyclerView = inflater.findViewById(R.id.recyclerView);
+        public VideoListViewHolder(View itemView) {
+            super(itemView);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
         }
 
         @Override
@@ -298,10 +293,10 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
         public ConstraintLayout constraintLayout;
 
 
-        public VideoViewHolder(View inflater) {
-            super(inflater);
-            prepareView = inflater.findViewById(R.id.prepare_view);
-            constraintLayout = inflater.findViewById(R.id.constraintLayout);
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            prepareView = itemView.findViewById(R.id.prepare_view);
+            constraintLayout = itemView.findViewById(R.id.constraintLayout);
             // The thumbnail view sits inside the PrepareView, not directly in the item layout.
             mThumb = prepareView.findViewById(R.id.thumb);
             // Uses the layout position at click time, because this listener is set once in the
@@ -316,7 +311,7 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
             });
             // Lets code that holds only the item view reach this holder's prepareView and
             // thumbnail.
-            inflater.setTag(this);
+            itemView.setTag(this);
         }
 
 

@@ -43,10 +43,7 @@ public class MatchIntegalProwerAdapter extends RefreshAdapter<GiftBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder vh;
-        View inflater = mInflater.inflate(R.layout.item_match_integal_prower, viewGroup, false);
-        vh = new Vh(inflater);
-        return vh;
+        return new Vh(mInflater.inflate(R.layout.item_match_integal_prower, viewGroup, false));
     }
 
     @Override

@@ -419,8 +419,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
 
                     @Override
                     public void onSuccess(VideoUploadBean videoBean) {
-                        String path;
-                        path = videoBean.getResultImageUrl();
+                        String path = videoBean.getResultImageUrl();
                         // The UI thread is used here because the grid's adapter is changed and
                         // notified in this block.
                         getActivity().runOnUiThread(() -> {
