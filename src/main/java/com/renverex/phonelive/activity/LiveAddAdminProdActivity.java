@@ -220,7 +220,7 @@ public class LiveAddAdminProdActivity extends AbsActivity implements View.OnClic
     private void save() {
         // Nothing is uploaded before the goods adapter exists or when it yields no entries.
         if (mAdapter == null) return;
-        List<LiveProdUploadBean> prodist = mAdapter.getLiveProdist();
+        List<LiveProdUploadBean> prodist = mAdapter.getLiveProdList();
         if (prodist.size() == 0) return;
 
         L.e(JSONObject.toJSON(prodist).toString());

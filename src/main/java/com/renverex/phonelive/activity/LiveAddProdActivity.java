@@ -208,7 +208,7 @@ public class LiveAddProdActivity  extends AbsActivity implements View.OnClickLis
 
     private void save() {
         if (mAdapter == null)return;
-        List<LiveProdUploadBean> liveProdist = mAdapter.getLiveProdist();
+        List<LiveProdUploadBean> liveProdist = mAdapter.getLiveProdList();
         // Nothing to upload means no request is sent.
         if (liveProdist.size() == 0)return;
         L.e(JSONObject.toJSON(liveProdist).toString());

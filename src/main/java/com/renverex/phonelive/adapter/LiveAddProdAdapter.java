@@ -32,8 +32,8 @@ import java.util.regex.Pattern;
 
 public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
     private int mCount = 3;
-    private int mCount2 = 0;
-    private List<LiveProdUploadBean> mLiveProdist;
+    private int mAddedCount = 0;
+    private List<LiveProdUploadBean> mLiveProdList;
     private ProcessImageUtil mImageUtil;
     private List<Vh> mViewList;
     private Dialog mLoading;
@@ -41,7 +41,7 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
 
     public LiveAddProdAdapter(Context context) {
         super(context);
-        mLiveProdist = new ArrayList<>();
+        mLiveProdList = new ArrayList<>();
         mViewList = new ArrayList<>();
     }
 
@@ -50,13 +50,13 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
         // With no data rows the count is mCount (3, plus one per addCountSize). With data it is
         // the data rows plus one per added blank row. For example, 2 beans and two adds give 4
         // rows.
-        return mList.size() == 0 ? mCount : mList.size() + mCount2;
+        return mList.size() == 0 ? mCount : mList.size() + mAddedCount;
     }
 
     public void addCountSize(){
         isFirstLoad = false;
         mCount += 1;
-        mCount2 += 1;
+        mAddedCount += 1;
 
         // Past 100 rows this only shows a notice.
         if (mCount > 100){
@@ -72,7 +72,7 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
     public void clearView(){
         isFirstLoad = false;
         mViewList.clear();
-        mLiveProdist.clear();
+        mLiveProdList.clear();
         notifyDataSetChanged();
     }
 
@@ -116,7 +116,7 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
         void setData(LiveAddProdBean bean, Object payload, int position) {
             // Only full binds, with no payload, register the holder and attach the image click.
             if (payload == null) {
-                // The holder is registered once, so getLiveProdist reads whatever is typed in its
+                // The holder is registered once, so getLiveProdList reads whatever is typed in its
                 // views at call time.
                 if (!mViewList.contains(this)) {
                     mViewList.add(this);
@@ -125,7 +125,7 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
                 // runs. Later rebinds leave the field contents as they are.
                 if (bean != null && isFirstLoad) {
                     ImgLoader.display(bean.live_goods_post, ivPost);
-                    // The image URL is kept as a tag keyed by the view's own id. getLiveProdist
+                    // The image URL is kept as a tag keyed by the view's own id. getLiveProdList
                     // reads it back from here, and a finished upload replaces it.
                     ivPost.setTag(R.id.ivPost, bean.live_goods_post);
                     etProdName.setText(bean.live_goods_name);
@@ -215,9 +215,9 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
      * 0 or less, or a link that fails checkUrl shows a toast with the 1-based row number, empties
      * the list and stops.
      */
-    public List<LiveProdUploadBean> getLiveProdist() {
+    public List<LiveProdUploadBean> getLiveProdList() {
         // each call lists the rows anew
-        mLiveProdist.clear();
+        mLiveProdList.clear();
         for (int i = 0; i < mViewList.size(); i++) {
             Vh vh = mViewList.get(i);
             String ivPost       = (String) vh.ivPost.getTag(R.id.ivPost);
@@ -231,7 +231,7 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
             }else{
                 if ((TextUtils.isEmpty(ivPost) || TextUtils.isEmpty(prodName) || TextUtils.isEmpty(prodPrice) || TextUtils.isEmpty(link))) {
                     ToastUtil.show("请在第" + (i + 1) + "个商品填写完整信息");
-                    mLiveProdist.clear();
+                    mLiveProdList.clear();
                     break;
                 }
             }
@@ -244,21 +244,21 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
            }
            if (price <= 0){
                ToastUtil.show("第" + (i + 1) + "个商品的价格不能为0");
-               mLiveProdist.clear();
+               mLiveProdList.clear();
                break;
            }else{
                if (!checkUrl(link)){
                    ToastUtil.show("第" + (i + 1) + "个无效链接");
-                   mLiveProdist.clear();
+                   mLiveProdList.clear();
                    break;
                }else{
                    // The price is stored after reformatting through StringUtil.format2.
                    LiveProdUploadBean liveProdUploadBean = new LiveProdUploadBean(ivPost,prodName, StringUtil.format2(price),link);
-                   mLiveProdist.add(liveProdUploadBean);
+                   mLiveProdList.add(liveProdUploadBean);
                }
            }
         }
-        return mLiveProdist;
+        return mLiveProdList;
     }
 
     private boolean checkUrl(String url){

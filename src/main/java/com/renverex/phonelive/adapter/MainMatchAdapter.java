@@ -174,7 +174,7 @@ public class MainMatchAdapter extends RefreshAdapter<MainMatchBean> {
                 // The key is tied to this holder's hashCode, for example "videoHome" + 12345 gives
                 // "videoHome12345". Each holder therefore has its own video list in VideoStorge,
                 // and rebinding a recycled holder overwrites it.
-                final String authoritToken = "videoHome" + hashCode();
+                final String videoKey = "videoHome" + hashCode();
                 // Slot 1 appears only when there is at least one top video. Videos are added to
                 // localVideoList in slot order, so index 0, 1 or 2 in that list matches the cover
                 // that was tapped.
@@ -248,9 +248,9 @@ public class MainMatchAdapter extends RefreshAdapter<MainMatchBean> {
                 } else {
                     relativeLayout3.setVisibility(View.GONE);
                 }
-                // Stored after all slots are filled, so the list under authoritToken holds up to
+                // Stored after all slots are filled, so the list under videoKey holds up to
                 // three ids in cover order. The cover clicks below rely on this.
-                VideoStorge.getInstance().put(authoritToken, localVideoList);
+                VideoStorge.getInstance().put(videoKey, localVideoList);
                 tvTitle.setText(bean.match_name);
                 tvHost.setText("主办方：" + bean.match_manger_name);
 
@@ -297,16 +297,16 @@ public class MainMatchAdapter extends RefreshAdapter<MainMatchBean> {
                 llDetail.setOnClickListener(v -> {
                     mContext.startActivity(new Intent(mContext, MatchDetailActivity2.class).putExtra("match_id", bean.match_id));
                 });
-                // 0, 1 and 2 are indexes into the list stored under authoritToken. Covers for
+                // 0, 1 and 2 are indexes into the list stored under videoKey. Covers for
                 // missing slots sit inside hidden layouts.
                 ivCover1.setOnClickListener(v -> {
-                    VideoPlayActivity.forward(mContext, 0, authoritToken, 1);
+                    VideoPlayActivity.forward(mContext, 0, videoKey, 1);
                 });
                 ivCover2.setOnClickListener(v -> {
-                    VideoPlayActivity.forward(mContext, 1, authoritToken, 1);
+                    VideoPlayActivity.forward(mContext, 1, videoKey, 1);
                 });
                 ivCover3.setOnClickListener(v -> {
-                    VideoPlayActivity.forward(mContext, 2, authoritToken, 1);
+                    VideoPlayActivity.forward(mContext, 2, videoKey, 1);
                 });
             }
         }

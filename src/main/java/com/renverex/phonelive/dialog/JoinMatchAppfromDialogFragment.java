@@ -60,7 +60,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
     private TextView tvAgreement;
     private MainMatchDetailBean matchBean;
     private MatchEntryChooseCallback mCallback;
-    private Map<Integer, View> viewList = new HashMap<>();
+    private Map<Integer, View> fieldViewMap = new HashMap<>();
     private Map<Integer, List<String>> fileUrlMap = new HashMap<>();
     private Map<Integer, MatchAppFormFileAdapter> fileAdapterMap = new HashMap<>();
 
@@ -70,12 +70,12 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
 
     private ProcessResultUtil mProcessResultUtil;
 
-    private ProcessImageUtil5 mImageUtil2;
+    private ProcessImageUtil5 mImageUtil;
     //从相册选取图片
-    private Runnable mPictureRunnable2 = new Runnable() {
+    private Runnable mPictureRunnable = new Runnable() {
         @Override
         public void run() {
-            mImageUtil2.getImageByAlumb();
+            mImageUtil.getImageByAlumb();
         }
     };
     private int curFileId;
@@ -124,7 +124,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
                 TextView tvRequired = view.findViewById(R.id.tvRequired);
                 TextView tvName = view.findViewById(R.id.tvName);
                 EditText etName = view.findViewById(R.id.etName);
-                // The EditText takes the form field's id, and viewList is keyed by that same id,
+                // The EditText takes the form field's id, and fieldViewMap is keyed by that same id,
                 // so confirm can find the input again. Field ids are expected to be unique within
                 // the form.
                 etName.setId(f.id);
@@ -133,7 +133,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
 
                 etName.setHint(f.placeholder);
                 lay.addView(view);
-                viewList.put(f.id, etName);
+                fieldViewMap.put(f.id, etName);
                 if ("date".equals(f.type)) {
                     // Date and select inputs cannot be typed into; their text comes only from the
                     // picker dialogs.
@@ -187,7 +187,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
                 // on confirm.
                 radioGroup.check(0);
                 lay.addView(view);
-                viewList.put(f.id, radioGroup);
+                fieldViewMap.put(f.id, radioGroup);
             } else if ("file".equals(f.type)) {
                 View view = getLayoutInflater().inflate(R.layout.item_join_match_appfrom_file, new LinearLayout(getActivity()), false);
                 TextView tvRequired = view.findViewById(R.id.tvRequired);
@@ -298,7 +298,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
             // loop returns.
             for (MainMatchDetailBean.UserEntranceJsonData.AppForm f : appForm) {
                 if ("text".equals(f.type) || "date".equals(f.type) || "select".equals(f.type)) {
-                    EditText etName = (EditText) viewList.get(f.id);
+                    EditText etName = (EditText) fieldViewMap.get(f.id);
                     String value = etName.getText().toString();
                     if (f.required == 1) {
                         // Checking stops at the first required text, date or select field that is
@@ -316,7 +316,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
                         f.value = value;
                     }
                 } else if ("radio".equals(f.type)) {
-                    RadioGroup radioGroup = (RadioGroup) viewList.get(f.id);
+                    RadioGroup radioGroup = (RadioGroup) fieldViewMap.get(f.id);
                     int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
                     // The checked id doubles as the index into f.option, because each button was
                     // given its position as id. Preselecting button 0 means a button is always
@@ -394,8 +394,8 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
 
     private void initImage() {
         mProcessResultUtil = new ProcessResultUtil(getActivity());
-        mImageUtil2 = new ProcessImageUtil5(getActivity());
-        mImageUtil2.setImageResultCallback(new ImageResultCallback() {
+        mImageUtil = new ProcessImageUtil5(getActivity());
+        mImageUtil.setImageResultCallback(new ImageResultCallback() {
             @Override
             public void beforeCamera() {
                 Log.e("########@", "###############beforeCamera");
@@ -453,7 +453,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
         if (PermissionHelper.checkPermission1(getActivity())) {
             return;
         }
-        mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, mPictureRunnable2);
+        mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, mPictureRunnable);
     }
 
     /**

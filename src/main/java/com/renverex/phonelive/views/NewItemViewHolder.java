@@ -653,7 +653,7 @@ public class NewItemViewHolder extends AbsViewHolder implements BGARefreshLayout
                 initVideoPlayer(holder, data, imgUrls);
                 // Tapping the video opens the ad page with the video and cover instead of playing
                 // inline.
-                holder.jzvideo.OnClick(view -> {
+                holder.jzvideo.setOnPictureClickListener(view -> {
                     ADWebViewActivity.forward(mContext, data.getVideo(), data.getImg(), data.getUrl(), data.getPlanid(), data.getAdid());//视频
                 });
                 holder.tv_news_ad_download.setOnClickListener(new View.OnClickListener() {

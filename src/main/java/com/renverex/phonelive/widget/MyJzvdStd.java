@@ -8,7 +8,7 @@ import com.renverex.phonelive.logger.Logger;
 import cn.jzvd.JzvdStd;
 
 /**
- * 新闻列表里的视频广告播放器：设置了 OnClick 时，点画面或封面交给它处理（打开广告页），
+ * 新闻列表里的视频广告播放器：设置了 setOnPictureClickListener 时，点画面或封面交给它处理（打开广告页），
  * 开始/暂停按钮照常使用
  */
 public class MyJzvdStd extends JzvdStd {
@@ -26,7 +26,7 @@ public class MyJzvdStd extends JzvdStd {
     /**
      * 点画面、封面时的回调
      */
-    public void OnClick(OnClickListener listener) {
+    public void setOnPictureClickListener(OnClickListener listener) {
         mOnClickListener = listener;
     }
 
