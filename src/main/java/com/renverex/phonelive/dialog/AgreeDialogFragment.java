@@ -92,9 +92,4 @@ public class AgreeDialogFragment extends AbsDialogFragment implements View.OnCli
 
 
     }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-    }
 }

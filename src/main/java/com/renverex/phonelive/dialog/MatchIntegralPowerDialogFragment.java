@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.adapter.MatchIntegalProwerAdapter;
-import com.renverex.phonelive.bean.AreaListBean;
 import com.renverex.phonelive.bean.GiftBean;
 import com.renverex.phonelive.bean.GiftListBean;
 import com.renverex.phonelive.event.GiftSelectEvent;
@@ -105,15 +104,4 @@ public class MatchIntegralPowerDialogFragment extends AbsDialogFragment1 {
         });
 
     }
-
-    public void setCompetitionAreaListener(OnCompetitionAreaListener competitionAreaListener) {
-        this.competitionAreaListener = competitionAreaListener;
-    }
-
-    private OnCompetitionAreaListener competitionAreaListener;
-
-    public interface OnCompetitionAreaListener {
-        void onVisibility(AreaListBean item, int position, String Area);
-    }
-
 }
