@@ -2,6 +2,7 @@ package com.renverex.phonelive.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
@@ -251,7 +252,7 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
             // Transparent colour with no drawing, so the decoration only adds spacing between
             // cells.
             if (recyclerView.getItemDecorationCount() == 0) {
-                ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 4f,4);
+                ItemDecoration itemDecoration = new ItemDecoration(mContext, Color.TRANSPARENT, 4f,4);
                 itemDecoration.setOnlySetItemOffsetsButNoDraw(true);
                 recyclerView.addItemDecoration(itemDecoration);
             }

@@ -2,6 +2,7 @@ package com.renverex.phonelive.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -45,7 +46,7 @@ public abstract class AbsDialogFragment1 extends DialogFragment {
                 view.setPadding(0, 0, 0, 0);
                 // A transparent window background means only the inflated layout's own background
                 // is visible.
-                window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;//宽度填充满屏
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;//高度自适应
