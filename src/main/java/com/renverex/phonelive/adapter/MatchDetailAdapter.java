@@ -51,7 +51,7 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
     private static final int TYPE_VIDEO = 3;
     private static final int TYPE_VIDEO_LIST = 4;
 
-    private OnGSYVideoViewListener videoViewListener;
+    private OnBlockClickListener videoViewListener;
 
     public MatchDetailAdapter(Context context) {
         this.mContext = context;
@@ -105,7 +105,7 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
         ((Vh) vh).setData(mList.get(i), i);
     }
 
-    public void setVideoViewListener(OnGSYVideoViewListener videoViewListener) {
+    public void setVideoViewListener(OnBlockClickListener videoViewListener) {
         this.videoViewListener = videoViewListener;
     }
 
@@ -134,9 +134,6 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
         void setData(MainMatchDetailBean.MatchTagContent bean, int p) {
 
         }
-    }
-
-    public void release() {
     }
 
     class TextViewHolder extends Vh {
@@ -280,7 +277,7 @@ public class MatchDetailAdapter extends RecyclerView.Adapter {
      * Tap callbacks for the blocks. p is the outer adapter position; onItemClick's position is
      * within the nested grid.
      */
-    public interface OnGSYVideoViewListener {
+    public interface OnBlockClickListener {
         void onVideoView(MainMatchDetailBean.MatchTagContent bean, int p);
         void onItemClick(List<VideoBean> list, int position);
         void onImageView(int p);

@@ -125,7 +125,7 @@ public class MatchDetailChildFragment extends BaseFragment {
             mRecyclerView.setAdapter(mMatchDetailAdapter);
 
             //注册接口，处理点击item时作出处理
-            mMatchDetailAdapter.setVideoViewListener(new MatchDetailAdapter.OnGSYVideoViewListener() {
+            mMatchDetailAdapter.setVideoViewListener(new MatchDetailAdapter.OnBlockClickListener() {
                 @Override
                 public void onVideoView(MainMatchDetailBean.MatchTagContent matchTagContent, int position) {
                     startPlay(position);
