@@ -220,16 +220,16 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
         mLiveProdList.clear();
         for (int i = 0; i < mViewList.size(); i++) {
             Vh vh = mViewList.get(i);
-            String ivPost       = (String) vh.ivPost.getTag(R.id.ivPost);
+            String postUrl      = (String) vh.ivPost.getTag(R.id.ivPost);
             String prodName     = vh.etProdName.getText().toString();
             String prodPrice    = vh.etPrice.getText().toString();
             String link         = vh.etLink.getText().toString();
 
-            if (TextUtils.isEmpty(ivPost) && TextUtils.isEmpty(prodName) && TextUtils.isEmpty(prodPrice) && TextUtils.isEmpty(link)) {
+            if (TextUtils.isEmpty(postUrl) && TextUtils.isEmpty(prodName) && TextUtils.isEmpty(prodPrice) && TextUtils.isEmpty(link)) {
                 continue;
 
             }else{
-                if ((TextUtils.isEmpty(ivPost) || TextUtils.isEmpty(prodName) || TextUtils.isEmpty(prodPrice) || TextUtils.isEmpty(link))) {
+                if ((TextUtils.isEmpty(postUrl) || TextUtils.isEmpty(prodName) || TextUtils.isEmpty(prodPrice) || TextUtils.isEmpty(link))) {
                     ToastUtil.show("请在第" + (i + 1) + "个商品填写完整信息");
                     mLiveProdList.clear();
                     break;
@@ -253,8 +253,7 @@ public class LiveAddProdAdapter extends RefreshAdapter<LiveAddProdBean> {
                    break;
                }else{
                    // The price is stored after reformatting through StringUtil.format2.
-                   LiveProdUploadBean liveProdUploadBean = new LiveProdUploadBean(ivPost,prodName, StringUtil.format2(price),link);
-                   mLiveProdList.add(liveProdUploadBean);
+                   mLiveProdList.add(new LiveProdUploadBean(postUrl,prodName, StringUtil.format2(price),link));
                }
            }
         }
