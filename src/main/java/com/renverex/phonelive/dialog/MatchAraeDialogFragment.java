@@ -1,6 +1,5 @@
 package com.renverex.phonelive.dialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.renverex.phonelive.R;
 import com.renverex.phonelive.adapter.MatchChoiceAreaAdapter;
@@ -24,9 +22,7 @@ import java.util.List;
  */
 public class MatchAraeDialogFragment extends AbsDialogFragment1 {
 
-    private Dialog mLoading;
     private RecyclerView mLeftRecyclerView, mRightRecyclerView;
-    private TextView mTvAudio;
     private MatchChoiceAreaAdapter mLeftChoiceAreaAdapter, mRightChoiceAreaAdapter;
     private String mCity, mArea;
 
