@@ -116,7 +116,7 @@ public class MatchAraeDialogFragment extends AbsDialogFragment1 {
             if (item.getArea() == null) {
                 if (competitionAreaListener != null) {
                     mArea = mCity;
-                    competitionAreaListener.onVisibility(item, position, mArea);
+                    competitionAreaListener.onAreaChosen(item, position, mArea);
                     // Cleared after each report, so mArea holds a value only during the callback.
                     mArea = "";
                 }
@@ -136,7 +136,7 @@ public class MatchAraeDialogFragment extends AbsDialogFragment1 {
                 } else {
                     mArea = mCity + "-" + item.getFullname();
                 }
-                competitionAreaListener.onVisibility(item, position, mArea);
+                competitionAreaListener.onAreaChosen(item, position, mArea);
                 mArea = "";
             }
 
@@ -152,7 +152,7 @@ public class MatchAraeDialogFragment extends AbsDialogFragment1 {
      * Receives the tapped item, its position within its column, and the composed area string.
      */
     public interface OnCompetitionAreaListener {
-        void onVisibility(AreaListBean item, int position, String Area);
+        void onAreaChosen(AreaListBean item, int position, String area);
     }
 
 }
