@@ -142,11 +142,11 @@ public class AppConfig {
         SpUtil.getInstance().setStringValue("watermark", url);
     }
 
-    public List<CategoryBean> getmMatchCategory() {
+    public List<CategoryBean> getMatchCategory() {
         return mMatchCategory;
     }
 
-    public void setmMatchCategory(List<CategoryBean> mMatchCategory) {
+    public void setMatchCategory(List<CategoryBean> mMatchCategory) {
         this.mMatchCategory = mMatchCategory;
     }
 

@@ -1105,7 +1105,7 @@ public class LaunchGameActivity extends AbsActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VideoUploadEvent event) {
-        String s = event.getmResultVideoUrl();
+        String s = event.getResultVideoUrl();
         mLoading = DialogUitl.loadingDialog(mContext, "处理中...");
         mLoading.show();
         VideoUploadStrategy uploadStrategy = new VideoUploadQnImpl(AppConfig.getInstance().getConfig());

@@ -131,7 +131,7 @@ public class LauncherActivity extends AppCompatActivity {
                 // Arrays.toString joins the entries as "[a, b]", so each entry must itself be a
                 // JSON object string for this to parse as an array.
                 List<CategoryBean> list = JSON.parseArray(Arrays.toString(info), CategoryBean.class);
-                AppConfig.getInstance().setmMatchCategory(list);
+                AppConfig.getInstance().setMatchCategory(list);
             }
         });
     }

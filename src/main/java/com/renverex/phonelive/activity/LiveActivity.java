@@ -228,8 +228,8 @@ public abstract class LiveActivity extends AbsActivity {
         data.setTitle(String.format(WordUtil.getString(R.string.live_share_title), mAnchorName));
         data.setDes(WordUtil.getString(R.string.live_share_des));
         data.setImgUrl(mAnchorThumb);
-        data.setmThumb(mAnchorThumb);
-        data.setmId(mLiveUid);
+        data.setThumb(mAnchorThumb);
+        data.setId(mLiveUid);
         data.setWebUrl(url);
         if (mMobShareUtil == null) {
             mMobShareUtil = new MobShareUtil();

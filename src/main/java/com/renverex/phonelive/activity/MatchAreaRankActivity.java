@@ -334,10 +334,10 @@ public class MatchAreaRankActivity extends AbsActivity implements View.OnClickLi
         data.setTitle("哈喽，" + mVideoBean.title + "在乐演参加第二届《中国影视歌曲》歌手大赛广东赛区》比赛，快来为选手加油打气吧~！");
         data.setDes("by" + mVideoBean.title);
         data.setImgUrl(mVideoBean.video_thumb);//分享图
-        data.setmId(mVideoBean.getId());
-        data.setmThumb(mVideoBean.video_thumb);
+        data.setId(mVideoBean.getId());
+        data.setThumb(mVideoBean.video_thumb);
         data.setWebUrl("https://share.example/public/sharepage/video?videoid=" + mVideoBean.getId());
-        data.setmWxPath("pages/signWorksInfo/signWorksInfo?isshare=1&match_id=" + mMatchId + "&uid=" + mVideoBean.getUid() + "&video_id=" + mVideoBean.getId());
+        data.setWxPath("pages/signWorksInfo/signWorksInfo?isshare=1&match_id=" + mMatchId + "&uid=" + mVideoBean.getUid() + "&video_id=" + mVideoBean.getId());
         // Created on first share and reused afterwards.
         if (mMobShareUtil == null) {
             mMobShareUtil = new MobShareUtil();

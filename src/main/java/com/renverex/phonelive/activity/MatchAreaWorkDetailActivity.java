@@ -311,11 +311,11 @@ public class MatchAreaWorkDetailActivity extends AbsActivity {
 		data.setDes("选手：" + mMatchInfoBean.info.title);
 		if (mMatchInfoBean.headimg != null && mMatchInfoBean.headimg.length > 0) {
 			data.setImgUrl(mMatchInfoBean.headimg[0]);
-			data.setmThumb(mMatchInfoBean.headimg[0]);
+			data.setThumb(mMatchInfoBean.headimg[0]);
 		}
 		// The mini-program path carries the match, user and video ids so the shared page opens the
 		// same work.
-		data.setmWxPath("pages/signWorksInfo/signWorksInfo?isshare=1&match_id=" + mMatchId + "&uid=" + mUid + "&video_id=" + mVideoId);
+		data.setWxPath("pages/signWorksInfo/signWorksInfo?isshare=1&match_id=" + mMatchId + "&uid=" + mUid + "&video_id=" + mVideoId);
 		data.setWebUrl(configBean.getDownloadApkUrl());
 		LiveShareImageDialogFragment1 fragment = new LiveShareImageDialogFragment1();
 		Bundle bundle = new Bundle();

@@ -542,10 +542,10 @@ public class MatchDetailActivity extends AbsActivity implements View.OnClickList
         shareData.setTitle(mMatchDetailBean.match_name + "火热进行中，赛况激烈！速来为选手加油~！");
         shareData.setDes(mMatchDetailBean.match_works + "个参赛视频");
         shareData.setImgUrl(mMatchDetailBean.match_post);
-        shareData.setmThumb(mMatchDetailBean.match_post);
+        shareData.setThumb(mMatchDetailBean.match_post);
         Log.d("测试：--------", "mMatchDetailBean.match_post：" + mMatchDetailBean.match_post);
-        shareData.setmId(mMatchDetailBean.match_id);
-        shareData.setmWxPath("pages/EventDetailsPage/EventDetailsPage?isshare=1&match_id=" + mMatchDetailBean.match_id);
+        shareData.setId(mMatchDetailBean.match_id);
+        shareData.setWxPath("pages/EventDetailsPage/EventDetailsPage?isshare=1&match_id=" + mMatchDetailBean.match_id);
         shareData.setWebUrl("https://match-share.example/public/sharepage/match?match_id=" + mMatchDetailBean.match_id);
         if (mMobShareUtil == null) {
             mMobShareUtil = new MobShareUtil();

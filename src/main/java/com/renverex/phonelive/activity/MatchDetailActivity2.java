@@ -1112,17 +1112,17 @@ public class MatchDetailActivity2 extends AbsActivity implements OnItemClickList
         }
         shareData.setDes(mMatch.match_name_second);
         shareData.setImgUrl(mMatch.match_post);
-        shareData.setmThumb(mMatch.match_post);
-        shareData.setmId(mMatch.match_id);
+        shareData.setThumb(mMatch.match_post);
+        shareData.setId(mMatch.match_id);
         if (mMatch.work_type == 1 || mMatch.work_type == 2) {
             //从用户中获取mobile
             UserBean userBean = AppConfig.getInstance().getUserBean();
             if (userBean != null) {
-                shareData.setmWxPath("pages/EventDetailsPage/EventDetailsPage?isshare=1&match_id=" + mMatch.match_id + "&mobile=" + userBean.mobile);
+                shareData.setWxPath("pages/EventDetailsPage/EventDetailsPage?isshare=1&match_id=" + mMatch.match_id + "&mobile=" + userBean.mobile);
             }
         } else if (mMatch.work_type == 3) {
             //音频
-            shareData.setmWxPath("pages/audioWorksInfo/audioWorksInfo?&isshare=1&works_id=" + mMatch.match_id);
+            shareData.setWxPath("pages/audioWorksInfo/audioWorksInfo?&isshare=1&works_id=" + mMatch.match_id);
         }
         shareData.setWebUrl("https://share.example/public/sharepage/match?match_id=" + mMatch.match_id);
         LiveShareImageDialogFragment1 liveShareDialogFragment = new LiveShareImageDialogFragment1();

@@ -148,10 +148,10 @@ public class MyMatchsActivity extends AbsActivity implements View.OnClickListene
         shareData.setTitle("哈喽，" + myMatchBean.video_author.nickname + "在赛吧参加" + myMatchBean.getMatchName() + "》比赛，快来为选手加油打气吧~！");
         shareData.setDes("ta的排名是第" + myMatchBean.sort + "名");
         shareData.setImgUrl(myMatchBean.video_thumb);
-        shareData.setmId(myMatchBean.getId());
-        shareData.setmThumb(myMatchBean.video_thumb);
+        shareData.setId(myMatchBean.getId());
+        shareData.setThumb(myMatchBean.video_thumb);
         shareData.setWebUrl("https://share.example/public/sharepage/video?videoid=" +myMatchBean.getId());
-        shareData.setmWxPath("pages/indexVideo/indexVideo?isshare=1&video_id=" + myMatchBean.getId());
+        shareData.setWxPath("pages/indexVideo/indexVideo?isshare=1&video_id=" + myMatchBean.getId());
         // Created on first share and reused afterwards.
         if(mMobShareUtil == null){
             mMobShareUtil = new MobShareUtil();

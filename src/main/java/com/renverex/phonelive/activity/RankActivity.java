@@ -407,10 +407,10 @@ public class RankActivity extends AbsActivity implements View.OnClickListener{
                 "在星趣参加"+getIntent().getStringExtra("match_name")+"》比赛，快来为选手加油打气吧~！");
         shareData.setDes("by"+mVideoBean.user_info.nickname);
         shareData.setImgUrl(mVideoBean.video_thumb);
-        shareData.setmId(mVideoBean.getId());
-        shareData.setmThumb(mVideoBean.video_thumb);
+        shareData.setId(mVideoBean.getId());
+        shareData.setThumb(mVideoBean.video_thumb);
         shareData.setWebUrl("https://videoshare.example/public/sharepage/video?videoid=" + mVideoBean.getId());
-        shareData.setmWxPath("pages/indexVideo/indexVideo?isshare=1&video_id="+mVideoBean.getId());
+        shareData.setWxPath("pages/indexVideo/indexVideo?isshare=1&video_id="+mVideoBean.getId());
 
         // Created on first share and reused afterwards.
         if (mMobShareUtil == null) {

@@ -93,7 +93,7 @@ public class LiveShareImageDialogFragment extends  AbsDialogFragment {
         // INVISIBLE keeps the button's layout space but blocks taps until the code request
         // succeeds and the poster has its code image.
         tv_share.setVisibility(View.INVISIBLE);
-        HttpUtil.getWXCode(shareData.getmWxPath(), new HttpCallback() {
+        HttpUtil.getWXCode(shareData.getWxPath(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info, Data data) {
 
@@ -104,7 +104,7 @@ public class LiveShareImageDialogFragment extends  AbsDialogFragment {
 
                 // The poster is filled only on this success path. On any other outcome the button
                 // stays hidden.
-                ImgLoader.display(shareData.getmThumb(),iv_avatar);
+                ImgLoader.display(shareData.getThumb(),iv_avatar);
                 tv_title.setText(shareData.getTitle());
                 ImgLoader.display(data.getWxlink(),iv_code);
                 tv_share.setVisibility(View.VISIBLE);

@@ -1,8 +1,7 @@
 package com.renverex.phonelive.event;
 
 /**
- * Holds the result URLs of an upload. The accessors keep the field's m prefix in their names, for
- * example getmResultVideoUrl.
+ * Holds the result URLs of an upload.
  */
 public class VideoUploadEvent {
     private String mResultVideoUrl;
@@ -13,19 +12,19 @@ public class VideoUploadEvent {
         mResultImageUrl = resultImageUrl;
     }
 
-    public String getmResultVideoUrl() {
+    public String getResultVideoUrl() {
         return mResultVideoUrl;
     }
 
-    public void setmResultVideoUrl(String mResultVideoUrl) {
+    public void setResultVideoUrl(String mResultVideoUrl) {
         this.mResultVideoUrl = mResultVideoUrl;
     }
 
-    public String getmResultImageUrl() {
+    public String getResultImageUrl() {
         return mResultImageUrl;
     }
 
-    public void setmResultImageUrl(String mResultImageUrl) {
+    public void setResultImageUrl(String mResultImageUrl) {
         this.mResultImageUrl = mResultImageUrl;
     }
 }

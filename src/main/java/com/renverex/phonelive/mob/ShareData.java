@@ -56,27 +56,27 @@ public class ShareData implements Serializable {
         mWebUrl = webUrl;
     }
 
-    public String getmId() {
+    public String getId() {
         return mId;
     }
 
-    public void setmId(String id) {
+    public void setId(String id) {
         mId = id;
     }
 
-    public String getmThumb() {
+    public String getThumb() {
         return mThumb;
     }
 
-    public void setmThumb(String thumb) {
+    public void setThumb(String thumb) {
         mThumb = thumb;
     }
 
-    public String getmWxPath() {
+    public String getWxPath() {
         return mWxPath;
     }
 
-    public void setmWxPath(String wxPath) {
+    public void setWxPath(String wxPath) {
         mWxPath = wxPath;
     }
 }

@@ -83,8 +83,8 @@ public class UserHomeSharePresenter {
         data.setDes(TextUtils.isEmpty(u.signature) ? WordUtil.getString(R.string.share_home_des) : u.signature);
         String avatar = TextUtils.isEmpty(u.getAvatarThumb()) ? u.avatar : u.getAvatarThumb();
         data.setImgUrl(avatar);
-        data.setmThumb(avatar);
-        data.setmId(u.getId());
+        data.setThumb(avatar);
+        data.setId(u.getId());
         data.setWebUrl(HOME_PAGE_URL + u.getId());
         if (mMobShareUtil == null) {
             mMobShareUtil = new MobShareUtil();
