@@ -950,7 +950,7 @@ public class LaunchGameActivity extends AbsActivity implements View.OnClickListe
         // The slot must be recorded before the recorder opens. onEvent reads CURR_VIDEO when the
         // recorded file comes back, to decide which of the three slots receives it.
         CURR_VIDEO = index;
-        if (PermissionHelper.checkPermission2(this)) {
+        if (PermissionHelper.checkRecordPermission(this)) {
             return;
         }
         mProcessResultUtil.requestPermissions(

@@ -67,8 +67,8 @@ public class VideoAppFormActivity extends AbsActivity implements View.OnClickLis
                 break;
             case R.id.ivAdd:
 
-                // Returns without opening the recorder when checkPermission2 reports true.
-                if (PermissionHelper.checkPermission2(this)) {
+                // Returns without opening the recorder when checkRecordPermission reports true.
+                if (PermissionHelper.checkRecordPermission(this)) {
                     return;
                 }
                 // The recorder is opened with appForm=true, and only from the callback given to

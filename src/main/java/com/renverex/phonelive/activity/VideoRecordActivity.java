@@ -398,7 +398,7 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
     private void doClickDelete() {
         boolean result = mShortVideoRecorder.deleteLastSection();
         if (!result) {
-            ToastUtils.s(this, "回删视频段失败");
+            ToastUtils.show(this, "回删视频段失败");
         }
         // The recorder's last section is deleted first. The button groups are only touched when
         // recording has started and is paused. The onSectionDecreased callback updates the stacks
@@ -628,7 +628,7 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.s(VideoRecordActivity.this, "该视频段太短了");
+                ToastUtils.show(VideoRecordActivity.this, "该视频段太短了");
             }
         });
     }
@@ -852,7 +852,7 @@ public class VideoRecordActivity extends AbsActivity implements PLRecordStateLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.s(VideoRecordActivity.this, "拼接视频段失败: " + errorCode);
+                ToastUtils.show(VideoRecordActivity.this, "拼接视频段失败: " + errorCode);
                 mProcessingDialog.dismiss();
             }
         });

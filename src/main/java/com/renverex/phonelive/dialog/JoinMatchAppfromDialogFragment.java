@@ -450,7 +450,7 @@ public class JoinMatchAppfromDialogFragment extends AbsDialogFragment implements
         // One shared field records the target, so only the last tapped file field receives the
         // next picked image.
         curFileId = fileId;
-        if (PermissionHelper.checkPermission1(getActivity())) {
+        if (PermissionHelper.checkStoragePermission(getActivity())) {
             return;
         }
         mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, mPictureRunnable);

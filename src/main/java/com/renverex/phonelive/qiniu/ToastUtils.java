@@ -10,7 +10,7 @@ import com.renverex.phonelive.R;
  */
 public class ToastUtils {
 
-    public static void s(Context context, String msg) {
+    public static void show(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -18,6 +18,6 @@ public class ToastUtils {
      * 录制 SDK 报的错误码
      */
     public static void toastErrorCode(Context context, int errorCode) {
-        s(context, context.getString(R.string.video_record_error_code, errorCode));
+        show(context, context.getString(R.string.video_record_error_code, errorCode));
     }
 }

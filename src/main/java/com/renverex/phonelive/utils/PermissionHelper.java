@@ -19,7 +19,7 @@ public class PermissionHelper {
     /**
      * 读写存储
      */
-    public static boolean checkPermission1(Activity activity) {
+    public static boolean checkStoragePermission(Activity activity) {
         return check(activity, R.string.media_permission_storage_tip,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -28,7 +28,7 @@ public class PermissionHelper {
     /**
      * 读写存储、相机、录音（录视频）
      */
-    public static boolean checkPermission2(Activity activity) {
+    public static boolean checkRecordPermission(Activity activity) {
         return check(activity, R.string.media_permission_record_tip,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

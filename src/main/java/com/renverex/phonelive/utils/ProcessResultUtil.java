@@ -57,7 +57,7 @@ public class ProcessResultUtil {
      * 读写存储权限需要说明时弹框引导去设置页，返回 true；否则返回 false，由调用方去申请
      */
     public boolean checkPermission(Activity activity) {
-        return PermissionHelper.checkPermission1(activity);
+        return PermissionHelper.checkStoragePermission(activity);
     }
 
     /**
