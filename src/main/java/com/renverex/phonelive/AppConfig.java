@@ -613,7 +613,7 @@ public class AppConfig {
         // Fetches the ad config for the current city. On success it replaces the area code, config
         // and weight tiers, then starts both ad loads. A failure only logs and keeps the old
         // values.
-        HttpUtil.getAdSet(AppConfig.getInstance().getCity(), new HttpCallback() {
+        HttpUtil.getAdSet(getCity(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, Data data) {
                 Log.i("萝莉", "广告获取地区编码=" + data.getAreacode());
@@ -625,7 +625,7 @@ public class AppConfig {
                 // Arrays.toString joins each element's toString into "[e1, e2]". So parseArray
                 // only reads the weight tiers if every element prints as a JSON object.
                 adSetList = JSON.parseArray(Arrays.toString(adconfig.getWeight_set()), WeightSetBean.class);
-                Log.i("萝莉", "广告获取地区编码=" + String.valueOf(adconfig) + "权重列表=" + String.valueOf(adSetList));
+                Log.i("萝莉", "广告获取地区编码=" + adconfig + "权重列表=" + adSetList);
                 // 新闻广告
                 initNewsAD();
                 initVideoAD();
@@ -703,8 +703,7 @@ public class AppConfig {
                         Log.i("萝莉", "短视频广告数据长度=" + adVideoList.size());
                     } else {
 
-                        if (adSetList != null && adSetList.size() != 0
-                                && adSetList != null && adSetList.size() != 0) {
+                        if (adSetList != null && adSetList.size() != 0) {
                             if (videoWeightIndexes < adSetList.size() - 1) {
                                 videoWeightIndexes++;
                             } else {
