@@ -64,16 +64,16 @@ public class AddWatermarkUtil {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         //添加水印
                         try {
-                            VideoClipper  mClipper = new VideoClipper();
+                            VideoClipper clipper = new VideoClipper();
                             TextureRender.setWaterMarkPosition(10,20,240,80);
-                            mClipper.setInputVideoPath(filePath);
-                            VideoInfo.Watermark wartmark = new VideoInfo.Watermark();
-                            wartmark.setBitmapWatermark(resource);
-                            mClipper.setWatermark(wartmark);
-                            mClipper.setOutputVideoPath(videoToPath);
+                            clipper.setInputVideoPath(filePath);
+                            VideoInfo.Watermark watermark = new VideoInfo.Watermark();
+                            watermark.setBitmapWatermark(resource);
+                            clipper.setWatermark(watermark);
+                            clipper.setOutputVideoPath(videoToPath);
                             // The finish callback is posted to the UI thread because it dismisses
                             // the dialog and shows toasts.
-                            mClipper.setOnVideoCutFinishListener(() -> HttpUtils.runOnUiThread(new Runnable() {
+                            clipper.setOnVideoCutFinishListener(() -> HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //删除原文件
@@ -94,7 +94,7 @@ public class AddWatermarkUtil {
                             }));
                             // Clips from 0 to the source duration times 1000, the same span as the
                             // whole input.
-                            mClipper.clipVideo(0L,VideoUitls.getDuration(filePath)*1000L);
+                            clipper.clipVideo(0L,VideoUitls.getDuration(filePath)*1000L);
                         }catch (Exception e) {
                             Log.i("萝莉", "Exception="+e);
                             ToastUtil.show(R.string.video_download_failed);
@@ -122,7 +122,7 @@ public class AddWatermarkUtil {
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                        ImageWaterMask(resource,w);
+                                        imageWaterMask(resource,w);
                                     }
                                 });
                     }
@@ -134,7 +134,7 @@ public class AddWatermarkUtil {
     /**
      * 图片加水印
      */
-    private void ImageWaterMask(Bitmap src, Bitmap watermark) {
+    private void imageWaterMask(Bitmap src, Bitmap watermark) {
         int w = src.getWidth(); // 原图宽度
         int h = src.getHeight(); // 原图高度
 
@@ -150,32 +150,28 @@ public class AddWatermarkUtil {
         matrix.postScale(scaleWidth, scaleHeight);
 
         //加载原图
-        Bitmap src1 = Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
+        Bitmap scaledSrc = Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
 
         //加载水印
         int watermarkW = watermark.getWidth();
         int watermarkH = watermark.getHeight();
 
-        Matrix matrixs = new Matrix();
+        Matrix watermarkMatrix = new Matrix();
         // Enlarges the watermark by 1.5, so a 160x60 mark becomes 240x90. It is drawn 20 pixels
         // from the top-left corner.
-        matrixs.postScale(1.5f, 1.5f);
+        watermarkMatrix.postScale(1.5f, 1.5f);
 
-        Bitmap _watermark = Bitmap.createBitmap(watermark, 0, 0, watermarkW, watermarkH, matrixs, true);
+        Bitmap scaledWatermark = Bitmap.createBitmap(watermark, 0, 0, watermarkW, watermarkH, watermarkMatrix, true);
 
-        //获取水印Bitmap宽和高
-        int mark_w  = _watermark.getWidth();
-        int mark_h = _watermark.getHeight();
-
-        Bitmap newBitmap = Bitmap.createBitmap(src1.getWidth(), src1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap newBitmap = Bitmap.createBitmap(scaledSrc.getWidth(), scaledSrc.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(newBitmap);
 
         //将原图画到画布上
-        canvas.drawBitmap(src1, 0, 0, null);
+        canvas.drawBitmap(scaledSrc, 0, 0, null);
         //在图片的左上角画上水印,设置图片边距
         int paddingLeft = 20;
-        canvas.drawBitmap(_watermark,paddingLeft,20,null);
+        canvas.drawBitmap(scaledWatermark,paddingLeft,20,null);
 
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
@@ -278,8 +274,7 @@ public class AddWatermarkUtil {
             retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (StringUtil.isInt(duration)) {
-                long lon = Long.parseLong(duration);
-                VideoLocalUtil.saveVideoInfo(mContext, path, lon);
+                VideoLocalUtil.saveVideoInfo(mContext, path, Long.parseLong(duration));
             }
         } catch (Exception e) {
             e.printStackTrace();
