@@ -326,8 +326,8 @@ public class AppConfig {
         mUid = null;
         mToken = null;
         mLoginIM = false;
-        // 登出环信
-        ImMessageUtil.getInstance().logoutEMClient();
+        // 登出极光IM
+        ImMessageUtil.getInstance().logout();
         ImPushUtil.getInstance().logout();
         SpUtil.getInstance().clear();
 

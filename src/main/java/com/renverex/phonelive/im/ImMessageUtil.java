@@ -26,7 +26,7 @@ public class ImMessageUtil {
     /**
      * 登出IM
      */
-    public void logoutEMClient() {
+    public void logout() {
         JMessageClient.logout();
     }
 }
