@@ -67,7 +67,7 @@ public class UserHomeSharePresenter {
             return;
         }
         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", HOME_PAGE_URL + u.getId()));
-        ToastUtil.show(WordUtil.getString(R.string.copy_success));
+        ToastUtil.show(R.string.copy_success);
     }
 
     /**
