@@ -58,6 +58,8 @@ public class LiveGoodsTest extends AppTestBase {
         waitForCalls("getGoodsGroup", 2);
         assertEquals("办公", server.last("addGoodsGroup").get("content"));
         waitFor(() -> !input.isShowing());
+        // the groups loaded again, the first one's goods come again too
+        waitForCalls("getGoods", 2);
 
         goods.findViewById(R.id.rlGrouping).performClick();
         popup().getContentView().findViewById(R.id.tvAddGroup).performClick();

@@ -24,7 +24,10 @@ import static org.junit.Assert.assertTrue;
 public class UserHomeTest extends AppTestBase {
 
     private UserHomeActivity open() {
+        int profiles = server.calls("getFullInfo").size();
         UserHomeActivity home = start(UserHomeActivity.class, new Intent().putExtra("toUid", "2002"));
+        // 关注 shows before the profile comes too
+        waitForCalls("getFullInfo", profiles + 1);
         waitFor(() -> home.findViewById(R.id.tvSubscribe).getVisibility() == View.VISIBLE);
         return home;
     }

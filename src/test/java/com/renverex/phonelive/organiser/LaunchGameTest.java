@@ -39,8 +39,10 @@ public class LaunchGameTest extends AppTestBase {
         clickItem(root(drafts), 0);
         Intent intent = nextStarted(drafts);
         assertEquals("31", intent.getStringExtra("match_id"));
+        // the trailers of this opening, after those of an earlier one
+        int trailers = server.calls("getVideoNanoInfo").size();
         LaunchGameActivity form = start(LaunchGameActivity.class, intent);
-        waitForCalls("getVideoNanoInfo", 3);
+        waitForCalls("getVideoNanoInfo", trailers + 3);
         waitFor(() -> form.findViewById(R.id.rlVideo3).getVisibility() == View.VISIBLE);
         return form;
     }
