@@ -63,8 +63,9 @@ public class MatchEncourageFragment extends BaseFragment {
             @Override
             public RefreshAdapter<MatchInfoBean> getAdapter() {
                 // Created on first request and reused afterwards, so every call returns the same
-                // adapter.
-                if (mAreaEncourageAdapter == null) {
+                // adapter. A fragment the tabs dropped (they are built again after a vote) has no
+                // context left: its answer goes without an adapter.
+                if (mAreaEncourageAdapter == null && getContext() != null) {
                     mAreaEncourageAdapter = new MatchAreaEncourageAdapter(getContext());
                 }
                 return mAreaEncourageAdapter;

@@ -47,6 +47,8 @@ public class MyMatchsTest extends AppTestBase {
     public void dailyLoginTaskIsClaimed() throws Exception {
         MyMatchsActivity activity = open();
         waitFor(() -> "每日登录".equals(text(activity, R.id.tvLogin)) && "3票".equals(text(activity, R.id.tvFeeVote)));
+        // 每日登录 is the layout's own text: the tasks come in a request of their own
+        waitForCalls("TaskInMyVotes", 1);
         assertEquals("1.2万票", text(activity, R.id.tvMyVotes));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvLoginGet).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvViewGet).getVisibility());
